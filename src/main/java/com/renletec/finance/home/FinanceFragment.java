@@ -1,0 +1,190 @@
+package com.renletec.finance.home;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.load.b.b_2;
+import com.renletec.finance.R;
+import com.renletec.finance.home.adapter.FinanceAdapter;
+import com.renletec.finance.home.carnival.CarnivalActivity;
+import com.renletec.finance.home.carnival.PaysubmitBean;
+import com.renletec.finance.home.cell.BannerCell;
+import com.renletec.finance.home.cell.InvestCell;
+import com.renletec.finance.home.cell.NoticeCell;
+import com.renletec.finance.kit.base.RecyclerFragment;
+import com.renletec.finance.kit.callback.RequestGetCallBack;
+import com.ralledex.mk_view.d;
+import com.sunfusheng.marqueeview.MarqueeView;
+import com.youth.banner.Banner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.j;
+
+/**
+ * Home screen with a banner, a notice marquee and the investment list, all requested in load().
+ */
+public class FinanceFragment extends RecyclerFragment {
+    private MarqueeView mMarqueeView;
+    private ImageView mIconImageView;
+    private Banner mBanner;
+    private List<BannerCell.DataInvoker> mDataInvokers;
+
+    public FinanceFragment() {
+
+    }
+
+    public static FinanceFragment newInstance() {
+
+        Bundle args = new Bundle();
+
+        FinanceFragment fragment = new FinanceFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected com.ralledex.mk_view.b createRecyclerAdapter() {
+        // Every item is cast to InvestCell.DataInvoker. Its invest_id is passed under
+        // InvestLabActivity's key.
+        return new FinanceAdapter().setOnRecyclerViewListener(position -> {
+            Intent intent = new Intent(getActivity(), InvestLabActivity.class);
+            intent.putExtra(
+                    InvestLabActivity.EXT_INVEST_DETAIL_ID,
+                    ((InvestCell.DataInvoker) getRecyclerAdapter()
+                            .getItem(position)).invest_id);
+            getActivity().startActivity(intent);
+        });
+    }
+
+    @Override
+    protected com.ralledex.mk_view.a_2 getItemDecoration() {
+        return new com.ralledex.mk_view.a_2(getActivity(), com.ralledex.mk_utils.b.a(getActivity(), 8),
+                Color.parseColor("#00000000"), new d(0, 0));
+
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_finance;
+    }
+
+    @Override
+
+    protected void initView(View v) {
+        super.initView(v);
+        mIconImageView = (ImageView) v.findViewById(R.id.iconImageView);
+        mMarqueeView = (MarqueeView) v.findViewById(R.id.marqueeView);
+        mBanner = (Banner) v.findViewById(R.id.banner);
+        // 圆形指示器
+        mBanner.setBannerStyle(1);
+        mBanner.setOnBannerClickListener(position -> {
+            // banner 的位置从 1 开始
+            if (mDataInvokers != null) {
+                // Positions outside 1..size are ignored, and so are items with an empty img_link.
+                // For example, position 1 opens mDataInvokers.get(0).
+                if (position <= mDataInvokers.size() && position >= 1) {
+                    BannerCell.DataInvoker bean = mDataInvokers.get(position - 1);
+                    if (!TextUtils.isEmpty(bean.img_link))
+                        startActivity(new Intent(getActivity(), CarnivalActivity.class)
+                                .putExtra("ext_web_url", bean.img_link)
+                                .putExtra("ext_web_title", bean.title));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void load() {
+        getData("https://www.finance-app.example/app/invest_new/api/app_invest_ad.php", BannerCell.class,
+                new RequestGetCallBack<BannerCell>(this) {
+                    @Override
+                    public void applyData2Fragment(BannerCell cell) {
+                        // Kept so the banner click listener can look up items by position.
+                        mDataInvokers = cell.data;
+                        //处理数据只有一条时修改banner属性
+                        if (cell.data.size() == 1) {
+                            mBanner.isAutoPlay(false);
+                        }
+                        // img_url is a path appended to the icon host. urls and titles stay
+                        // index-aligned with mDataInvokers.
+                        List<String> urls = new ArrayList<String>();
+                        List<String> titles = new ArrayList<>();
+                        for (int i = 0; i < cell.data.size(); i++) {
+                            urls.add("http://icon.finance-app.example" + cell.data.get(i).img_url);
+                            titles.add(cell.data.get(i).title);
+                        }
+                        mBanner.setImages(urls);
+                        mBanner.setBannerTitleList(titles);
+                    }
+                });
+
+        mMarqueeView.a(
+                "");
+        // Cancels a marquee update still pending from an earlier load, so a stale list is not
+        // shown after a refresh.
+        mHandler.removeMessages(0);
+        getData("https://www.finance-app.example/app/invest_new/api/app_invest_notice.php", NoticeCell.class, new RequestGetCallBack<NoticeCell>(this) {
+            @Override
+            public void applyData2Fragment(NoticeCell cell) {
+                // The response can arrive after the fragment is detached. The icon is then
+                // skipped, but the marquee message is still posted.
+                if (getActivity() != null) {
+                    e_2.b(getActivity().getApplicationContext())
+                            .a(cell.image)
+                            .a(com.ralledex.mk_utils.b.a(getActivity(), 72),
+                                    com.ralledex.mk_utils.b.a(getActivity(), 32))
+                            .a(b_2.SOURCE).a(mIconImageView);
+                }
+                List<String> info = new ArrayList<>();
+                for (int i = 0; i < cell.data.size(); i++) {
+                    info.add(cell.data.get(i).textContent);
+                }
+                // The list is posted with what = 0 and a 1 s delay, so the removeMessages(0) in
+                // load() can cancel it.
+                Message msg = Message.obtain();
+                msg.obj = info;
+                msg.what = 0;
+                mHandler.sendMessageDelayed(msg, 1000);
+            }
+        });
+
+        getData("https://www.finance-app.example/app/invest_new/api/app_invest_list.php", InvestCell.class, new RequestGetCallBack<InvestCell>(this) {
+            @Override
+            public void applyData2Fragment(InvestCell cell) {
+                getRecyclerAdapter().addItems(cell.data);
+            }
+        });
+
+    }
+
+    /**
+     * The delayed message can outlive the screen, so the update is dropped once the activity is
+     * gone or finishing.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (getActivity() != null && !getActivity().isFinishing())
+                mMarqueeView.a((List<String>) msg.obj);
+        }
+    };
+
+    /**
+     * Runs on the main thread whenever a PaysubmitBean event is posted, and refreshes this screen.
+     */
+    @j(a = ThreadMode.MAIN)
+    public void onJoinEvent(PaysubmitBean bean) {
+        onRefresh();
+    }
+}

@@ -1,0 +1,18 @@
+package com.renletec.finance.home.cell;
+
+import android.support.annotation.Keep;
+
+import com.renletec.finance.kit.bean.Cell;
+
+import java.util.List;
+
+@Keep
+public class InvestDetailCell extends Cell {
+
+    public List<DataInvoker> data;
+
+    public static class DataInvoker {
+        public String name;
+        public String content;
+    }
+}

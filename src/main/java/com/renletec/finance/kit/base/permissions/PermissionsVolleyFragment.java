@@ -1,0 +1,133 @@
+package com.renletec.finance.kit.base.permissions;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import com.renletec.finance.kit.PermissionsChecker;
+import com.renletec.finance.kit.base.VolleyFragment;
+
+/**
+ * Same permission flow as PermissionsFragment, on top of VolleyFragment. A pending check is
+ * cleared after its outcome is reported.
+ */
+public abstract class PermissionsVolleyFragment extends VolleyFragment{
+    // RequestCode
+    private static final int PERMISSION_REQUEST_CODE = 0;
+    // 授权网址
+    private static final String PACKAGE_URL_SCHEME = "package:";
+
+    private PermissionsChecker mPermissionsChecker; // 权限检测器
+    private boolean isRequireCheck; // 是否需要系统权限检测
+    private IPermissions mIPermissions;
+    protected String[] mPermissions;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPermissionsChecker = new PermissionsChecker(getActivity());
+        // Until checkPermissions stores a callback, onResume returns immediately.
+        checkPermissionsEnable(false, null, null);// 重置权限状态
+    }
+
+    @SuppressWarnings("all")
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mIPermissions == null || mPermissions == null)   // 这个回调必须要存在
+            return;
+        // The state stays set, so deniedPermissions is called on every resume while permissions
+        // are missing.
+        if (isRequireCheck) {
+            if (mPermissionsChecker.lacksPermissions(mPermissions)) {
+                // 仍缺少权限
+                mIPermissions.deniedPermissions();
+            }
+        } else {
+            isRequireCheck = true;// 跳过本次检测，下次恢复时再检测
+        }
+    }
+
+    protected void checkPermissions(boolean isParentFragment, final String[] permissions, IPermissions iPermissions) {
+        checkPermissionsEnable(true, iPermissions, permissions);
+        // For isParentFragment, the result goes to the parent fragment's
+        // onRequestPermissionsResult, not this one.
+        if (mPermissionsChecker.lacksPermissions(permissions)) {
+            // 请求缺少的权限
+            if (isParentFragment)
+                getParentFragment().requestPermissions(permissions, PERMISSION_REQUEST_CODE);
+            else 
+                requestPermissions(permissions, PERMISSION_REQUEST_CODE);
+        } else {
+            if (mIPermissions == null || mPermissions == null)   // 空指针捕获
+                return;
+            mIPermissions.hasPermissions();// 有权限，不用申请，直接执行方法
+            checkPermissionsEnable(false, null, null);
+        }
+    }
+
+    // 权限开关
+    private void checkPermissionsEnable(boolean enable, IPermissions iPermissions, String[] permissions) {
+        isRequireCheck = enable;
+        mIPermissions = iPermissions;
+        mPermissions = permissions;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        boolean hasAllPermissionsGranted = true;
+        // If grantResults is empty, the flag stays true and the request counts as granted.
+        for (int grantResult : grantResults) {
+            if (grantResult == -1) { // PackageManager.PERMISSION_DENIED
+                hasAllPermissionsGranted = false;
+                break;
+            }
+        }
+        // Any request code other than PERMISSION_REQUEST_CODE shows the prompt, even with all
+        // results granted.
+        if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted) {
+            if (mIPermissions == null || mPermissions == null)   // 空指针捕获
+                return;
+            mIPermissions.grantedPermissions();
+            checkPermissionsEnable(false, null, null);
+        } else {
+            // 未获得全部权限，弹框提示
+            isRequireCheck = false;
+            // isRequireCheck false means the next resume only re-arms the check. A later resume,
+            // for example from settings, rechecks.
+            new android.support.v7.app.b.a_2(getActivity())
+                    .a("提示")
+                    .b("缺失权限!")
+                    .a(false)
+                    .b("取消", (dialog, which) -> {
+                        // Cancel reports denial and clears the state. Settings leaves it for
+                        // onResume.
+                        if (mIPermissions == null || mPermissions == null)
+                            return;
+                        mIPermissions.deniedPermissions();
+                        checkPermissionsEnable(false, null, null);
+                    })
+                    .a("设置", (dialog, which) -> startAppSettings(getActivity()))
+                    .c();
+        }
+    }
+
+    // 启动应用的设置
+    private void startAppSettings(Context context) {
+        // Builds "package:" plus the package name. If starting fails, denial is reported and the
+        // state cleared.
+        try {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse(PACKAGE_URL_SCHEME + context.getPackageName()));
+            context.startActivity(intent);
+        }catch (Exception e){
+            if (mIPermissions != null && mPermissions != null) {
+                mIPermissions.deniedPermissions();
+                checkPermissionsEnable(false, null, null);
+            }
+            e.printStackTrace();
+        }
+    }
+}

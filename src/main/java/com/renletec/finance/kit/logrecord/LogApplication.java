@@ -1,0 +1,56 @@
+package com.renletec.finance.kit.logrecord;
+
+import android.Manifest;
+import android.os.Environment;
+import android.support.multidex.MultiDexApplication;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.renletec.finance.kit.PermissionsChecker;
+import com.renletec.instalment.MKEventBusIndex;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
+public class LogApplication extends MultiDexApplication{
+
+    /**
+     * 500 * 1024 * 1024 = 524,288,000 bytes, which still fits in an int.
+     */
+    private int cacheSize100MegaBytes = 500*1024*1024;
+
+    static final String[] PERMISSIONS = new String[]{
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA,
+            Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_PHONE_STATE,
+    };
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PermissionsChecker mPermissionsChecker = new PermissionsChecker(this);
+        // The crash handler is set up only when the checker reports no missing permission in
+        // PERMISSIONS.
+        if(!mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+            CrashHandler crashHandler = CrashHandler.getInstance(this);
+            crashHandler.init();
+        }
+
+        GlideBuilder builder = new GlideBuilder(getApplicationContext());
+        String dir = Environment.getDownloadCacheDirectory().getPath();
+        builder.setDiskCache(new DiskLruCacheFactory(dir, cacheSize100MegaBytes));
+
+        // 默认情况下使用生成的MKEventBusIndex
+        try {
+            // installDefaultEventBus throws EventBusException if a default bus already exists;
+            // catching it keeps a repeat call from crashing startup.
+            EventBus.builder()
+                    .addIndex(new MKEventBusIndex())
+                    .installDefaultEventBus();
+        } catch (EventBusException e) {
+            e.printStackTrace();
+        }
+    }
+}

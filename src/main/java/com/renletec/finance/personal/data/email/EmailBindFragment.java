@@ -1,0 +1,28 @@
+package com.renletec.finance.personal.data.email;
+
+import android.os.Bundle;
+
+import com.renletec.finance.personal.data.BaseInfoModifyBean;
+import com.renletec.finance.sign.Register4Fragment;
+
+public class EmailBindFragment extends Register4Fragment {
+    public static EmailBindFragment newInstanceEmail() {
+        Bundle arg = new Bundle();
+        // Marks this as a non-registration use of Register4Fragment through "arg_is_register".
+        arg.putBoolean("arg_is_register", false);
+        EmailBindFragment fragment = new EmailBindFragment();
+        fragment.setArguments(arg);
+        return fragment;
+    }
+
+    @Override
+    protected String getToolBarTitle() {
+        return "绑定邮箱";
+    }
+
+    @Override
+    public void postCompleteEvent() {
+        // Creates a BaseInfoModifyBean, the event type that makes BaseInfoFragment refresh.
+        org.greenrobot.eventbus.c.a().d(new BaseInfoModifyBean());
+    }
+}
