@@ -10,9 +10,9 @@ public final class BuildConfig {
   public static final String FLAVOR = "beta";
   public static final int VERSION_CODE = 21;
   public static final String VERSION_NAME = "2.01";
-  // Field from product flavor: beta
-  public static final String HOST = "https://www.lender.example/";
-  public static final String IMAGE = "http://icon.lender.example";
+  // Field from product flavor: beta; the system properties point a run at another server
+  public static final String HOST = System.getProperty("renletec.host", "https://www.lender.example/");
+  public static final String IMAGE = System.getProperty("renletec.image", "http://icon.lender.example");
   public static final int LOGLEVEL = 6;
   public static final boolean FMAgent_Formal = true;
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.renletec.finance.home.FinanceFragment;
@@ -25,7 +25,7 @@ import com.renletec.finance.service.RemoteService;
 import com.renletec.finance.sign.PlatformBean;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Main screen. It hosts one fragment at a time, chosen from the bottom navigation bar, keeps
@@ -91,8 +91,8 @@ public class FinanceActivity extends BaseFragmentActivity {
     }
 
 
-    private BottomNavigationView.b
-            mOnNavigationItemSelectedListener = new BottomNavigationView.b() {
+    private BottomNavigationView.OnNavigationItemSelectedListener
+            mOnNavigationItemSelectedListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
@@ -153,13 +153,13 @@ public class FinanceActivity extends BaseFragmentActivity {
      * ThreadMode.MAIN delivers this on the UI thread, where showing the dialog fragment is
      * allowed.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(UpgradeBean bean) {
         n fm = getSupportFragmentManager();
         UpgradeFragment.newInstance(bean.cell).show(fm, "upgrade");
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlatformEvent(PlatformBean platformBean) {
         finish();
     }

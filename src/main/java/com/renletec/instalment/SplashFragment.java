@@ -1,5 +1,6 @@
 package com.renletec.instalment;
 
+import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class SplashFragment extends PermissionsVolleyFragment {
     public void load() {
         // Hidden again in success.
         mProgressContainer.setVisibility(View.VISIBLE);
-        getData("https://www.lender.example/app/index.php", AdsCell.class, new RequestGetCallBack<AdsCell>(this) {
+        getData(HttpConfigP.ADS, AdsCell.class, new RequestGetCallBack<AdsCell>(this) {
             @Override
             public void success(AdsCell adsCell) {
                 super.success(adsCell);
@@ -110,7 +111,7 @@ public class SplashFragment extends PermissionsVolleyFragment {
                 // keeps the image load from depending on this activity's lifecycle.
                 if (!TextUtils.isEmpty(adsCell.img_url) && getActivity() != null) {
                     Glide.with(getActivity().getApplication())
-                            .load("http://icon.lender.example" + adsCell.img_url)
+                            .load(HttpConfig.IMAGE + adsCell.img_url)
                             .a(1000)
                             .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .listener(new RequestListener<String, GlideDrawable>() {

@@ -59,10 +59,10 @@ import branevel.com.lmzx_android_sdk_v10.widget.sortlistview.PinyinComparator;
 import branevel.com.lmzx_android_sdk_v10.widget.sortlistview.PinyinHelper;
 import branevel.com.lmzx_android_sdk_v10.widget.sortlistview.SideBar;
 
-import okhttp3m.Call;
-import okhttp3m.Callback;
-import okhttp3m.Request;
-import okhttp3m.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * City picker for the social-security list (empty "insurance" extra) or the housing-fund list

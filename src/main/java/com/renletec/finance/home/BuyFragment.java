@@ -1,5 +1,7 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.HttpConfigP;
+import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -258,7 +260,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
                                             .setPwd(pwd)
                                             .setRepayment_id(repayment_id)
                                             .setSendlog_id(adapter.getSendlog_id());
-                            postData("https://www.invest-app.example/app/invest_new/api/invest_paysubmit.php",
+                            postData(HttpConfigF.RENLETEC_INVEST_PAYSUBMIT,
                                     builder.create(getActivity()),
                                     new RequestPostCallBack(BuyFragment.this) {
                                         @Override
@@ -342,7 +344,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
                             .show();
                 }
             }
-            postData("https://www.invest-app.example/app/invest_new/api/comm_profit.php",
+            postData(HttpConfigF.RENLETEC_COMM_PROFIT,
                     new ProfitEntity(getActivity(), getArguments().getInt(ARG_INVEST_ID),
                             Double.valueOf(yearProfit), adapter.getSendlog_id(), repayment_id),
                     ProfitCell.class, null, 1,
@@ -439,7 +441,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
             BuyCouponEntity buyEntity =
                     BuyCouponEntity.Builder(getActivity(),
                             getArguments().getInt(ARG_INVEST_ID));
-            getData("https://www.invest-app.example/app/invest_new/api/comm_coupon.php", buyEntity, BuyCouponCell.class,
+            getData(HttpConfigF.RENLETEC_COMM_COUPON, buyEntity, BuyCouponCell.class,
                     new RequestGetCallBack<BuyCouponCell>(this) {
                         @Override
                         public void applyData2Fragment(BuyCouponCell data) {
@@ -492,7 +494,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
         // Nulled so stale answers from a previous load cannot authorise a purchase while the new
         // requests are pending.
         mCanPayCell = null;
-        getData("https://www.invest-app.example/app/support/api/pay_answer.php",
+        getData(HttpConfigP.CAN_PAY,
                 new CanPayEntity(getActivity(), 4), CanPayEntity.CanPayCell.class,
                 new RequestGetCallBack<CanPayEntity.CanPayCell>(this) {
                     @Override
@@ -508,7 +510,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
                 });
 
         mPayPwdCheckCell = null;
-        getData("https://www.invest-app.example/app/person/api/cust_paypwd_check.php", PayPwdCheckCell.class,
+        getData(HttpConfigP.PAYPWD_CHECK, PayPwdCheckCell.class,
                 new RequestGetCallBack<PayPwdCheckCell>(this) {
                     @Override
                     public void applyData2Fragment(PayPwdCheckCell data) {

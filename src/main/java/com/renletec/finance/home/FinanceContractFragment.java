@@ -1,5 +1,6 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.HttpConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Keep;
@@ -33,9 +34,9 @@ public class FinanceContractFragment extends WebFragment {
         int invest_id = getArguments().getInt("arg_invest_id");
         String url = null;
         if (invest_id != -1){
-            url = "https://www.finance-app.example/support/view/app_contract.php";
+            url = HttpConfig.APP_CONTRACT;
         }else {
-            url = "https://www.finance-app.example/support/view/app_contract_static.php";
+            url = HttpConfig.APP_CONTRACT_STATIC;
         }
         return VolleyManager.addEntity(new Agreement(getActivity(),invest_id), url);
     }

@@ -1,5 +1,7 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.HttpConfigF;
+import com.renletec.finance.HttpConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -9,8 +11,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renletec.finance.R;
 import com.renletec.finance.home.adapter.FinanceAdapter;
 import com.renletec.finance.home.carnival.CarnivalActivity;
@@ -20,7 +22,8 @@ import com.renletec.finance.home.cell.InvestCell;
 import com.renletec.finance.home.cell.NoticeCell;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;
-import com.ralledex.mk_view.d;
+import com.ralledex.mk_utils.DensityUtil;
+import com.ralledex.mk_view.DividerPadding;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.youth.banner.Banner;
 
@@ -28,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home screen with a banner, a notice marquee and the investment list, all requested in load().
@@ -53,7 +56,7 @@ public class FinanceFragment extends RecyclerFragment {
     }
 
     @Override
-    protected com.ralledex.mk_view.b createRecyclerAdapter() {
+    protected com.ralledex.mk_view.BaseRecyclerAdapter createRecyclerAdapter() {
         // Every item is cast to InvestCell.DataInvoker. Its invest_id is passed under
         // InvestLabActivity's key.
         return new FinanceAdapter().setOnRecyclerViewListener(position -> {
@@ -67,9 +70,9 @@ public class FinanceFragment extends RecyclerFragment {
     }
 
     @Override
-    protected com.ralledex.mk_view.a_2 getItemDecoration() {
-        return new com.ralledex.mk_view.a_2(getActivity(), com.ralledex.mk_utils.b.a(getActivity(), 8),
-                Color.parseColor("#00000000"), new d(0, 0));
+    protected com.ralledex.mk_view.DividerItemDecoration getItemDecoration() {
+        return new com.ralledex.mk_view.DividerItemDecoration(getActivity(), DensityUtil.dp2px(getActivity(), 8),
+                Color.parseColor("#00000000"), new DividerPadding(0, 0));
 
     }
 
@@ -105,7 +108,7 @@ public class FinanceFragment extends RecyclerFragment {
 
     @Override
     public void load() {
-        getData("https://www.finance-app.example/app/invest_new/api/app_invest_ad.php", BannerCell.class,
+        getData(HttpConfigF.BANNER, BannerCell.class,
                 new RequestGetCallBack<BannerCell>(this) {
                     @Override
                     public void applyData2Fragment(BannerCell cell) {
@@ -120,7 +123,7 @@ public class FinanceFragment extends RecyclerFragment {
                         List<String> urls = new ArrayList<String>();
                         List<String> titles = new ArrayList<>();
                         for (int i = 0; i < cell.data.size(); i++) {
-                            urls.add("http://icon.finance-app.example" + cell.data.get(i).img_url);
+                            urls.add(HttpConfig.IMAGE + cell.data.get(i).img_url);
                             titles.add(cell.data.get(i).title);
                         }
                         mBanner.setImages(urls);
@@ -133,17 +136,17 @@ public class FinanceFragment extends RecyclerFragment {
         // Cancels a marquee update still pending from an earlier load, so a stale list is not
         // shown after a refresh.
         mHandler.removeMessages(0);
-        getData("https://www.finance-app.example/app/invest_new/api/app_invest_notice.php", NoticeCell.class, new RequestGetCallBack<NoticeCell>(this) {
+        getData(HttpConfigF.NOTICE, NoticeCell.class, new RequestGetCallBack<NoticeCell>(this) {
             @Override
             public void applyData2Fragment(NoticeCell cell) {
                 // The response can arrive after the fragment is detached. The icon is then
                 // skipped, but the marquee message is still posted.
                 if (getActivity() != null) {
-                    e_2.b(getActivity().getApplicationContext())
-                            .a(cell.image)
-                            .a(com.ralledex.mk_utils.b.a(getActivity(), 72),
-                                    com.ralledex.mk_utils.b.a(getActivity(), 32))
-                            .a(b_2.SOURCE).a(mIconImageView);
+                    Glide.with(getActivity().getApplicationContext())
+                            .load(cell.image)
+                            .override(DensityUtil.dp2px(getActivity(), 72),
+                                    DensityUtil.dp2px(getActivity(), 32))
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mIconImageView);
                 }
                 List<String> info = new ArrayList<>();
                 for (int i = 0; i < cell.data.size(); i++) {
@@ -158,7 +161,7 @@ public class FinanceFragment extends RecyclerFragment {
             }
         });
 
-        getData("https://www.finance-app.example/app/invest_new/api/app_invest_list.php", InvestCell.class, new RequestGetCallBack<InvestCell>(this) {
+        getData(HttpConfigF.INVEST, InvestCell.class, new RequestGetCallBack<InvestCell>(this) {
             @Override
             public void applyData2Fragment(InvestCell cell) {
                 getRecyclerAdapter().addItems(cell.data);
@@ -183,7 +186,7 @@ public class FinanceFragment extends RecyclerFragment {
     /**
      * Runs on the main thread whenever a PaysubmitBean event is posted, and refreshes this screen.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJoinEvent(PaysubmitBean bean) {
         onRefresh();
     }

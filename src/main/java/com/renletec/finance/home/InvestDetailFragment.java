@@ -1,5 +1,6 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.HttpConfigF;
 import android.os.Bundle;
 
 import com.renletec.finance.home.adapter.InvestDetailAdapter;
@@ -40,7 +41,7 @@ public class InvestDetailFragment extends RecyclerFragment {
     public void load() {
         // The request entity carries the investment id from the arguments. The returned rows are
         // appended to the adapter.
-        getData("https://www.finance-app.example/app/invest_new/api/app_invest_detailtext.php",new InvestLabEntity(getActivity(), getArguments().getInt(ARG_INVEST_ID)), InvestDetailCell.class, new RequestGetCallBack<InvestDetailCell>(this) {
+        getData(HttpConfigF.INVEST_DETAIL,new InvestLabEntity(getActivity(), getArguments().getInt(ARG_INVEST_ID)), InvestDetailCell.class, new RequestGetCallBack<InvestDetailCell>(this) {
             @Override
             public void applyData2Fragment(InvestDetailCell cell) {
                 getRecyclerAdapter().addItems(cell.data);
@@ -49,7 +50,7 @@ public class InvestDetailFragment extends RecyclerFragment {
     }
 
     @Override
-    protected com.ralledex.mk_view.b createRecyclerAdapter() {
+    protected com.ralledex.mk_view.BaseRecyclerAdapter createRecyclerAdapter() {
         return new InvestDetailAdapter();
     }
 }

@@ -1,5 +1,6 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -198,7 +199,7 @@ public class InvestLabFragment extends VolleyFragment {
     public void load() {
         // The reset runs before the request, so a failed load shows zeros rather than stale data.
         initDate();
-        getData("https://www.finance.example/app/invest_new/api/invest_detail.php", new InvestLabEntity(getActivity(), getArguments().getInt(ARG_INVEST_ID)), InvestLabCell.class, new RequestGetCallBack<InvestLabCell>(this) {
+        getData(HttpConfigF.INVEST_LAB, new InvestLabEntity(getActivity(), getArguments().getInt(ARG_INVEST_ID)), InvestLabCell.class, new RequestGetCallBack<InvestLabCell>(this) {
 
             @Override
             public void applyData2Fragment(InvestLabCell cell) {

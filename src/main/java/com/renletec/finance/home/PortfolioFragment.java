@@ -1,5 +1,6 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -71,7 +72,7 @@ public class PortfolioFragment extends RecyclerFragment {
 
     @Override
     public void load() {
-        getData("https://www.finance.example/app/invest_new/api/invest_portfolio.php", new InvestLabEntity(getActivity(), invest_id), PortfolioCell.class, new RequestGetCallBack<PortfolioCell>(this) {
+        getData(HttpConfigF.PORTFOLIO, new InvestLabEntity(getActivity(), invest_id), PortfolioCell.class, new RequestGetCallBack<PortfolioCell>(this) {
             @Override
             public void applyData2Fragment(PortfolioCell cell) {
                 // The items are appended to whatever the adapter already holds, not replacing it.

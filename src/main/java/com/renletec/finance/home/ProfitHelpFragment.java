@@ -1,5 +1,6 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.HttpConfigF;
 import android.os.Bundle;
 
 import com.renletec.finance.home.adapter.ProfitAdapter;
@@ -38,7 +39,7 @@ public class ProfitHelpFragment extends RecyclerFragment {
     public void load() {
         // The invest id is sent through InvestLabEntity, the same request entity the product
         // detail screen uses.
-        getData("https://www.finance.example/app/invest_new/api/invest_profittext.php", new InvestLabEntity(getActivity(), getArguments().getInt(PROFIT)), ProfitHelpCell.class, new RequestGetCallBack<ProfitHelpCell>(this) {
+        getData(HttpConfigF.PROFIT, new InvestLabEntity(getActivity(), getArguments().getInt(PROFIT)), ProfitHelpCell.class, new RequestGetCallBack<ProfitHelpCell>(this) {
             @Override
             public void applyData2Fragment(ProfitHelpCell cell) {
                 getRecyclerAdapter().addItems(cell.data);

@@ -1,5 +1,6 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.HttpConfigF;
 import android.os.Bundle;
 
 import com.renletec.finance.home.adapter.RateConditionAdapter;
@@ -37,7 +38,7 @@ public class RateConditionFragment extends RecyclerFragment {
     public void load() {
         // The request is built the same way as the detail screen's, differing only in the endpoint
         // and the response class.
-        getData("https://www.finance.example/app/invest_new/api/invest_ratecondition.php", new InvestLabEntity(getActivity(), getArguments().getInt(ARG_RATECONDITION)), RateConditionCell.class, new RequestGetCallBack<RateConditionCell>(this) {
+        getData(HttpConfigF.RATECONDITION, new InvestLabEntity(getActivity(), getArguments().getInt(ARG_RATECONDITION)), RateConditionCell.class, new RequestGetCallBack<RateConditionCell>(this) {
             @Override
             public void applyData2Fragment(RateConditionCell cell) {
                 getRecyclerAdapter().addItems(cell.data);

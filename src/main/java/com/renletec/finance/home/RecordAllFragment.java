@@ -1,5 +1,6 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.HttpConfigF;
 import android.os.Bundle;
 
 import com.renletec.finance.home.adapter.RecordAllAdapter;
@@ -37,7 +38,7 @@ public class RecordAllFragment extends RecyclerFragment {
     public void load() {
         // Fetches the investment records for the invest id, sent through the same entity as the
         // other product screens.
-        getData("https://www.finance.example/app/invest_new/api/invest_investlog.php", new InvestLabEntity(getActivity(), getArguments().getInt(RECORD)), RecordAllCell.class, new RequestGetCallBack<RecordAllCell>(this) {
+        getData(HttpConfigF.INVEST_LOG, new InvestLabEntity(getActivity(), getArguments().getInt(RECORD)), RecordAllCell.class, new RequestGetCallBack<RecordAllCell>(this) {
             @Override
             public void applyData2Fragment(RecordAllCell cell) {
                 getRecyclerAdapter().addItems(cell.data);

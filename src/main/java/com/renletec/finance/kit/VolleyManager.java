@@ -167,6 +167,7 @@ public class VolleyManager {
             }, error -> {
                 iMessage.dismissDialog(tip);
                 iMessage.toast("网络错误");
+                callBack.failure(error);
                 iMessage.unBaseLockView();
             });
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(45 * 1000, 0, 1.0f));

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renletec.finance.R;
-import com.ralledex.mk_view.RecyclerAdapter;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Shows two row kinds: title rows, which only separate groups, and menu entry rows built from
  * PersonalBean.
  */
-public class PersonalAdapter extends RecyclerAdapter {
+public class PersonalAdapter extends BaseRecyclerAdapter {
 
     private static final int TYPE_ITEM = 0;
 
@@ -33,7 +33,7 @@ public class PersonalAdapter extends RecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerAdapter.RecyclerHolder holder = null;
+        BaseRecyclerAdapter.BaseViewHolder holder = null;
         // Forces full width and content height, whatever the inflated layout declares.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -75,7 +75,7 @@ public class PersonalAdapter extends RecyclerAdapter {
         }
     }
 
-    class TitleRecyclerHolder extends RecyclerAdapter.RecyclerHolder {
+    class TitleRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
         public TitleRecyclerHolder(View titleView) {
             // Title rows use the two-flag constructor with both flags set to false. Entry rows use
@@ -84,7 +84,7 @@ public class PersonalAdapter extends RecyclerAdapter {
         }
     }
 
-    class ItemRecyclerHolder extends RecyclerAdapter.RecyclerHolder {
+    class ItemRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
         public ImageView iconImageView;
 

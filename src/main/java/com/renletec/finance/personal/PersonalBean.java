@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Keep;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.renletec.finance.R;
 import com.renletec.finance.home.coupon.CouponActivity;
 import com.renletec.finance.kit.bean.Cell;
@@ -32,13 +32,13 @@ public class PersonalBean {
      */
     public static final int USEABLE = 1;
 
-    @a_2(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     public int icon;
 
-    @a_2(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     public String key;
 
-    @a_2(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     public Intent intent;
 
     /**
@@ -46,10 +46,10 @@ public class PersonalBean {
      */
     public PersonalCell.InvokerData cell;
 
-    @a_2(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     public String title;
 
-    @a_2(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     public boolean login;
 
     /**
@@ -150,13 +150,13 @@ public class PersonalBean {
 
         public static class InvokerData {
 
-            @c(a = "mark")
+            @SerializedName("mark")
             public String describe;
 
-            @c(a = "status")
+            @SerializedName("status")
             public int usable;
 
-            @c(a = "color")
+            @SerializedName("color")
             public int progress;
         }
     }
@@ -164,7 +164,7 @@ public class PersonalBean {
     @Keep
     public static class PersonalEntity extends Entity {
 
-        @c(a = "type")
+        @SerializedName("type")
         public int platform;
 
         public PersonalEntity(Context c) {

@@ -1,5 +1,7 @@
 package com.renletec.finance.personal;
 
+import com.renletec.finance.HttpConfigP;
+import com.renletec.finance.HttpConfig;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,9 +33,9 @@ import com.renletec.finance.sign.LoginBean;
 import com.renletec.finance.sign.LogoutBean;
 import com.renletec.finance.sign.PlatformBean;
 import com.ralledex.mk_utils.ToastUtil;
-import com.ralledex.mk_view.DividerDecoration;
+import com.ralledex.mk_view.DividerItemDecoration;
 import com.ralledex.mk_view.DividerParams;
-import com.ralledex.mk_view.RecyclerAdapter;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,10 +72,10 @@ public class PersonalFragment extends RecyclerFragment {
     }
 
     @Override
-    protected DividerDecoration getItemDecoration() {
+    protected DividerItemDecoration getItemDecoration() {
         // build() puts title rows at positions 0 and 4, so entries sit at positions 1–3 and 5
         // onward.
-        return new DividerDecoration(getActivity(),
+        return new DividerItemDecoration(getActivity(),
                 LinearLayoutManager.VERTICAL,
                 Color.parseColor("#1F000000"),
                 new DividerParams(new int[][]{
@@ -87,7 +89,7 @@ public class PersonalFragment extends RecyclerFragment {
     }
 
     @Override
-    protected RecyclerAdapter createRecyclerAdapter() {
+    protected BaseRecyclerAdapter createRecyclerAdapter() {
         return new PersonalAdapter().
                 setOnRecyclerViewListener(position -> {
                             PersonalBean data = getRecyclerAdapter().getItem(position);
@@ -171,7 +173,7 @@ public class PersonalFragment extends RecyclerFragment {
     public void load() {
         // The menu is requested whether or not the user is logged in. Login state only decides
         // which entries can open.
-        getData("https://www.sample.example/app/V2.0/person/api/my_center.php", new PersonalBean.PersonalEntity(getActivity()),
+        getData(HttpConfigP.MY_CENTER, new PersonalBean.PersonalEntity(getActivity()),
                 PersonalBean.PersonalCell.class, new RequestGetCallBack<PersonalBean.PersonalCell>(this) {
                     @Override
                     public void applyData2Fragment(PersonalBean.PersonalCell cell) {
@@ -184,7 +186,7 @@ public class PersonalFragment extends RecyclerFragment {
             mLoginLayout.setVisibility(View.VISIBLE);
         } else {
             mLoginLayout.setVisibility(View.GONE);
-            getData("https://www.sample.example/app/V2.0/support/api/sample_get_baseinfo.php", UserInfoCell.class, new RequestGetCallBack<UserInfoCell>(this) {
+            getData(HttpConfigP.BASEINFO, UserInfoCell.class, new RequestGetCallBack<UserInfoCell>(this) {
                 @Override
                 public void applyData2Fragment(UserInfoCell cell) {
                     // An empty or null name is shown as "***".
@@ -207,7 +209,7 @@ public class PersonalFragment extends RecyclerFragment {
                                     into(mAvatarImageView);
                         } else {
                             Glide.with(getActivity().getApplicationContext())
-                                    .load("http://icon.sample.example" + cell.data.avatar)
+                                    .load(HttpConfig.IMAGE + cell.data.avatar)
                                     .c(R.drawable.ic_default_error)
                                     .b(R.drawable.ic_default_error)
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -1,5 +1,6 @@
 package com.renletec.finance.record;
 
+import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.renletec.finance.record.adapter.ReCastAdapter;
 import com.renletec.finance.record.cell.ReCastDataCell;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 账户
@@ -50,7 +51,7 @@ public class AccountFragment extends RecyclerFragment {
     }
 
     @Override
-    protected com.ralledex.mk_view.b createRecyclerAdapter() {
+    protected com.ralledex.mk_view.BaseRecyclerAdapter createRecyclerAdapter() {
         return new ReCastAdapter().setOnRecyclerViewButtonListener((view, position) -> {
             Intent intent = new Intent(getActivity(), BuyActivity.class);
             intent.putExtra("ext_is_re_cast", true);
@@ -66,7 +67,7 @@ public class AccountFragment extends RecyclerFragment {
         // Totals are reset to 0.00 before each request. They change again only when
         // applyData2Fragment runs, so a request that never delivers data leaves zeros on screen.
         errorData();
-        getData("https://www.finance-app.example/app/invest_new/api/app_cust_myinvest.php", ReCastDataCell.class, new RequestGetCallBack<ReCastDataCell>(this) {
+        getData(HttpConfigF.MYINVEST_NEW, ReCastDataCell.class, new RequestGetCallBack<ReCastDataCell>(this) {
             @Override
             public void applyData2Fragment(ReCastDataCell cell) {
                 // Server amounts are strings parsed with Double.valueOf, so a non-numeric value
@@ -87,7 +88,7 @@ public class AccountFragment extends RecyclerFragment {
     /**
      * Any PaysubmitBean event reloads the account. The bean's content is not read.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJoinEvent(PaysubmitBean bean) {
         onRefresh();
     }

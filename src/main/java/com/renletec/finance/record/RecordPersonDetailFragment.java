@@ -1,5 +1,6 @@
 package com.renletec.finance.record;
 
+import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -91,14 +92,14 @@ public class RecordPersonDetailFragment extends RecyclerFragment {
     }
 
     @Override
-    protected com.ralledex.mk_view.b createRecyclerAdapter() {
+    protected com.ralledex.mk_view.BaseRecyclerAdapter createRecyclerAdapter() {
         return new RecordPersonDetailAdapter();
     }
 
     @Override
     public void load() {
         // The detail request is keyed by invest_detail_id through InvestDetailEntity.
-        getData("https://www.finance-app.example/app/person/api/app_cust_myinvestdetail.php", new InvestDetailEntity(getActivity(), invest_detail_id), RecordPersonDetailCell.class, new RequestGetCallBack<RecordPersonDetailCell>(this) {
+        getData(HttpConfigF.RECORDPERSONDETAIL, new InvestDetailEntity(getActivity(), invest_detail_id), RecordPersonDetailCell.class, new RequestGetCallBack<RecordPersonDetailCell>(this) {
             @Override
             public void applyData2Fragment(RecordPersonDetailCell cell) {
                 // These values are shown exactly as the server sends them, with no number

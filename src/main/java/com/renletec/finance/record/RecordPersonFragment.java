@@ -1,5 +1,6 @@
 package com.renletec.finance.record;
 
+import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public class RecordPersonFragment extends RecyclerFragment {
 
 
     @Override
-    protected com.ralledex.mk_view.b createRecyclerAdapter() {
+    protected com.ralledex.mk_view.BaseRecyclerAdapter createRecyclerAdapter() {
         return new RecordPersonAdapter().setOnRecyclerViewListener(position -> {
             // The cast requires every adapter item to be a RecordPersonCell.DataInvoker.
             RecordPersonCell.DataInvoker deepCell = (RecordPersonCell.DataInvoker) getRecyclerAdapter().getItem(position);
@@ -57,7 +58,7 @@ public class RecordPersonFragment extends RecyclerFragment {
 
     @Override
     public void load() {
-        getData("https://www.finance-app.example/app/person/api/app_cust_myinvestlist.php", RecordPersonCell.class, new RequestGetCallBack<RecordPersonCell>(this) {
+        getData(HttpConfigF.RECORDPERSON, RecordPersonCell.class, new RequestGetCallBack<RecordPersonCell>(this) {
             @Override
             public void applyData2Fragment(RecordPersonCell cell) {
                 getRecyclerAdapter().addItems(cell.data);

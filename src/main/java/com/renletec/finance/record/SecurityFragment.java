@@ -1,5 +1,6 @@
 package com.renletec.finance.record;
 
+import com.renletec.finance.HttpConfig;
 import android.os.Bundle;
 
 import com.renletec.finance.kit.VolleyManager;
@@ -26,7 +27,7 @@ public class SecurityFragment extends WebFragment {
 
     @Override
     protected String createWebUrl() {
-      String   webUrl = "https://www.finance-app.example/app/support/api/app_security.php";
+      String   webUrl = HttpConfig.RENLETEC_SECURITY;
         // The page loads whatever URL VolleyManager.addEntity returns from this base address and
         // the current activity.
         return VolleyManager.addEntity(getActivity(),webUrl);

@@ -1,5 +1,6 @@
 package com.renletec.finance.service;
 
+import com.renletec.finance.HttpConfig;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,7 +18,7 @@ import com.renletec.finance.kit.logrecord.LogHelper;
 import com.renletec.finance.kit.upgrade.UpgradeBean;
 import com.renletec.finance.kit.upgrade.UpgradeCell;
 import com.renletec.finance.kit.upgrade.UpgradeEntity;
-import com.ralledex.mk_utils.AppUtil;
+import com.ralledex.mk_utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -77,19 +78,19 @@ public class RemoteService extends Service {
      * is non-null with a non-zero status.
      */
     public void checkUpgrade(Context context) {
-        int versionCode = AppUtil.getVersionCode(context);
+        int versionCode = AppUtils.getVersionCode(context);
 
         UpgradeEntity entity = new UpgradeEntity(context, versionCode);
 
         VolleyManager.getInstance(context).requestUpgrade(
-                "https://www.finance.example/app/support/api/version_newest.php",
+                HttpConfig.UPGRADE,
                 entity, UpgradeCell.class,
                 new UpgradeCallBack<UpgradeCell>() {
                     @Override
                     public void applyData2Fragment(UpgradeCell cell) {
                         if (cell != null) {
                             if (cell.status != 0) {
-                                EventBus.a().d(new UpgradeBean(cell));
+                                EventBus.getDefault().post(new UpgradeBean(cell));
                             }
                         }
                     }

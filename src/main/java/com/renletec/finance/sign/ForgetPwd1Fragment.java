@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class ForgetPwd1Fragment extends VolleyFragment {
                                 "1003", mobile);
                         // No timer is started here; ForgetPwd2Fragment starts one when its view is
                         // built.
-                        postData("https://www.finance.example/app/person/api/sms_send.php", entity,
+                        postData(HttpConfigS.SMS_SEND, entity,
                                 new RequestPostCallBack(ForgetPwd1Fragment.this) {
                                     @Override
                                     public void commitData2Fragment(Cell cell) {

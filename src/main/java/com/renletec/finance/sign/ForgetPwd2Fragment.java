@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -77,7 +78,7 @@ public class ForgetPwd2Fragment extends VolleyFragment {
             public void onClick(View v) {
                 SendSmsEntity entity = new SendSmsEntity.Mobile(getActivity(),
                         "1003", mobile);
-                postData("https://www.finance.example/app/person/api/sms_send.php", entity,
+                postData(HttpConfigS.SMS_SEND, entity,
                         new RequestPostCallBack(ForgetPwd2Fragment.this) {
                             @Override
                             public void commitData2Fragment(Cell cell) {
@@ -112,7 +113,7 @@ public class ForgetPwd2Fragment extends VolleyFragment {
             // After a verified code, Next goes straight to step three with no second request.
             if (!isTrue) {
                 ForgetPwdEntity.ForgetPwdStep1 entity = new ForgetPwdEntity.ForgetPwdStep1(getActivity(), mobile, sms);
-                postData("https://www.finance.example/app/support_new/api/password_find.php", entity,
+                postData(HttpConfigS.PASSWORD_FIND, entity,
                         new RequestPostCallBack(this) {
                             @Override
                             public void commitData2Fragment(Cell cell) {

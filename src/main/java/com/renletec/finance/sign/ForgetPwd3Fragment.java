@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -82,7 +83,7 @@ public class ForgetPwd3Fragment extends VolleyFragment {
             } else {
                 // Goes to the same endpoint as the code check and is told apart by step 2.
                 ForgetPwdEntity.ForgetPwdStep2 entity = new ForgetPwdEntity.ForgetPwdStep2(getActivity(), getArguments().getString(ARG_MOBILE), password);
-                postData("https://www.finance.example/app/support_new/api/password_find.php", entity,
+                postData(HttpConfigS.PASSWORD_FIND, entity,
                         new RequestPostCallBack(this) {
                             @Override
                             public void commitData2Fragment(Cell cell) {
@@ -90,7 +91,7 @@ public class ForgetPwd3Fragment extends VolleyFragment {
                                 ToastUtil.showToast(getActivity(), cell.message);
 
                                 // Tells the earlier steps of the flow to close.
-                                EventBus.a().d(new ForgetPwdBean(getActivity(), getArguments().getString(ARG_MOBILE)));
+                                EventBus.getDefault().post(new ForgetPwdBean(getActivity(), getArguments().getString(ARG_MOBILE)));
                                 finish();
                             }
                         });

@@ -3,7 +3,7 @@ package com.renletec.finance.sign;
 import android.content.Context;
 import android.support.annotation.Keep;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.renletec.finance.kit.bean.Entity;
 
 @Keep
@@ -15,7 +15,7 @@ public class ForgetPwdEntity extends Entity {
      */
     public int step;
 
-    @c(a = "phone")
+    @SerializedName("phone")
     public String mobile;
 
     public ForgetPwdEntity(Context mContext, int step, String mobile) {
@@ -26,7 +26,7 @@ public class ForgetPwdEntity extends Entity {
     @Keep
     public static class ForgetPwdStep1 extends ForgetPwdEntity {
 
-        @c(a = "code")
+        @SerializedName("code")
         public String sms;
 
         /**

@@ -2,7 +2,7 @@ package com.renletec.finance.sign;
 
 import android.support.annotation.Keep;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.renletec.finance.kit.bean.Cell;
 
 /**
@@ -14,7 +14,7 @@ public class LoginCell extends Cell {
 	public String safe_token;
 	public int user_type;
 
-	@c(a="exist_mark")
+	@SerializedName("exist_mark")
 	public int extra;
 
 }

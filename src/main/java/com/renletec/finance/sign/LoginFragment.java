@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -159,7 +160,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
             unLockView();
 
         } else {
-            postData("https://api.finance.example/app/support_new/api/login.php", new LoginEntity.LoginType1(getActivity(), mobile, password), LoginCell.class, "登录中", 1,
+            postData(HttpConfigS.LOGIN, new LoginEntity.LoginType1(getActivity(), mobile, password), LoginCell.class, "登录中", 1,
 
                     new RequestPostCallBack<LoginCell>(this) {
                         @Override

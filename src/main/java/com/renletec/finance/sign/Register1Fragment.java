@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class Register1Fragment extends VolleyFragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("提示:");
                     builder.setMessage("我们将发送验证码短信到这个号码:\n\n" + mobile);
-                    builder.setPositiveButton("好", (dialog, which) -> postData("https://finance.example/app/person/api/sms_send.php", new SendSmsEntity.Mobile
+                    builder.setPositiveButton("好", (dialog, which) -> postData(HttpConfigS.SMS_SEND, new SendSmsEntity.Mobile
                             (getActivity(), action, mobile),
                             Cell.class, "短信发送中...", Request.Method.POST, new RequestPostCallBack(this) {
                         @Override

@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -76,7 +77,7 @@ public class Register2Fragment extends VolleyFragment {
         // resending the SMS.
         final String mobile = getArguments().getString(ARG_MOBILE);
         mDescribeTextView.setText(String.format("输入收到的短信验证码\n\n+86 %1$s", mobile));
-        mRetrySmsTextView.setOnClickListener(v -> postData("https://finance.example/app/person/api/sms_send.php", new SendSmsEntity.Mobile
+        mRetrySmsTextView.setOnClickListener(v -> postData(HttpConfigS.SMS_SEND, new SendSmsEntity.Mobile
                 (getActivity(), "1001", mobile),
                 Cell.class, "发送中", Request.Method.POST, new RequestPostCallBack(this) {
             @Override
@@ -128,7 +129,7 @@ public class Register2Fragment extends VolleyFragment {
                 ToastUtil.showToast(getActivity(), "请输入验证码!");
                 unLockView();
             } else {
-                postData("https://finance.example/app/V2.0/support/api/user_regist.php", new RegisterEntity.RegisterStep1(getActivity(), mobile, sms, pwd),
+                postData(HttpConfigS.REGISTER, new RegisterEntity.RegisterStep1(getActivity(), mobile, sms, pwd),
                         RegisterCell.class, "短信验证中", Request.Method.POST, new RequestPostCallBack<RegisterCell>(this) {
                     @Override
                     public void commitData2Fragment(RegisterCell data) {

@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -135,7 +136,7 @@ public class Register3Fragment extends VolleyFragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("提示");
                     builder.setMessage("为了保障您的账户安全，基础信息提交后即不可修改,如需修改资料，请联系示例客服");
-                    builder.setPositiveButton("提交", (dialog, which) -> postData("https://www.finance.example/app/V2.0/support/api/user_regist.php",
+                    builder.setPositiveButton("提交", (dialog, which) -> postData(HttpConfigS.REGISTER,
                             new RegisterEntity.RegisterStep2(getActivity(), name, id), new RequestPostCallBack(this) {
                                 @Override
                                 public void commitData2Fragment(Cell cell) {

@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -84,7 +85,7 @@ public class Register4Fragment extends VolleyFragment {
                     builder.setTitle("提示").setMessage("发送验证邮件到您的邮箱");
                     // Sending the mail only shows the server message. Completion depends on the
                     // code typed into mAutoEditText.
-                    builder.setPositiveButton("发送", (dialog, which) -> postData("https://www.finance.example/app/V2.0/support/api/user_regist.php",
+                    builder.setPositiveButton("发送", (dialog, which) -> postData(HttpConfigS.REGISTER,
                             new RegisterEntity.RegisterStep3(getActivity(), email), new RequestPostCallBack(this) {
                                 @Override
                                 public void commitData2Fragment(Cell cell) {
@@ -140,7 +141,7 @@ public class Register4Fragment extends VolleyFragment {
             final String email = mEmailEditText.getText().toString().trim();
             final String code = mAutoEditText.getText().toString().trim();
             // Nothing is checked locally. An empty email or code is posted as is.
-            postData("https://www.finance.example/app/V2.0/support/api/user_regist.php", new RegisterEntity.RegisterStep4(getActivity(), email, code), new RequestPostCallBack(this) {
+            postData(HttpConfigS.REGISTER, new RegisterEntity.RegisterStep4(getActivity(), email, code), new RequestPostCallBack(this) {
                 @Override
                 public void commitData2Fragment(Cell cell) {
                     ToastUtil.showToast(getActivity(), cell.message);

@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfig;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -35,16 +36,16 @@ public class SignAuthFragment extends WebFragment {
         // Each item loads its own page in place and copies the item's title into the toolbar.
         // Returning true marks the click as handled.
         if (item.getItemId() == R.id.authorization1) {
-            setWebUrl(VolleyManager.addEntity(getActivity(), "https://www.lender.example/support/view/app_authorization.php"));
+            setWebUrl(VolleyManager.addEntity(getActivity(), HttpConfig.APP_AUTHORIZATION));
             setToolBarTitle(item.getTitle().toString());
             result = true;
         } else if (item.getItemId() == R.id.authorization2) {
-            setWebUrl(VolleyManager.addEntity(getActivity(), "https://www.lender.example/support/view/app_anrong_authorization.php"));
+            setWebUrl(VolleyManager.addEntity(getActivity(), HttpConfig.APP_ANRONG_AUTHORIZATION));
             setToolBarTitle(item.getTitle().toString());
             result = true;
 
         } else if (item.getItemId() == R.id.authorization3) {
-            setWebUrl(VolleyManager.addEntity(getActivity(), "https://www.lender.example/support/view/app_informing-book.php"));
+            setWebUrl(VolleyManager.addEntity(getActivity(), HttpConfig.APP_INFORMING));
             setToolBarTitle(item.getTitle().toString());
             result = true;
         } else {
@@ -58,6 +59,6 @@ public class SignAuthFragment extends WebFragment {
     protected String createWebUrl() {
         // The first page is the same one the authorization2 item loads, so picking that item first
         // shows no change.
-        return VolleyManager.addEntity(getActivity(), "https://www.lender.example/support/view/app_anrong_authorization.php");
+        return VolleyManager.addEntity(getActivity(), HttpConfig.APP_ANRONG_AUTHORIZATION);
     }
 }

@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfig;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -38,15 +39,15 @@ public class SignContractFragment extends WebFragment {
         // Each item loads its own agreement page through VolleyManager.addEntity and copies the
         // item's title into the toolbar.
         if (item.getItemId() == R.id.ic_menu_stage) {
-            setWebUrl(VolleyManager.addEntity(getActivity(), "https://www.lender.example/support/view/app_borrow-aggreement.php"));
+            setWebUrl(VolleyManager.addEntity(getActivity(), HttpConfig.APP_BORROW));
             setToolBarTitle(item.getTitle().toString());
             result = true;
         } else if (item.getItemId() == R.id.ic_menu_invest) {
-            setWebUrl(VolleyManager.addEntity(getActivity(), "https://www.lender.example/support/view/app_invest-aggreement.php"));
+            setWebUrl(VolleyManager.addEntity(getActivity(), HttpConfig.APP_INVEST));
             setToolBarTitle(item.getTitle().toString());
             result = true;
         } else if (item.getItemId() == R.id.ic_menu_privacy) {
-            setWebUrl(VolleyManager.addEntity(getActivity(), "https://www.lender.example/support/view/app_privacy-protection.php"));
+            setWebUrl(VolleyManager.addEntity(getActivity(), HttpConfig.APP_PRIVACY));
             setToolBarTitle(item.getTitle().toString());
             result = true;
         } else {
@@ -60,6 +61,6 @@ public class SignContractFragment extends WebFragment {
     protected String createWebUrl() {
         // The first page is the same one ic_menu_stage loads, so choosing that item first reloads
         // the same page.
-        return VolleyManager.addEntity(getActivity(), "https://www.lender.example/support/view/app_borrow-aggreement.php");
+        return VolleyManager.addEntity(getActivity(), HttpConfig.APP_BORROW);
     }
 }

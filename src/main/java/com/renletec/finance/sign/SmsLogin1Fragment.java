@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -103,7 +104,7 @@ public class SmsLogin1Fragment extends VolleyFragment {
                     new AlertDialog.Builder(getActivity())
                             .setTitle("提示:")
                             .setMessage("我们将发送验证码短信到这个号码:\n\n" + mobile)
-                            .setPositiveButton("好", (dialog1, which) -> postData("https://www.lender.example/app/person/api/sms_send.php",
+                            .setPositiveButton("好", (dialog1, which) -> postData(HttpConfigS.SMS_SEND,
                                     new SendSmsEntity.Mobile(getActivity(), "1002", mobile),
                                     new RequestPostCallBack(SmsLogin1Fragment.this) {
                                         @Override

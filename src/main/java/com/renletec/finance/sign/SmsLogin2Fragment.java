@@ -1,5 +1,6 @@
 package com.renletec.finance.sign;
 
+import com.renletec.finance.HttpConfigS;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -76,7 +77,7 @@ public class SmsLogin2Fragment extends VolleyFragment {
         // Retry resends with the same "1002" type and number. The timer restarts, bound to this
         // view, only after the server accepts the send.
         mRetrySmsTextView.setOnClickListener(v -> {
-            postData("https://www.lender.example/app/person/api/sms_send.php",
+            postData(HttpConfigS.SMS_SEND,
                     new SendSmsEntity.Mobile(getActivity(), "1002", mobile),
                     new RequestPostCallBack(SmsLogin2Fragment.this) {
                         @Override
@@ -108,7 +109,7 @@ public class SmsLogin2Fragment extends VolleyFragment {
             final String mobile = getArguments().getString(ARG_MOBILE);
             // The code is sent trimmed as typed, with no empty check at this point.
             final String sms = mSmsEditText.getText().toString().trim();
-            postData("https://www.lender.example/app/support_new/api/login.php",
+            postData(HttpConfigS.LOGIN,
                     new LoginEntity.LoginType2(getActivity(), mobile, sms),
                     LoginCell.class, "登录中", Request.Method.POST,
                     new RequestPostCallBack<LoginCell>(SmsLogin2Fragment.this) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.permissions.IPermissions;
 import com.renletec.finance.kit.config.ConfigureManager;
-import com.ralledex.mk_utils.AppUtil;
+import com.ralledex.mk_utils.AppUtils;
 import com.ralledex.mk_utils.ToastUtil;
 
 /**
@@ -54,7 +54,7 @@ public class WelcomeTabTwoFragment extends WelcomeTabOneFragment {
                         /**
                          * 记录第一次开机
                          */
-                        ConfigureManager.getInstance(getActivity()).setFirstBoot(AppUtil.getBootMarker(getActivity()));
+                        ConfigureManager.getInstance(getActivity()).setFirstBoot(AppUtils.getVersion(getActivity()));
 
                         // 发送消息
                         org.greenrobot.eventbus.EventBus.getDefault().post(new WelcomeBean());

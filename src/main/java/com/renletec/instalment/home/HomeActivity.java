@@ -6,7 +6,7 @@ import com.renletec.finance.home.carnival.AdsCell;
 import com.renletec.finance.kit.base.ToolBarFragmentActivity;
 import com.renletec.instalment.R;
 
-import txt.de.green.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class HomeActivity extends ToolBarFragmentActivity {
     public static final String EXT_ADSCELL = "ext_adscell";

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.renletec.finance.R;
 import com.renletec.finance.home.cell.InvestCell;
 import com.renletec.finance.kit.utils.TextUtils;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Items in beans must be InvestCell.DataInvoker, because onBindViewHolder casts them without a
  * check.
  */
-public class FinanceAdapter extends b {
+public class FinanceAdapter extends BaseRecyclerAdapter {
 	@Override
-	public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		View view_item = LayoutInflater.from(parent.getContext())
 		  .inflate(R.layout.finance_recycler_item, parent, false);
@@ -28,7 +28,7 @@ public class FinanceAdapter extends b {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		InvestCell.DataInvoker bean = (InvestCell.DataInvoker) beans.get(position);
 		ItemRecyclerHolder ih = (ItemRecyclerHolder) holder;
@@ -45,7 +45,7 @@ public class FinanceAdapter extends b {
 		}
 	}
 
-	class ItemRecyclerHolder extends b.a_2 {
+	class ItemRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder {
 		private TextView categoryTextView, rateTextView, dateTextView;
 
 		public ItemRecyclerHolder(View v) {

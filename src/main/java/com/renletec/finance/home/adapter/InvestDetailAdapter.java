@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import com.renletec.finance.R;
 import com.renletec.finance.home.cell.InvestDetailCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Each row shows a name and content pair. Items must be InvestDetailCell.DataInvoker, since
  * binding casts without a check.
  */
-public class InvestDetailAdapter extends b {
+public class InvestDetailAdapter extends BaseRecyclerAdapter {
 	@Override
-	public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		View view_item = LayoutInflater.from(parent.getContext())
 		  .inflate(R.layout.invest_detail_recycler_item, parent, false);
@@ -27,7 +27,7 @@ public class InvestDetailAdapter extends b {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		InvestDetailCell.DataInvoker d = (InvestDetailCell.DataInvoker) getItem(position);
 		ItemRecyclerHolder ih = (ItemRecyclerHolder) holder;
@@ -36,7 +36,7 @@ public class InvestDetailAdapter extends b {
 		ih.contentTextView.setText(d.content);
 	}
 
-	class ItemRecyclerHolder extends b.a_2 {
+	class ItemRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder {
 		private TextView nameTextView, contentTextView;
 
 		public ItemRecyclerHolder(View v) {

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.renletec.finance.R;
 import com.renletec.finance.home.cell.PortfolioCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Items must be PortfolioCell.DataInvoker, because onBindViewHolder casts them without a check.
  */
-public class PortfolioAdapter extends b {
+public class PortfolioAdapter extends BaseRecyclerAdapter {
 	@Override
-	public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		View view_item = LayoutInflater.from(parent.getContext())
 		  .inflate(R.layout.portfolio_recycler_item, parent, false);
@@ -27,7 +27,7 @@ public class PortfolioAdapter extends b {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		PortfolioCell.DataInvoker d = (PortfolioCell.DataInvoker) getItem(position);
 		ItemRecyclerHolder ih = (ItemRecyclerHolder) holder;
@@ -52,7 +52,7 @@ public class PortfolioAdapter extends b {
 		}
 	}
 
-	class ItemRecyclerHolder extends b.a_2 {
+	class ItemRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder {
 		private TextView cust_name, cust_loadname, borrow_title, borrow_money;
 
 		public ItemRecyclerHolder(View v) {

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import com.renletec.finance.R;
 import com.renletec.finance.home.cell.ProfitHelpCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Each row pairs a name with its content. Items must be ProfitHelpCell.DataInvoker, cast without a
  * check in onBindViewHolder.
  */
-public class ProfitAdapter extends b {
+public class ProfitAdapter extends BaseRecyclerAdapter {
 	@Override
-	public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		View view_item = LayoutInflater.from(parent.getContext())
 		  .inflate(R.layout.profit_recycler_item, parent, false);
@@ -27,7 +27,7 @@ public class ProfitAdapter extends b {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		ProfitHelpCell.DataInvoker d = (ProfitHelpCell.DataInvoker) getItem(position);
 		ItemRecyclerHolder ih = (ItemRecyclerHolder) holder;
@@ -36,7 +36,7 @@ public class ProfitAdapter extends b {
 		ih.content.setText(d.content);
 	}
 
-	class ItemRecyclerHolder extends b.a_2 {
+	class ItemRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder {
 		private TextView name, content;
 
 		public ItemRecyclerHolder(View v) {

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import com.renletec.finance.R;
 import com.renletec.finance.home.cell.RateConditionCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Each row shows a name, content and example. Items must be RateConditionCell.DataInvoker, cast
  * without a check.
  */
-public class RateConditionAdapter extends b {
+public class RateConditionAdapter extends BaseRecyclerAdapter {
 	@Override
-	public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		View view_item = LayoutInflater.from(parent.getContext())
 		  .inflate(R.layout.rate_condition_recycler_item, parent, false);
@@ -28,7 +28,7 @@ public class RateConditionAdapter extends b {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		RateConditionCell.DataInvoker d = (RateConditionCell.DataInvoker) getItem(position);
 		ItemRecyclerHolder ih = (ItemRecyclerHolder) holder;
@@ -39,7 +39,7 @@ public class RateConditionAdapter extends b {
 		ih.example.setText(d.example);
 	}
 
-	class ItemRecyclerHolder extends b.a_2 {
+	class ItemRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder {
 		private TextView name, content, example;
 
 		public ItemRecyclerHolder(View v) {

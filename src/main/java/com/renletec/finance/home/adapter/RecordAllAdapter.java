@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.renletec.finance.R;
 import com.renletec.finance.home.cell.RecordAllCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
-public class RecordAllAdapter extends b {
+public class RecordAllAdapter extends BaseRecyclerAdapter {
 	@Override
 	// 返回新的holder
-	public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		View view_item = LayoutInflater.from(parent.getContext())
 		  .inflate(R.layout.finance_record_recycler_item, parent, false);
@@ -25,7 +25,7 @@ public class RecordAllAdapter extends b {
 
 	@Override
 	// 获得数据
-	public void onBindViewHolder(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		// Items must be RecordAllCell.DataInvoker; the cast is unchecked.
 		RecordAllCell.DataInvoker d = (RecordAllCell.DataInvoker) getItem(position);
@@ -46,7 +46,7 @@ public class RecordAllAdapter extends b {
 		ih.invest_money.setText(d.invest_money);
 	}
 
-	class ItemRecyclerHolder extends b.a_2 {
+	class ItemRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder {
 		private TextView cust_name, cust_identity, invest_time, invest_money;
 
 		public ItemRecyclerHolder(View v) {

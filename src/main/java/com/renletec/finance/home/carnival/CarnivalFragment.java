@@ -1,5 +1,6 @@
 package com.renletec.finance.home.carnival;
 
+import com.renletec.finance.HttpConfigP;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -85,7 +86,7 @@ public class CarnivalFragment extends WebFragment {
         super.load();
         mCanPayCell = null;
         //获取可不可以支付
-        getData("https://www.pay-service.example/app/support/api/svc_pay_answer.php", new
+        getData(HttpConfigP.CAN_PAY, new
                 CanPayEntity(getActivity(), 4), CanPayEntity.CanPayCell.class, new
                 RequestGetCallBack<CanPayEntity.CanPayCell>(this) {
                     @Override
@@ -102,7 +103,7 @@ public class CarnivalFragment extends WebFragment {
                 });
         userhasPayPassword = -1;
         //检测支付密码
-        getData("https://www.pay-service.example/app/person/api/svc_cust_paypwd_check.php",
+        getData(HttpConfigP.PAYPWD_CHECK,
                 PayPwdCheckCell.class, new RequestGetCallBack<PayPwdCheckCell>(this) {
                     @Override
                     public void success(PayPwdCheckCell cell) {
@@ -249,7 +250,7 @@ public class CarnivalFragment extends WebFragment {
                         public void inputFinish(String payPassword) {
                             //如果支付密码不为空
                             if (payPassword != null) {
-                                postData("https://www.pay-service.example/app/support/api/svc_app_pay.php",
+                                postData(HttpConfigP.RENLETEC_APP_PAY,
                                         new PayEntity(getActivity(), merorderno, type,
                                                 payPassword),
                                         new RequestPostCallBack(CarnivalFragment.this) {

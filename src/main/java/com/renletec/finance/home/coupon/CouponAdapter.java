@@ -12,18 +12,18 @@ import android.widget.TextView;
 import com.renletec.finance.R;
 import com.renletec.finance.home.coupon.view.RotateTextView;
 import com.renletec.finance.kit.utils.TextUtils;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * A read-only coupon list. Styling follows itemsusable for the whole list, not a flag on each
  * item.
  */
-public class CouponAdapter extends b {
+public class CouponAdapter extends BaseRecyclerAdapter {
     private boolean itemsusable;
 
     @NonNull
     @Override
-    public RecyclerView.u onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view_item = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_recycler_item, parent, false);
         view_item.setLayoutParams(lp);
@@ -39,7 +39,7 @@ public class CouponAdapter extends b {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         CouponCell.DataInvoker d = (CouponCell.DataInvoker) getItem(position);
         ItemRecyclerHolder h = (ItemRecyclerHolder) holder;
@@ -66,7 +66,7 @@ public class CouponAdapter extends b {
         h.couponTextView.setText(TextUtils.setSpannable(d.coupon_money + CouponCell.extraUnits[d.coupon_type], 1));
     }
 
-    class ItemRecyclerHolder extends a_2 {
+    class ItemRecyclerHolder extends BaseViewHolder {
         private RotateTextView tagTextView;
         private TextView couponTextView;
         private TextView termTextView;

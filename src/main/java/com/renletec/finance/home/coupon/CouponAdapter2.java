@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.renletec.finance.R;
 import com.renletec.finance.home.coupon.view.RotateTextView;
 import com.renletec.finance.kit.utils.TextUtils;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * A selectable coupon list. At most one coupon is checked at a time. sendlog_id holds the checked
  * coupon's id, or 0 when none is checked.
  */
-public class CouponAdapter2 extends b {
+public class CouponAdapter2 extends BaseRecyclerAdapter {
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_TITLE = 1;
 
@@ -117,7 +117,7 @@ public class CouponAdapter2 extends b {
 
     @NonNull
     @Override
-    public RecyclerView.u onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view_item = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_recycler_item2, parent, false);
         view_item.setLayoutParams(lp);
@@ -125,7 +125,7 @@ public class CouponAdapter2 extends b {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         CouponCell.DataInvoker d = (CouponCell.DataInvoker) getItem(position);
         ItemRecyclerHolder h = (ItemRecyclerHolder) holder;
@@ -150,7 +150,7 @@ public class CouponAdapter2 extends b {
         h.checkBox.setChecked(array.get(position));
     }
 
-    class ItemRecyclerHolder extends a_2 {
+    class ItemRecyclerHolder extends BaseViewHolder {
 
         private CheckBox checkBox;
         private RotateTextView tagTextView;

@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renletec.finance.R;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Shows name and content pairs. Each bean must be a CouponDetailCell.DataInvoker.
  */
-public class CouponDetailAdapter extends b {
+public class CouponDetailAdapter extends BaseRecyclerAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.u onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view_item = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_detail_recycler_item, parent, false);
         view_item.setLayoutParams(lp);
@@ -26,7 +26,7 @@ public class CouponDetailAdapter extends b {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // Reads beans directly by position. The cast fails if the list holds another type.
         CouponDetailCell.DataInvoker bean = (CouponDetailCell.DataInvoker) beans.get(position);
@@ -36,7 +36,7 @@ public class CouponDetailAdapter extends b {
         h.contentTextView.setText(bean.content);
     }
 
-    class ItemRecyclerHolder extends a_2 {
+    class ItemRecyclerHolder extends BaseViewHolder {
 
         private TextView nameTextView;
         private TextView contentTextView;

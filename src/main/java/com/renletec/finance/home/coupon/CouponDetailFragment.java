@@ -1,5 +1,6 @@
 package com.renletec.finance.home.coupon;
 
+import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 
 import com.renletec.finance.kit.base.RecyclerFragment;
@@ -30,7 +31,7 @@ public class CouponDetailFragment extends RecyclerFragment{
     }
 
     @Override
-    protected com.ralledex.mk_view.b createRecyclerAdapter() {
+    protected com.ralledex.mk_view.BaseRecyclerAdapter createRecyclerAdapter() {
         return new CouponDetailAdapter();
     }
 
@@ -38,7 +39,7 @@ public class CouponDetailFragment extends RecyclerFragment{
     public void load() {
         // Sends the sendlog_id from the arguments, which is -1 when the activity got no id. The
         // response is parsed as CouponDetailCell.
-        getData("https://www.finance.example/app/person/api/cust_coupondetail.php",
+        getData(HttpConfigP.COUPON_DETAIL,
                 new CouponDetailEntity(getActivity(), getArguments().getInt(ARG_SENDLOG_ID)), CouponDetailCell.class, new RequestGetCallBack<CouponDetailCell>(this) {
                     @Override
                     public void applyData2Fragment(CouponDetailCell cell) {

@@ -1,5 +1,6 @@
 package com.renletec.finance.home.coupon;
 
+import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -7,8 +8,8 @@ import android.os.Bundle;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.base.viewpager.IViewPager;
 import com.renletec.finance.kit.callback.RequestGetCallBack;
-import com.ralledex.mk_view.a_2;
-import com.ralledex.mk_view.d;
+import com.ralledex.mk_view.DividerItemDecoration;
+import com.ralledex.mk_view.DividerPadding;
 
 public class CouponTabFragment extends RecyclerFragment {
 
@@ -28,9 +29,9 @@ public class CouponTabFragment extends RecyclerFragment {
     }
 
     @Override
-    protected a_2 getItemDecoration() {
-        return new a_2(getActivity(), 1, Color.parseColor("#00000000"),
-                new d(0, 0));
+    protected DividerItemDecoration getItemDecoration() {
+        return new DividerItemDecoration(getActivity(), 1, Color.parseColor("#00000000"),
+                new DividerPadding(0, 0));
     }
 
     @Override
@@ -53,7 +54,7 @@ public class CouponTabFragment extends RecyclerFragment {
         // The position argument doubles as the coupon type sent to the server, so positions start
         // at 1, not 0.
         int type = getArguments().getInt(ARG_POSITION);
-        getData("https://coupons.example/app/person/api/cust_couponlist.php", new CouponEntity(getActivity(), type), CouponCell.class, new RequestGetCallBack<CouponCell>(this) {
+        getData(HttpConfigP.COUPON, new CouponEntity(getActivity(), type), CouponCell.class, new RequestGetCallBack<CouponCell>(this) {
             @Override
             public void applyData2Fragment(CouponCell models) {
                 CouponAdapter adapter = (CouponAdapter) CouponTabFragment.this.getRecyclerAdapter();

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
         // The isRegistered check keeps this call from repeating for an instance that is already
         // registered.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -213,14 +213,14 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
         }
         if (mGetRequestNum > 0) {
             mLoadLock = false;
-            if (!mSwipeRefreshLayout.b()) {
+            if (!mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
             if (!mError) {
                 mErrorLayout.setVisibility(View.GONE);
             }
         } else if (mGetRequestNum == 0) {
-            if (mSwipeRefreshLayout.b()) {
+            if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             if (mError) {

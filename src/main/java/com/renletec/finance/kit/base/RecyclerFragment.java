@@ -54,7 +54,7 @@ public abstract class RecyclerFragment<T extends BaseRecyclerAdapter> extends Vo
         mSupportRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration decoration = getItemDecoration();
         if (decoration != null) {
-            mSupportRecyclerView.a(decoration);
+            mSupportRecyclerView.addItemDecoration(decoration);
         }
         mSupportRecyclerView.setLayoutManager(getLayoutManager());
         mSupportRecyclerView.setAdapter(mBaseRecyclerAdapter);

@@ -1,5 +1,6 @@
 package com.renletec.finance.kit.base;
 
+import com.renletec.finance.HttpConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,7 +33,7 @@ public abstract class WebFragment extends VolleyFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (!url.startsWith("http") && !url.startsWith("https")) {
-                url = "http://icon.app.example" + url;
+                url = HttpConfig.IMAGE + url;
             }
             if (url.endsWith(".jpg") || url.endsWith(".png")) {
                 DisplayMetrics dm = getResources().getDisplayMetrics();

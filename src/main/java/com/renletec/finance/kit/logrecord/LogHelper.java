@@ -1,5 +1,6 @@
 package com.renletec.finance.kit.logrecord;
 
+import com.renletec.finance.HttpConfig;
 import android.content.Context;
 import android.os.Build;
 
@@ -41,7 +42,7 @@ public class LogHelper {
         // Uploads only when the network is connected and there are fields to send; nothing is
         // queued for a later try.
         if(netState && entities.size() != 0){
-            VolleyManager.getInstance(context).uploadFile("https://www.log-host.example/app/support/api/app_log.php",new Entity(context), entities, Cell.class,null,null, new OkCallback() {
+            VolleyManager.getInstance(context).uploadFile(HttpConfig.UPLOAD_URL,new Entity(context), entities, Cell.class,null,null, new OkCallback() {
 
                 @Override
                 public void commitData2Fragment(Cell cell) {

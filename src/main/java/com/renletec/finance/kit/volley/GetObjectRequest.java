@@ -5,8 +5,8 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.b.a.f;
-import com.b.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -20,14 +20,14 @@ public class GetObjectRequest<T> extends Request<T> {
 
     private Type mClazz;
 
-    private f mGson;
+    private Gson mGson;
 
     public GetObjectRequest(String url, Type type, ResponseListener listener) {
         // The listener also acts as the error listener, which ResponseListener allows because it
         // extends both Volley interfaces.
         super(Method.GET, url, listener);
         this.mListener = listener;
-        this.mGson = (new g()).a().b();
+        this.mGson = new GsonBuilder().create();
         this.mClazz = type;
     }
 
@@ -37,7 +37,7 @@ public class GetObjectRequest<T> extends Request<T> {
             // The charset comes from the response headers.
             String json = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers));
-            T data = mGson.a(json, mClazz);
+            T data = mGson.fromJson(json, mClazz);
             return Response.success(data,
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {

@@ -6,8 +6,8 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.b.a.f;
-import com.b.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -23,14 +23,14 @@ public class PostObjectRequest<T> extends Request<T> {
 
     private Type mClazz;
 
-    private f mGson;
+    private Gson mGson;
 
     private ResponseListener mListener;
 
     public PostObjectRequest(String url, Map<String, String> params, Type type, ResponseListener listener) {
         super(Method.POST, url, listener);
         this.mListener = listener;
-        this.mGson = (new g()).a().b();
+        this.mGson = new GsonBuilder().create();
         this.mClazz = type;
         // POST results are never cached, unlike GetObjectRequest, which keeps Volley's default.
         setShouldCache(false);
@@ -44,7 +44,7 @@ public class PostObjectRequest<T> extends Request<T> {
                     HttpHeaderParser.parseCharset(response.headers));
             // The cache headers are still parsed below, but with caching off the entry is not
             // stored.
-            T data = mGson.a(json, mClazz);
+            T data = mGson.fromJson(json, mClazz);
             return Response.success(data,
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.renletec.finance.R;
 import com.renletec.finance.home.FormatUtils;
 import com.renletec.finance.personal.cell.RenletecBusinessRecordCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
-public class AccountOverageAdapter extends b
+public class AccountOverageAdapter extends BaseRecyclerAdapter
 {
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.account_overage_recycler_item, parent, false);
         // Replaces the params from inflation so each row fills the list width and takes its
@@ -26,7 +26,7 @@ public class AccountOverageAdapter extends b
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         super.onBindViewHolder(holder, position);
         MyHolder h = (MyHolder) holder;
@@ -43,7 +43,7 @@ public class AccountOverageAdapter extends b
         h.moneyTextView.setText(String.format(capital_type + "%.2f", bean.capital_money));
     }
 
-    class MyHolder extends b.a_2
+    class MyHolder extends BaseRecyclerAdapter.BaseViewHolder
     {
         private TextView contentTextView;
         private TextView balanceTextView;

@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.account;
 
+import com.renletec.finance.HttpConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,10 +10,10 @@ import com.renletec.finance.R;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;
 import com.renletec.finance.personal.cell.RenletecBusinessRecordCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists trading records under the current balance. The withdraw and recharge buttons open their
@@ -39,7 +40,7 @@ public class AccountOverageFragment extends RecyclerFragment
     }
 
     @Override
-    protected b createRecyclerAdapter()
+    protected BaseRecyclerAdapter createRecyclerAdapter()
     {
         return new AccountOverageAdapter();
     }
@@ -75,7 +76,7 @@ public class AccountOverageFragment extends RecyclerFragment
         // Reset before each request so a refresh does not keep showing the previous balance until
         // the response arrives.
         mBalanceTextView.setText("0.00");
-        getData("https://www.finance.example/app/person/api/trading_record.php", RenletecBusinessRecordCell.class, new RequestGetCallBack<RenletecBusinessRecordCell>(this)
+        getData(HttpConfig.RENLETEC_TRADING_RECORD, RenletecBusinessRecordCell.class, new RequestGetCallBack<RenletecBusinessRecordCell>(this)
         {
             @Override
             public void applyData2Fragment(RenletecBusinessRecordCell cell)
@@ -98,7 +99,7 @@ public class AccountOverageFragment extends RecyclerFragment
      * Runs on the main thread. Any posted CapitalChangesBean triggers a full reload, and the
      * event's fields are never read.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRechargeEvent(CapitalChangesBean bean)
     {
         onRefresh();

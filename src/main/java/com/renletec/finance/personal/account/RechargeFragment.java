@@ -1,5 +1,7 @@
 package com.renletec.finance.personal.account;
 
+import com.renletec.finance.HttpConfigP;
+import com.renletec.finance.HttpConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -188,7 +190,7 @@ public class RechargeFragment extends VolleyFragment {
                             // A null pin is handled like a cancelled popup and unlocks the button.
                             if (mpin != null) {
                                 PayActionEntity entity = PayActionEntity.Builder1(getActivity(), Double.valueOf(finalMoneyStr), mpin);
-                                postData("https://www.finance.example/app/V2.0/support/api/user_payaction.php", entity, new RequestPostCallBack(RechargeFragment.this) {
+                                postData(HttpConfigP.RENLETEC_USER_PAYACTION, entity, new RequestPostCallBack(RechargeFragment.this) {
                                     @Override
                                     public void commitData2Fragment(Cell cell) {
                                         // Bank name plus the card's last four digits, e.g. a card
@@ -232,7 +234,7 @@ public class RechargeFragment extends VolleyFragment {
         // waits for fresh data.
         mDataInvoker=null;
         mBankcardCell=null;
-        getData("https://www.finance.example/app/V2.0/person/api/userinfo_bank_list.php", new OperationEntity(getActivity(), 1), BankcardCell.class, new RequestGetCallBack<BankcardCell>(this) {
+        getData(HttpConfigP.RENLETEC_CUST_BANKCARD, new OperationEntity(getActivity(), 1), BankcardCell.class, new RequestGetCallBack<BankcardCell>(this) {
             @Override
             public void applyData2Fragment(BankcardCell bankcardCell) {
                 mBankcardCell = bankcardCell;
@@ -249,7 +251,7 @@ public class RechargeFragment extends VolleyFragment {
         });
 
 
-        getData("https://www.finance.example/app/support/api/limit_money.php", LimitMoneyCell.class, new RequestGetCallBack<LimitMoneyCell>(this) {
+        getData(HttpConfig.RENLETEC_LIMIT_MONEY, LimitMoneyCell.class, new RequestGetCallBack<LimitMoneyCell>(this) {
             @Override
             public void applyData2Fragment(LimitMoneyCell limitMoney) {
                 // The smaller of the two limits applies, e.g. 5000 left and 2000 per payment gives
@@ -261,7 +263,7 @@ public class RechargeFragment extends VolleyFragment {
 
         // Reset so the click check waits for this request.
         mCanPayCell=null;
-        getData("https://www.finance.example/app/support/api/pay_answer.php", new CanPayEntity(getActivity(), 2), CanPayEntity.CanPayCell.class, new RequestGetCallBack<CanPayEntity.CanPayCell>(this) {
+        getData(HttpConfigP.CAN_PAY, new CanPayEntity(getActivity(), 2), CanPayEntity.CanPayCell.class, new RequestGetCallBack<CanPayEntity.CanPayCell>(this) {
             @Override
             public void applyData2Fragment(CanPayEntity.CanPayCell CanPay) {
                 mCanPayCell = CanPay;
@@ -269,7 +271,7 @@ public class RechargeFragment extends VolleyFragment {
         });
 
         userhasPayPassword=-1;
-        getData("https://www.finance.example/app/person/api/cust_paypwd_check.php", PayPwdCheckCell.class, new RequestGetCallBack<PayPwdCheckCell>(this) {
+        getData(HttpConfigP.PAYPWD_CHECK, PayPwdCheckCell.class, new RequestGetCallBack<PayPwdCheckCell>(this) {
             @Override
             public void applyData2Fragment(PayPwdCheckCell payPwdCheckCell) {
                 userhasPayPassword = payPwdCheckCell.mark;

@@ -1,5 +1,7 @@
 package com.renletec.finance.personal.account;
 
+import com.renletec.finance.HttpConfigP;
+import com.renletec.finance.HttpConfig;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -217,7 +219,7 @@ public class WithDrawFragment extends VolleyFragment {
                                 if (pwd != null) {
                                     PayActionEntity entity = PayActionEntity.Builder2(getActivity(), Double.valueOf(finalMoneyStr), pwd);
                                     final String finalMoney = finalMoneyStr;
-                                    postData("https://www.app.example/app/V2.0/support/api/user_payaction.php", entity,
+                                    postData(HttpConfigP.RENLETEC_USER_PAYACTION, entity,
                                             new RequestPostCallBack(WithDrawFragment.this) {
 
                                                 @Override
@@ -290,7 +292,7 @@ public class WithDrawFragment extends VolleyFragment {
         // 初始化费率
         mConfigureCell = null;
         // Clearing first keeps the button blocked until a fresh config arrives.
-        getData("https://www.app.example/app/support/api/app_configure.php",
+        getData(HttpConfigP.CONFIGURE,
                 new ConfigureEntity(getActivity(), 1), ConfigureCell.class, new RequestGetCallBack<ConfigureCell>(this) {
                     @Override
                     public void success(ConfigureCell cell) {
@@ -307,7 +309,7 @@ public class WithDrawFragment extends VolleyFragment {
         // 初始化默认银行卡
         mDataInvoker = null;
         mBankcardCell = null;
-        getData("https://www.app.example/app/V2.0/person/api/userinfo_bank_list.php",
+        getData(HttpConfigP.RENLETEC_CUST_BANKCARD,
                 new OperationEntity(getActivity(), 1), BankcardCell.class, new RequestGetCallBack<BankcardCell>(this) {
 
                     @Override
@@ -343,7 +345,7 @@ public class WithDrawFragment extends VolleyFragment {
                             // The application context ties the image load to the app's lifetime
                             // rather than this fragment's.
                             Glide.with(mBankcardImageView.getContext().getApplicationContext())
-                                    .load("http://icon.app.example" + mDataInvoker.bank_image)
+                                    .load(HttpConfig.IMAGE + mDataInvoker.bank_image)
                                     .error(R.drawable.ic_default_error)
                                     .override(layout_width, layout_height)
                                     .into(mBankcardImageView);
@@ -353,7 +355,7 @@ public class WithDrawFragment extends VolleyFragment {
 
         // 余额
         fund_balance = -1;
-        getData("https://www.app.example/app/person/api/cust_money.php", new OperationEntity(getActivity(), 2), RenletecCustMoneyCell.class,
+        getData(HttpConfigP.RENLETEC_CUST_MONEY, new OperationEntity(getActivity(), 2), RenletecCustMoneyCell.class,
                 new RequestGetCallBack<RenletecCustMoneyCell>(this) {
                     @Override
                     public void applyData2Fragment(RenletecCustMoneyCell cell) {
@@ -364,7 +366,7 @@ public class WithDrawFragment extends VolleyFragment {
 
         // 是否能够提现
         mCanPayCell = null;
-        getData("https://www.app.example/app/support/api/pay_answer.php", new CanPayEntity(getActivity(), 3), CanPayEntity.CanPayCell.class,
+        getData(HttpConfigP.CAN_PAY, new CanPayEntity(getActivity(), 3), CanPayEntity.CanPayCell.class,
                 new RequestGetCallBack<CanPayEntity.CanPayCell>(this) {
                     @Override
                     public void applyData2Fragment(CanPayEntity.CanPayCell cell) {
@@ -380,7 +382,7 @@ public class WithDrawFragment extends VolleyFragment {
 
         // 是否设置支付密码
         userhasPayPassword = -1;
-        getData("https://www.app.example/app/person/api/cust_paypwd_check.php", PayPwdCheckCell.class, new RequestGetCallBack<PayPwdCheckCell>(this) {
+        getData(HttpConfigP.PAYPWD_CHECK, PayPwdCheckCell.class, new RequestGetCallBack<PayPwdCheckCell>(this) {
             @Override
             public void applyData2Fragment(PayPwdCheckCell cell) {
 

@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.bankcard;
 
+import com.renletec.finance.HttpConfig;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -57,11 +58,11 @@ public class BankCardAdapter extends BaseRecyclerAdapter {
         h.bankcardTextView.setText("**** **** **** " + bean.bc_bankcard);
         h.typeTextView.setText(bean.cust_name);
         Glide.b(h.iconImageView.getContext().getApplicationContext())
-                .load("http://icon.app.example" + bean.bank_image)
+                .load(HttpConfig.IMAGE + bean.bank_image)
                 .c(R.drawable.ic_default_error)
                 .a(layout_width, layout_height).into(h.iconImageView);
         Glide.b(h.bgImageView.getContext().getApplicationContext())
-                .load("http://icon.app.example" + bean.back_img)
+                .load(HttpConfig.IMAGE + bean.back_img)
                 .c(R.drawable.ic_default_error)
                 .a(layout_width * 2, layout_height * 2).into(h.bgImageView);
         // bank_color is a hex string without '#'. A null or malformed value makes parseColor

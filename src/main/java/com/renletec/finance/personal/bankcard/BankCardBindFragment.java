@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.bankcard;
 
+import com.renletec.finance.HttpConfigP;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -141,11 +142,11 @@ public class BankCardBindFragment extends VolleyFragment{
                     BindCardEntity entity = BindCardEntity.bind(getActivity(),
                             mCardEditText.getText().toString().trim(), mMobileEditText.getText().toString().trim());
 
-                    postData("https://www.app.example/app/V2.0/person/api/userinfo_bank.php", entity, new RequestPostCallBack(BankCardBindFragment.this) {
+                    postData(HttpConfigP.RENLETEC_CUST_BINDCARD, entity, new RequestPostCallBack(BankCardBindFragment.this) {
                         @Override
                         public void commitData2Fragment(Cell cell) {
                             ToastUtil.showToast(BankCardBindFragment.this.getActivity(), cell.message);
-                            EventBus.a().d(BindCardBean.bind());
+                            EventBus.getDefault().post(BindCardBean.bind());
                             BankCardBindFragment.this.finish();
                         }
                     });

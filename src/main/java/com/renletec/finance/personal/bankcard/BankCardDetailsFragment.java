@@ -1,5 +1,7 @@
 package com.renletec.finance.personal.bankcard;
 
+import com.renletec.finance.HttpConfigP;
+import com.renletec.finance.HttpConfig;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -98,7 +100,7 @@ public class BankCardDetailsFragment extends VolleyFragment {
         int layout_height = DensityUtil.dp2px(getActivity(), 56.0F);
         int layout_width = DensityUtil.dp2px(getActivity(), 56.0F);
         Glide.b(mIconImageView.getContext().getApplicationContext())
-                .load("http://icon.app.example" + card.bank_image)
+                .load(HttpConfig.IMAGE + card.bank_image)
                 .c(R.drawable.ic_default_error)
                 .a(layout_width, layout_height).into(mIconImageView);
     }
@@ -136,11 +138,11 @@ public class BankCardDetailsFragment extends VolleyFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the same endpoint as binding. The request built by BindCardEntity.unbind
                 // for this id is what makes it an unbind.
-                postData("https://www.app.example/app/V2.0/person/api/userinfo_bank.php", BindCardEntity.unbind(getActivity(), id), new RequestPostCallBack(BankCardDetailsFragment.this) {
+                postData(HttpConfigP.RENLETEC_CUST_BINDCARD, BindCardEntity.unbind(getActivity(), id), new RequestPostCallBack(BankCardDetailsFragment.this) {
                     @Override
                     public void commitData2Fragment(Cell cell) {
                         ToastUtil.showToast(BankCardDetailsFragment.this.getActivity(), cell.message);
-                        EventBus.a().d(BindCardBean.unbind());
+                        EventBus.getDefault().post(BindCardBean.unbind());
                         BankCardDetailsFragment.this.finish();
                     }
                 });

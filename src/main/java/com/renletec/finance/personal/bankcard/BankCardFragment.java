@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.bankcard;
 
+import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,8 +14,8 @@ import com.renletec.finance.kit.callback.RequestGetCallBack;
 import com.renletec.finance.personal.cell.OperationEntity;
 import com.renletec.finance.personal.user.UserInfoCell;
 import com.ralledex.mk_utils.ToastUtil;
-import com.ralledex.mk_view.RecyclerAdapter;
-import com.ralledex.mk_view.RecyclerItemDecoration;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
+import com.ralledex.mk_view.DividerItemDecoration;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -37,7 +38,7 @@ public class BankCardFragment extends RecyclerFragment {
     }
 
     @Override
-    protected RecyclerItemDecoration getItemDecoration() {
+    protected DividerItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -76,7 +77,7 @@ public class BankCardFragment extends RecyclerFragment {
     }
 
     @Override
-    protected RecyclerAdapter createRecyclerAdapter() {
+    protected BaseRecyclerAdapter createRecyclerAdapter() {
         return new BankCardAdapter(getActivity())
                 .setOnRecyclerViewListener((position) -> onBankCardClick(position));
     }
@@ -93,7 +94,7 @@ public class BankCardFragment extends RecyclerFragment {
         // Cleared before each request so that data from an earlier load cannot pass the checks in
         // onOptionsItemSelected.
         mBankcardCell = null;
-        getData("https://www.lender.example/app/V2.0/person/api/userinfo_bank_list.php", new OperationEntity(getActivity(), 1), BankcardCell.class, new RequestGetCallBack<BankcardCell>(this) {
+        getData(HttpConfigP.RENLETEC_CUST_BANKCARD, new OperationEntity(getActivity(), 1), BankcardCell.class, new RequestGetCallBack<BankcardCell>(this) {
             @Override
             public void applyData2Fragment(BankcardCell bankcardCell) {
                 mBankcardCell = bankcardCell;
@@ -105,7 +106,7 @@ public class BankCardFragment extends RecyclerFragment {
             }
         });
         mUserInfoCell = null;
-        getData("https://www.lender.example/app/V2.0/support/api/renletec_get_baseinfo.php", UserInfoCell.class, new RequestGetCallBack<UserInfoCell>(this) {
+        getData(HttpConfigP.BASEINFO, UserInfoCell.class, new RequestGetCallBack<UserInfoCell>(this) {
             @Override
             public void applyData2Fragment(UserInfoCell userInfoCell) {
                 mUserInfoCell = userInfoCell;

@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.bankcard;
 
+import com.renletec.finance.HttpConfig;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,14 +13,14 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.renletec.finance.R;
 import com.ralledex.mk_utils.DensityUtil;
-import com.ralledex.mk_view.RecyclerAdapter;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
-public class DepositBankAdapter extends RecyclerAdapter {
+public class DepositBankAdapter extends BaseRecyclerAdapter {
     public DepositBankAdapter(Context context) {
         // The 40dp icon size is converted to pixels once, for example 120 px at density 3.0. Glide
         // then resizes every icon to it.
-        layout_height = DensityUtil.dip2px(context, 40.0F);
-        layout_width = DensityUtil.dip2px(context, 40.0F);
+        layout_height = DensityUtil.dp2px(context, 40.0F);
+        layout_width = DensityUtil.dp2px(context, 40.0F);
     }
 
     private int layout_height, layout_width;
@@ -43,12 +44,12 @@ public class DepositBankAdapter extends RecyclerAdapter {
         // The application context ties the image load to the app lifecycle rather than the
         // screen's.
         Glide.with(myHolder.iconImageView.getContext().getApplicationContext())
-                .load("http://icon.lender.example" + bean.bank_image)
+                .load(HttpConfig.IMAGE + bean.bank_image)
                 .override(layout_width, layout_height)
                 .into(myHolder.iconImageView);
     }
 
-    class MyHolder extends BaseHolder {
+    class MyHolder extends BaseViewHolder {
         TextView bankNameTextView;
         ImageView iconImageView;
 

@@ -1,10 +1,11 @@
 package com.renletec.finance.personal.bankcard;
 
+import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;
-import com.ralledex.mk_view.RecyclerAdapter;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Shows the banks supported for binding. Rows cannot be clicked through to anything.
@@ -23,7 +24,7 @@ public class DepositBankFragment extends RecyclerFragment {
     }
 
     @Override
-    protected RecyclerAdapter createRecyclerAdapter() {
+    protected BaseRecyclerAdapter createRecyclerAdapter() {
         return new DepositBankAdapter(getActivity())
                 .setOnRecyclerViewListener((position) -> onDepositBankClick(position));
     }
@@ -36,7 +37,7 @@ public class DepositBankFragment extends RecyclerFragment {
     @Override
     public void load() {
         // Sends a BanksEntity (method "bank") and adds every returned entry as one row.
-        getData("https://www.lender.example/app/person/api/person_attribute.php", new BanksEntity(getActivity()), DepositBankCell.class, new RequestGetCallBack<DepositBankCell>(this) {
+        getData(HttpConfigP.PERSON_ATTRIBUTE_OLD, new BanksEntity(getActivity()), DepositBankCell.class, new RequestGetCallBack<DepositBankCell>(this) {
             @Override
             public void applyData2Fragment(DepositBankCell depositBankCell) {
                 getRecyclerAdapter().addItems(depositBankCell.data);

@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.contactus;
 
+import com.renletec.finance.HttpConfig;
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -107,7 +108,7 @@ public class ContactUsFragment extends PermissionsRecyclerFragment {
 
     @Override
     public void load() {
-        getData("https://www.company.example/app/support/api/company_info.php", RenletecCompanyInfoCell.class, new RequestGetCallBack<RenletecCompanyInfoCell>(this) {
+        getData(HttpConfig.RENLETEC_COMPANY_INFO, RenletecCompanyInfoCell.class, new RequestGetCallBack<RenletecCompanyInfoCell>(this) {
 
             @Override
             public void applyData2Fragment(RenletecCompanyInfoCell cell) {

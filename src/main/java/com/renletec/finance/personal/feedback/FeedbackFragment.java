@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.feedback;
 
+import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import com.renletec.finance.kit.bean.Cell;
 import com.renletec.finance.kit.callback.RequestPostCallBack;
 import com.renletec.finance.personal.cell.RenletecCustFeedbackEntity;
 
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 
 public class FeedbackFragment extends VolleyFragment {
 
@@ -112,12 +113,12 @@ public class FeedbackFragment extends VolleyFragment {
     private void sendFeedBack() {
         // Content is trimmed before posting, so leading and trailing whitespace is never sent.
         RenletecCustFeedbackEntity entity = new RenletecCustFeedbackEntity(getActivity(), mContentEditText.getText().toString().trim());
-        postData("https://www.finance-app.example/app/person/api/cust_feedback.php", entity, new RequestPostCallBack(this) {
+        postData(HttpConfigP.RENLETEC_CUST_FEEDBACK, entity, new RequestPostCallBack(this) {
             @Override
             public void commitData2Fragment(Cell cell) {
                 // The dialog body is the server's cell.message, and its button listener calls
                 // finish().
-                b.a_2 builder = new b.a_2(getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.a("提示");
                 builder.b(cell.message);
                 builder.a("确定", (dialogInterface, which) -> finish());

@@ -11,7 +11,7 @@ import com.renletec.finance.R;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.ralledex.mk_utils.ToastUtil;
 import com.ralledex.mk_view.BaseRecyclerAdapter;
-import com.ralledex.mk_view.RecyclerItemDecoration;
+import com.ralledex.mk_view.DividerItemDecoration;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -70,7 +70,7 @@ public class ShareFragment extends RecyclerFragment {
     }
 
     @Override
-    protected RecyclerItemDecoration getItemDecoration() {
+    protected DividerItemDecoration getItemDecoration() {
         return new GridItemDecoration(getContext(), 1);
     }
 

@@ -1,5 +1,7 @@
 package com.renletec.finance.personal.user;
 
+import com.renletec.finance.HttpConfigP;
+import com.renletec.finance.HttpConfig;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.permissions.IPermissions;
 import com.renletec.finance.kit.base.permissions.PermissionsVolleyFragment;
@@ -181,7 +183,7 @@ public class UserFragment extends PermissionsVolleyFragment {
         // Cleared first so row clicks are ignored until fresh data arrives; a failed load leaves
         // every row inactive.
         mUserInfoCell = null;
-        getData("https://www.finance.example/app/V2.0/support/api/get_baseinfo.php", UserInfoCell.class, new RequestGetCallBack<UserInfoCell>(this) {
+        getData(HttpConfigP.BASEINFO, UserInfoCell.class, new RequestGetCallBack<UserInfoCell>(this) {
             @Override
             public void applyData2Fragment(UserInfoCell cell) {
                 // The response can arrive after the activity has gone away, so views are left
@@ -201,18 +203,18 @@ public class UserFragment extends PermissionsVolleyFragment {
                     mIconImageView.setVisibility(View.VISIBLE);
                     if (UserFragment.this.getActivity() != null && UserFragment.this.getActivity().getApplication() != null) {
                         if (TextUtils.isEmpty(cell.data.avatar)) {
-                            e_2.b(mIconImageView.getContext().getApplicationContext())
-                                    .a(R.drawable.ic_default_error)
-                                    .a(DensityUtil.dp2px(UserFragment.this.getActivity(), 56.0F), DensityUtil.dp2px(UserFragment.this.getActivity(), 72.0F))
-                                    .a(mIconImageView);
+                            Glide.with(mIconImageView.getContext().getApplicationContext())
+                                    .load(R.drawable.ic_default_error)
+                                    .override(DensityUtil.dp2px(UserFragment.this.getActivity(), 56.0F), DensityUtil.dp2px(UserFragment.this.getActivity(), 72.0F))
+                                    .into(mIconImageView);
                         } else {
                             // The avatar field holds a path that is appended to the icon host.
-                            e_2.b(mIconImageView.getContext().getApplicationContext())
-                                    .a("http://icon.finance.example" + cell.data.avatar)
-                                    .c(R.drawable.ic_default_error)
-                                    .b(R.drawable.ic_default_error)
-                                    .a(DensityUtil.dp2px(UserFragment.this.getActivity(), 56.0F), DensityUtil.dp2px(UserFragment.this.getActivity(), 72.0F))
-                                    .a(mIconImageView);
+                            Glide.with(mIconImageView.getContext().getApplicationContext())
+                                    .load(HttpConfig.IMAGE + cell.data.avatar)
+                                    .placeholder(R.drawable.ic_default_error)
+                                    .error(R.drawable.ic_default_error)
+                                    .override(DensityUtil.dp2px(UserFragment.this.getActivity(), 56.0F), DensityUtil.dp2px(UserFragment.this.getActivity(), 72.0F))
+                                    .into(mIconImageView);
                         }
                     }
                 }
@@ -279,7 +281,7 @@ public class UserFragment extends PermissionsVolleyFragment {
             try {
                 AvatarHelper fileHelper = new AvatarHelper();
                 List<UploadFileEntity> entities = fileHelper.build(getActivity(), profilePath);
-                postFile("https://www.finance.example/app/comm/headpic_upload.php", entities, Cell.class, "上传头像中", new OkCallback(this) {
+                postFile(HttpConfig.HEADPIC_UPLOAD, entities, Cell.class, "上传头像中", new OkCallback(this) {
                     @Override
                     public void commitData2Fragment(Cell cell) {
                         // Posts BaseInfoModifyBean, then queues message 0 so onRefresh runs again
@@ -309,7 +311,7 @@ public class UserFragment extends PermissionsVolleyFragment {
         builder.setTitle("提示");
         // On success the stored token is set to "", LogoutBean carries the saved login mobile, and
         // this screen is replaced by LoginActivity.
-        builder.setPositiveButton("确认", (dialog, which) -> postData("https://www.finance.example/app/support/api/loginout.php", new Entity(getActivity()), new RequestPostCallBack<Cell>(this) {
+        builder.setPositiveButton("确认", (dialog, which) -> postData(HttpConfig.LOGOUT, new Entity(getActivity()), new RequestPostCallBack<Cell>(this) {
             @Override
             public void commitData2Fragment(Cell cell) {
                 ToastUtil.showToast(UserFragment.this.getContext(), cell.message);

@@ -2,7 +2,7 @@ package com.renletec.finance.personal.user;
 
 import android.support.annotation.Keep;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.renletec.finance.kit.bean.Cell;
 
 @Keep
@@ -18,7 +18,7 @@ public class UserInfoCell extends Cell {
          */
         public int sex;
         public String name;
-        @c(a = "phone")
+        @SerializedName("phone")
         public String mobile;
         public String email;
         public String back_url;

@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.version;
 
+import com.renletec.finance.HttpConfig;
 import android.support.v4.app.FragmentManager;
 
 import com.renletec.finance.kit.base.RecyclerFragment;
@@ -7,7 +8,7 @@ import com.renletec.finance.kit.callback.RequestGetCallBack;
 import com.renletec.finance.kit.upgrade.UpgradeCell;
 import com.renletec.finance.kit.upgrade.UpgradeEntity;
 import com.renletec.finance.kit.upgrade.UpgradeFragment;
-import com.ralledex.mk_utils.AppInfoUtil;
+import com.ralledex.mk_utils.AppUtils;
 import com.ralledex.mk_utils.ToastUtil;
 import com.ralledex.mk_view.BaseRecyclerAdapter;
 
@@ -49,14 +50,14 @@ public class VersionFragment extends RecyclerFragment {
         // Cleared before each request so a failed reload cannot leave an old reply behind for the
         // click handler.
         mUpgradeCell = null;
-        getData("https://www.finance.example/app/support/api/version_newest.php",
-                new UpgradeEntity(getActivity(), AppInfoUtil.getVersionCode(getActivity())),
+        getData(HttpConfig.UPGRADE,
+                new UpgradeEntity(getActivity(), AppUtils.getVersionCode(getActivity())),
                 UpgradeCell.class,
                 new RequestGetCallBack<UpgradeCell>(this) {
                     @Override
                     public void applyData2Fragment(UpgradeCell cell) {
                         List<VersionBean> beans = new ArrayList<>();
-                        beans.add(new VersionBean("当前版本", AppInfoUtil.getVersionName(VersionFragment.this.getActivity())));
+                        beans.add(new VersionBean("当前版本", AppUtils.getVersionName(VersionFragment.this.getActivity())));
                         beans.add(new VersionBean("最新版本", cell.version_name));
                         VersionFragment.this.getRecyclerAdapter().addItems(beans);
 

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.renletec.finance.R;
 import com.renletec.finance.record.cell.ReCastDataCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * 去复投数据
  */
 
-public class ReCastAdapter extends b {
+public class ReCastAdapter extends BaseRecyclerAdapter {
     private OnRecyclerViewButtonListener onRecyclerViewButtonListener;
 
     /**
@@ -35,7 +35,7 @@ public class ReCastAdapter extends b {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -63,7 +63,7 @@ public class ReCastAdapter extends b {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
         // Each item's recast_list needs at least four entries: 0 is the title, 1 is the rate with
@@ -89,7 +89,7 @@ public class ReCastAdapter extends b {
         return this;
     }
 
-    class ItemRecyclerHolder extends b.a_2{
+    class ItemRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder{
 
         private TextView reCastTitleTextView;
         private TextView reCastRate;

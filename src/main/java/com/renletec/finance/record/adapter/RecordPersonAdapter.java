@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.renletec.finance.R;
 import com.renletec.finance.record.cell.RecordPersonCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * 出资人adapter
  */
 
-public class RecordPersonAdapter extends b {
+public class RecordPersonAdapter extends BaseRecyclerAdapter {
 
     /**
      * These are instance constants. They only have to differ from each other to work as view
@@ -35,13 +35,13 @@ public class RecordPersonAdapter extends b {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        a_2 viewHolder;
+        BaseViewHolder viewHolder;
         // Title and data rows both get full width and wrapped height.
         if (viewType == TYPE_TITLE) {
             View view_item = LayoutInflater.from(parent.getContext())
@@ -58,7 +58,7 @@ public class RecordPersonAdapter extends b {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // The type is read again from the item, not the holder. The casts below hold because
         // getItemViewType chose the holder from this same field.
@@ -83,7 +83,7 @@ public class RecordPersonAdapter extends b {
         }
     }
 
-    class ItemRecyclerHolderTitle extends a_2{
+    class ItemRecyclerHolderTitle extends BaseViewHolder{
         private TextView name_title;
 
         public ItemRecyclerHolderTitle(View v) {
@@ -95,7 +95,7 @@ public class RecordPersonAdapter extends b {
     /**
      *出资人数据
      */
-    class ItemRecyclerHolderOther extends a_2{
+    class ItemRecyclerHolderOther extends BaseViewHolder{
 
         private TextView initialInvestmentKey;
         private TextView initialInvestmentValue;

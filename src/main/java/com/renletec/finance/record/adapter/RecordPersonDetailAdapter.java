@@ -9,20 +9,20 @@ import android.widget.TextView;
 
 import com.renletec.finance.R;
 import com.renletec.finance.record.cell.RecordPersonDetailCell;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * 出资人详情
  */
 
-public class RecordPersonDetailAdapter extends b {
+public class RecordPersonDetailAdapter extends BaseRecyclerAdapter {
 
    /**
     * There is one row layout. getItemViewType is not overridden here, so every position gets the
     * same holder.
     */
    @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -36,7 +36,7 @@ public class RecordPersonDetailAdapter extends b {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // Each DataListInvoker fills one row. The summary in RecordPersonDetailCell.data is not
         // bound here.
@@ -51,7 +51,7 @@ public class RecordPersonDetailAdapter extends b {
 
     }
 
-    class ItemRecyclerHolder extends b.a_2{
+    class ItemRecyclerHolder extends BaseRecyclerAdapter.BaseViewHolder{
 
         private TextView periodNumber;//期数
         private TextView recoveryMoney;//收回本金

@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renletec.finance.R;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Binds BaseListBean items to rows inflated from fragment_list_recycler_item. Every item in the
  * list must be a BaseListBean.
  */
-public class BaseListAdapter extends b {
+public class BaseListAdapter extends BaseRecyclerAdapter {
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_list_recycler_item, parent, false);
         // Replaces the inflated params so each row fills the parent's width and wraps its height.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -27,7 +27,7 @@ public class BaseListAdapter extends b {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The superclass binds first. The casts below throw ClassCastException for any other
         // holder or item type.
         super.onBindViewHolder(holder, position);
@@ -48,7 +48,7 @@ public class BaseListAdapter extends b {
         h.keyTextView.setText(bean.key);
     }
 
-    class ListHolder extends b.a_2 {
+    class ListHolder extends BaseRecyclerAdapter.BaseViewHolder {
         private ImageView iconImageView;
         public TextView keyTextView;
 

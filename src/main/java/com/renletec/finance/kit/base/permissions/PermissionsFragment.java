@@ -113,7 +113,7 @@ public abstract class PermissionsFragment extends BaseFragment {
             isRequireCheck = false;
             // With isRequireCheck false, the next resume only re-arms the check. The resume after
             // it, for example on return from settings, rechecks.
-            new android.support.v7.app.b.a_2(getActivity())
+            new android.support.v7.app.AlertDialog.Builder(getActivity())
                     .a("提示")
                     .b("缺失权限!")
                     .a(false)

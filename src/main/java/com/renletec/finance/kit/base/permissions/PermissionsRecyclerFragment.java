@@ -8,13 +8,13 @@ import android.provider.Settings;
 
 import com.renletec.finance.kit.PermissionsChecker;
 import com.renletec.finance.kit.base.RecyclerFragment;
-import com.ralledex.mk_view.b;
+import com.ralledex.mk_view.BaseRecyclerAdapter;
 
 /**
  * Same permission flow as PermissionsFragment, on top of RecyclerFragment. A pending check is
  * cleared once an outcome is reported.
  */
-public abstract class PermissionsRecyclerFragment<T extends b> extends RecyclerFragment<T>{
+public abstract class PermissionsRecyclerFragment<T extends BaseRecyclerAdapter> extends RecyclerFragment<T>{
     // RequestCode
     private static final int PERMISSION_REQUEST_CODE = 0;
     // 授权网址
@@ -98,7 +98,7 @@ public abstract class PermissionsRecyclerFragment<T extends b> extends RecyclerF
             isRequireCheck = false;
             // isRequireCheck false makes the next resume only re-arm the check. The following
             // resume, for example back from settings, rechecks.
-            new android.support.v7.app.b.a_2(getActivity())
+            new android.support.v7.app.AlertDialog.Builder(getActivity())
                     .a("提示")
                     .b("缺失权限!")
                     .a(false)

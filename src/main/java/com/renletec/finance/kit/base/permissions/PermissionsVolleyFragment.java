@@ -97,7 +97,7 @@ public abstract class PermissionsVolleyFragment extends VolleyFragment{
             isRequireCheck = false;
             // isRequireCheck false means the next resume only re-arms the check. A later resume,
             // for example from settings, rechecks.
-            new android.support.v7.app.b.a_2(getActivity())
+            new android.support.v7.app.AlertDialog.Builder(getActivity())
                     .a("提示")
                     .b("缺失权限!")
                     .a(false)

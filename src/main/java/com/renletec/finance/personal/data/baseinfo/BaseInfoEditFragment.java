@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.data.baseinfo;
 
+import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.renletec.finance.personal.data.BaseInfoModifyBean;
 import com.renletec.finance.sign.Register3Fragment;
 import com.ralledex.mk_utils.ToastUtil;
 import com.ralledex.mk_view.BaseRecyclerAdapter;
-import com.ralledex.mk_view.RecyclerItemDecoration;
+import com.ralledex.mk_view.DividerItemDecoration;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +43,7 @@ public class BaseInfoEditFragment extends RecyclerFragment {
     public static final int ID_POSITION = 1;
 
     @Override
-    protected RecyclerItemDecoration getItemDecoration() {
+    protected DividerItemDecoration getItemDecoration() {
         return null;
     }
 
@@ -155,7 +156,7 @@ public class BaseInfoEditFragment extends RecyclerFragment {
             builder.setTitle("提示")
                     .setMessage("为了保障您的账户安全，基础信息提交后即不可修改,如有问题，请联系星河客服")
                     .setPositiveButton("提交", (dialog, which) -> {
-                        postData("https://www.finance.example/app/person_new/api/userinfo_base.php",
+                        postData(HttpConfigP.BASE_INFO,
                                 BaseInfoCell.buildEntity(getActivity(),data),new RequestPostCallBack(this){
 
                                     @Override

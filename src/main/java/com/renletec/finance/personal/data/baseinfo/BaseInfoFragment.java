@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.data.baseinfo;
 
+import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 基础资料页面
@@ -41,7 +42,7 @@ public class BaseInfoFragment extends RecyclerFragment {
     }
 
     @Override
-    protected com.ralledex.mk_view.b createRecyclerAdapter() {
+    protected com.ralledex.mk_view.BaseRecyclerAdapter createRecyclerAdapter() {
         return new BaseInfoAdapter();
     }
 
@@ -92,7 +93,7 @@ public class BaseInfoFragment extends RecyclerFragment {
         // been checked.
         if (editMenuItem != null)
             editMenuItem.setEnabled(false);
-        getData("https://www.finance-app.example/app/person_new/api/userinfo_base.php", new OperationEntity(getActivity(), 1), BaseInfoCell.class, new RequestGetCallBack<BaseInfoCell>(this) {
+        getData(HttpConfigP.BASE_INFO, new OperationEntity(getActivity(), 1), BaseInfoCell.class, new RequestGetCallBack<BaseInfoCell>(this) {
             @Override
             public void applyData2Fragment(BaseInfoCell cell) {
                 getRecyclerAdapter().addItems(cell.data);
@@ -111,7 +112,7 @@ public class BaseInfoFragment extends RecyclerFragment {
      * Any BaseInfoModifyBean received here reloads the page through onRefresh. EmailBindFragment
      * creates one on completion.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyEvent(BaseInfoModifyBean bean) {
         onRefresh();
     }

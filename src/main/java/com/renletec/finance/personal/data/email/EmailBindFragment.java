@@ -23,6 +23,6 @@ public class EmailBindFragment extends Register4Fragment {
     @Override
     public void postCompleteEvent() {
         // Creates a BaseInfoModifyBean, the event type that makes BaseInfoFragment refresh.
-        org.greenrobot.eventbus.c.a().d(new BaseInfoModifyBean());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseInfoModifyBean());
     }
 }

@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.user.password;
 
+import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -50,7 +51,7 @@ public class PasswordManagerFragment extends RecyclerFragment {
     public void load() {
         // The pay password row depends on the server's mark, so both rows are added only after
         // this check returns.
-        getData("https://www.finance.example/app/person/api/cust_paypwd_check.php", PayPwdCheckCell.class, new
+        getData(HttpConfigP.PAYPWD_CHECK, PayPwdCheckCell.class, new
                 RequestGetCallBack<PayPwdCheckCell>(PasswordManagerFragment.this) {
                     @Override
                     public void applyData2Fragment(PayPwdCheckCell bean) {

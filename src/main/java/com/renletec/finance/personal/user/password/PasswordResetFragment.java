@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.user.password;
 
+import com.renletec.finance.HttpConfig;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,7 +81,7 @@ public class PasswordResetFragment extends VolleyFragment {
                 // The entity takes the new password before the old one.
                 RenletecPwdChangeEntity entity = new RenletecPwdChangeEntity(getActivity(),
                         newPwd, oldPwd);
-                postData("https://www.finance.example/app/support/api/pwd_change.php", entity,
+                postData(HttpConfig.RENLETEC_PWD_CHANGE, entity,
                         new RequestPostCallBack(PasswordResetFragment.this) {
                             @Override
                             public void commitData2Fragment(Cell cell) {

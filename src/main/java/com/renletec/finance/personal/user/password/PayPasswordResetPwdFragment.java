@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.user.password;
 
+import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class PayPasswordResetPwdFragment extends VolleyFragment {
                 // 先校验旧支付密码，成功后再提交新支付密码
                 PayPwdResetEntity entity = new PayPwdResetEntity(getActivity(),
                         1, oldPwd);
-                postData("https://www.finance.example/app/person/api/cust_paypwd_reset.php", entity, PayPwdResetEntity.Reply.class,
+                postData(HttpConfigP.PAYPWD_RESET, entity, PayPwdResetEntity.Reply.class,
                         "请稍后", 1,
                         new RequestPostCallBack<PayPwdResetEntity.Reply>(
                                 PayPasswordResetPwdFragment.this) {
@@ -88,7 +89,7 @@ public class PayPasswordResetPwdFragment extends VolleyFragment {
                                 FragmentActivity activity = getActivity();
                                 PayPwdResetEntity entity;
                                 entity = new PayPwdResetEntity(activity, newPwd);
-                                postData("https://www.finance.example/app/person/api/cust_paypwd_reset.php", entity, PayPwdResetEntity
+                                postData(HttpConfigP.PAYPWD_RESET, entity, PayPwdResetEntity
                                                 .Reply.class,
                                         "请稍后", 1,
                                         new RequestPostCallBack<PayPwdResetEntity.Reply>(

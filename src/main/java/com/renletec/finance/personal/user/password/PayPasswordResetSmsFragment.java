@@ -1,5 +1,7 @@
 package com.renletec.finance.personal.user.password;
 
+import com.renletec.finance.HttpConfigS;
+import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -103,7 +105,7 @@ public class PayPasswordResetSmsFragment extends VolleyFragment {
                     final SendSmsEntity.Type entity = new SendSmsEntity.Type(getActivity(), "0026");
                     // Inside these lambdas `this` is still the fragment, since lambdas do not
                     // rebind it.
-                    postData("https://api.example/app/person/api/sms_send.php", entity,
+                    postData(HttpConfigS.SMS_SEND, entity,
                         new RequestPostCallBack(this) {
                             @Override
                             public void commitData2Fragment(Cell cell) {
@@ -127,7 +129,7 @@ public class PayPasswordResetSmsFragment extends VolleyFragment {
         // Type 2 with step 1. applyData2Fragment is empty, so the reply is only stored in mReply
         // for the click handler.
         PayPwdResetEntity entity = new PayPwdResetEntity(getActivity(), 2, 1);
-        getData("https://api.example/app/person/api/cust_paypwd_reset.php", entity,
+        getData(HttpConfigP.PAYPWD_RESET, entity,
                 PayPwdResetEntity.Reply.class, new RequestGetCallBack<PayPwdResetEntity.Reply>(this) {
                             @Override
                             public void applyData2Fragment(PayPwdResetEntity.Reply cell) {
@@ -149,7 +151,7 @@ public class PayPasswordResetSmsFragment extends VolleyFragment {
             // This constructor fixes type to 3 and sends the new password as read from the field
             // when the event arrives.
             PayPwdResetEntity entity = new PayPwdResetEntity(getActivity(), news);
-            postData("https://api.example/app/person/api/cust_paypwd_reset.php",
+            postData(HttpConfigP.PAYPWD_RESET,
                     entity, PayPwdResetEntity.Reply.class, "请稍后",1, new RequestPostCallBack<PayPwdResetEntity.Reply>(this){
 
                         @Override

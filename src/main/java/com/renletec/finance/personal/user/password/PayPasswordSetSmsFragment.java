@@ -1,5 +1,7 @@
 package com.renletec.finance.personal.user.password;
 
+import com.renletec.finance.HttpConfigS;
+import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -92,7 +94,7 @@ public class PayPasswordSetSmsFragment extends VolleyFragment {
                     // "0027" must match in four places: the SMS type here, the SendSmsActivity
                     // extra, the timer key and the filter in onEvent(SendSmsBean).
                     final SendSmsEntity.Type entity = new SendSmsEntity.Type(getActivity(), "0027");
-                    postData("https://api.example/app/person/api/sms_send.php", entity,
+                    postData(HttpConfigS.SMS_SEND, entity,
                             new RequestPostCallBack(this) {
                                 @Override
                                 public void commitData2Fragment(Cell cell) {
@@ -119,7 +121,7 @@ public class PayPasswordSetSmsFragment extends VolleyFragment {
             // from the confirm field, which equalled the new one when the button was clicked.
             PayPwdSetEntity entity = new PayPwdSetEntity(getActivity(), 2, "",
                     mVerifyPasswordEditText.getText().toString());
-            postData("https://api.example/app/person/api/cust_paypwd_set.php", entity,
+            postData(HttpConfigP.PAYPWD_SET, entity,
                     new RequestPostCallBack(this) {
                         @Override
                         public void commitData2Fragment(Cell cell) {

@@ -3,7 +3,7 @@ package com.renletec.finance.personal.user.password;
 import android.content.Context;
 import android.support.annotation.Keep;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.renletec.finance.kit.bean.Cell;
 import com.renletec.finance.kit.bean.Entity;
 
@@ -54,7 +54,7 @@ public class PayPwdResetEntity extends Entity {
         public DataInvoker data;
 
         public class DataInvoker {
-            @c(a = "phone")
+            @SerializedName("phone")
             public String mobile;
         }
     }

@@ -1,5 +1,7 @@
 package com.renletec.finance.personal.user.password;
 
+import com.renletec.finance.HttpConfigS;
+import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -101,7 +103,7 @@ public class SendSmsFragment extends VolleyFragment {
             if ("0026".equals(getArguments().getString(ARG_TYPE))) {
                 //重置支付密码
                 PayPwdResetEntity entity = new PayPwdResetEntity(getActivity(), 2, 3, mSmsEditText.getText().toString());
-                postData("https://www.finance.example/app/person/api/cust_paypwd_reset.php", entity, PayPwdResetEntity.Reply.class, "请稍后", 1, new RequestPostCallBack<PayPwdResetEntity.Reply>(this) {
+                postData(HttpConfigP.PAYPWD_RESET, entity, PayPwdResetEntity.Reply.class, "请稍后", 1, new RequestPostCallBack<PayPwdResetEntity.Reply>(this) {
                     @Override
                     public void commitData2Fragment(PayPwdResetEntity.Reply cell) {
                         // The type is posted so subscribers can tell which flow finished before
@@ -114,7 +116,7 @@ public class SendSmsFragment extends VolleyFragment {
             } else if ("0027".equals(getArguments().getString(ARG_TYPE))) {
                 //设置支付密码
                 PayPwdSetEntity entity = new PayPwdSetEntity(getActivity(), 1, mSmsEditText.getText().toString(), "");
-                postData("https://www.finance.example/app/person/api/cust_paypwd_set.php", entity, new RequestPostCallBack(this) {
+                postData(HttpConfigP.PAYPWD_SET, entity, new RequestPostCallBack(this) {
                     @Override
                     public void commitData2Fragment(Cell cell) {
                         EventBus.getDefault().post(new SendSmsBean(SendSmsFragment.this.getArguments().getString(ARG_TYPE)));
@@ -125,7 +127,7 @@ public class SendSmsFragment extends VolleyFragment {
             }
         });
         mRetrySmsTextView.setOnClickListener((view) -> {
-            postData("https://www.finance.example/app/person/api/sms_send.php", new SendSmsEntity.Type(getActivity(), getArguments().getString(ARG_TYPE)), new RequestPostCallBack(this) {
+            postData(HttpConfigS.SMS_SEND, new SendSmsEntity.Type(getActivity(), getArguments().getString(ARG_TYPE)), new RequestPostCallBack(this) {
                 @Override
                 public void commitData2Fragment(Cell cell) {
                     ToastUtil.showToast(SendSmsFragment.this.getActivity(), cell.message);
