@@ -6,7 +6,7 @@ cd "$(dirname "$0")"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/exploded"
-res_args=() packages=(com.renletec.finance branevel.com.lmzx_android_sdk_v10)
+res_args=() packages=(com.renletec.finance branevel.com.lmzx_android_sdk_v10 com.ralledex.mk_pay com.ralledex.mk_utils)
 for scope in main test; do
   out="$T/classes"; [ "$scope" = test ] && out="$T/test-classes"
   for aar in "$T/aar/$scope"/*.aar; do

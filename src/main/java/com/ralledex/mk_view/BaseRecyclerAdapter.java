@@ -15,7 +15,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         void onItemClick(int position);
     }
 
-    private final ArrayList<Object> mItems = new ArrayList<>();
+    protected List beans = new ArrayList();
     private OnRecyclerViewListener mOnRecyclerViewListener;
 
     public BaseRecyclerAdapter setOnRecyclerViewListener(OnRecyclerViewListener listener) {
@@ -26,33 +26,42 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Appends to the items already held.
      */
-    public void addItems(List<?> items) {
+    @SuppressWarnings("unchecked")
+    public BaseRecyclerAdapter addItems(List items) {
         if (items != null) {
-            mItems.addAll(items);
+            beans.addAll(items);
             notifyDataSetChanged();
         }
+        return this;
     }
 
     @SuppressWarnings("unchecked")
     public <E> E getItem(int position) {
-        return (E) mItems.get(position);
+        return (E) beans.get(position);
     }
 
     @SuppressWarnings("unchecked")
     public <E> List<E> getItems() {
-        return (List<E>) mItems;
+        return (List<E>) beans;
     }
 
     @Override
     public int getItemCount() {
-        return mItems.size();
+        return beans.size();
     }
 
+    /**
+     * Subclasses call this first, so that each row's holder knows its position.
+     */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof BaseViewHolder) {
+            ((BaseViewHolder) holder).position = position;
+        }
     }
 
     public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        protected int position;
 
         public BaseViewHolder(View itemView) {
             this(itemView, true, false);
@@ -68,8 +77,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onClick(View v) {
-            if (mOnRecyclerViewListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                mOnRecyclerViewListener.onItemClick(getAdapterPosition());
+            if (mOnRecyclerViewListener != null) {
+                mOnRecyclerViewListener.onItemClick(position);
             }
         }
     }

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
  */
 public class ClearEditText extends AppCompatEditText {
     private final Drawable mClearDrawable;
+    private boolean mUseableClear = true;
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,10 +36,18 @@ public class ClearEditText extends AppCompatEditText {
         });
     }
 
+    /**
+     * Whether the clear button may show at all.
+     */
+    public void setUseableClear(boolean useableClear) {
+        mUseableClear = useableClear;
+        updateClearButton();
+    }
+
     private void updateClearButton() {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1],
-                hasFocus() && length() > 0 ? mClearDrawable : null, drawables[3]);
+                mUseableClear && hasFocus() && length() > 0 ? mClearDrawable : null, drawables[3]);
     }
 
     @Override

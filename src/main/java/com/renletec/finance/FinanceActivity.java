@@ -104,17 +104,17 @@ public class FinanceActivity extends BaseFragmentActivity {
                 if (mSelectedMenuItemID == R.id.navigation_home) {
                     // Each switch puts a new fragment instance in the container, so state from the
                     // previous visit to a tab is not kept.
-                    getSupportFragmentManager().a().b(R.id
-                            .fragmentContainer, FinanceFragment.newInstance()).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id
+                            .fragmentContainer, FinanceFragment.newInstance()).commit();
                     isSwitched = true;
                 } else if (mSelectedMenuItemID == R.id.navigation_dashboard) {
-                    getSupportFragmentManager().a().b(R.id.fragmentContainer,AccountFragment
-                            .newInstance()).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,AccountFragment
+                            .newInstance()).commit();
                     isSwitched = true;
                 } else if (mSelectedMenuItemID == R.id.navigation_notifications) {
-                    getSupportFragmentManager().a().b(R.id
+                    getSupportFragmentManager().beginTransaction().replace(R.id
                                     .fragmentContainer,
-                            PersonalFragment.newInstance()).c();
+                            PersonalFragment.newInstance()).commit();
                     isSwitched = true;
                 }
             }
@@ -155,7 +155,7 @@ public class FinanceActivity extends BaseFragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(UpgradeBean bean) {
-        n fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         UpgradeFragment.newInstance(bean.cell).show(fm, "upgrade");
     }
 

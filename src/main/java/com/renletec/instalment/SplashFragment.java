@@ -112,7 +112,7 @@ public class SplashFragment extends PermissionsVolleyFragment {
                 if (!TextUtils.isEmpty(adsCell.img_url) && getActivity() != null) {
                     Glide.with(getActivity().getApplication())
                             .load(HttpConfig.IMAGE + adsCell.img_url)
-                            .a(1000)
+                            .crossFade(1000)
                             .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .listener(new RequestListener<String, GlideDrawable>() {
 

@@ -131,7 +131,7 @@ public class FinanceFragment extends RecyclerFragment {
                     }
                 });
 
-        mMarqueeView.a(
+        mMarqueeView.startWithText(
                 "");
         // Cancels a marquee update still pending from an earlier load, so a stale list is not
         // shown after a refresh.
@@ -179,7 +179,7 @@ public class FinanceFragment extends RecyclerFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (getActivity() != null && !getActivity().isFinishing())
-                mMarqueeView.a((List<String>) msg.obj);
+                mMarqueeView.startWithList((List<String>) msg.obj);
         }
     };
 

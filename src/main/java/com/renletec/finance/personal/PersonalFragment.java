@@ -134,10 +134,10 @@ public class PersonalFragment extends RecyclerFragment {
             BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
             Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
             activity.setSupportActionBar(toolbar);
-            activity.getSupportActionBar().a(getToolBarTitle());
+            activity.getSupportActionBar().setTitle(getToolBarTitle());
             // This extra action bar call happens only when the platform is 1.
             if (ConfigureManager.getInstance(getActivity()).getPlatform() == 1) {
-                activity.getSupportActionBar().a(true);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             setHasOptionsMenu(true);
         }
@@ -210,8 +210,8 @@ public class PersonalFragment extends RecyclerFragment {
                         } else {
                             Glide.with(getActivity().getApplicationContext())
                                     .load(HttpConfig.IMAGE + cell.data.avatar)
-                                    .c(R.drawable.ic_default_error)
-                                    .b(R.drawable.ic_default_error)
+                                    .placeholder(R.drawable.ic_default_error)
+                                    .error(R.drawable.ic_default_error)
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                     .bitmapTransform(new RoundedCornersTransformation(getActivity(), PROFILE_RADIUS, 0, RoundedCornersTransformation.CornerType.ALL))
                                     .into(mAvatarImageView);

@@ -101,10 +101,10 @@ public class ForgetPwd1Fragment extends VolleyFragment {
             } else {
                 // The SMS is sent only from the positive button; cancelling sends nothing.
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a("\u63d0\u793a:");
-                builder.b("\u6211\u4eec\u5c06\u53d1\u9001\u9a8c\u8bc1\u7801\u77ed\u4fe1\u5230\u8fd9\u4e2a\u53f7\u7801:\n\n"
+                builder.setTitle("\u63d0\u793a:");
+                builder.setMessage("\u6211\u4eec\u5c06\u53d1\u9001\u9a8c\u8bc1\u7801\u77ed\u4fe1\u5230\u8fd9\u4e2a\u53f7\u7801:\n\n"
                         + mobile);
-                builder.a("\u597d", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("\u597d", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SendSmsEntity entity = new SendSmsEntity.Mobile(getActivity(),
@@ -123,8 +123,8 @@ public class ForgetPwd1Fragment extends VolleyFragment {
                                 });
                     }
                 });
-                builder.b("\u53d6\u6d88", null);
-                builder.b().show();
+                builder.setNegativeButton("\u53d6\u6d88", null);
+                builder.create().show();
 
                 // Unlocked as soon as the dialog is shown, before any choice or request result.
                 unLockView();

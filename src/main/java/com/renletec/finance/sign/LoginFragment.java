@@ -83,7 +83,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
         mUserEditText = view.findViewById(R.id.userEditText);
         mAnimatedSvgView = view.findViewById(R.id.animated_svg_view);
 
-        mAnimatedSvgView.postDelayed(() -> mAnimatedSvgView.a(), 100);
+        mAnimatedSvgView.postDelayed(() -> mAnimatedSvgView.start(), 100);
 
         mRegisterTextView.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), RegisterActivity.class)

@@ -95,7 +95,7 @@ public class CouponAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public b addItems(List beans) {
+    public BaseRecyclerAdapter addItems(List beans) {
         // This overwrites the count with the size of this batch; it does not add to it. Checked
         // keys also restart at 0 for every batch.
         coupon_usable_num = beans.size();

@@ -30,8 +30,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         // the container is empty.
         if (fragment == null) {
             fragment = createFragment();
-            fm.a().a(R.id.fragmentContainer, fragment)
-                    .c();
+            fm.beginTransaction().add(R.id.fragmentContainer, fragment)
+                    .commit();
         }
     }
 

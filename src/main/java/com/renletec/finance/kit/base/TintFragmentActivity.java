@@ -20,7 +20,7 @@ public abstract class TintFragmentActivity extends ToolBarFragmentActivity imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
         mExitImageButton = (ImageButton) findViewById(R.id.exitImageButton);
         mShareImageButton = (ImageButton) findViewById(R.id.shareImageButton);
 
@@ -28,7 +28,7 @@ public abstract class TintFragmentActivity extends ToolBarFragmentActivity imple
         int tintRes = createTintBarBackground();
         // 0 means keep the default bar background.
         if (tintRes != 0) {
-            getSupportActionBar().a(getResources().getDrawable(tintRes));
+            getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(tintRes));
         }
     }
 

@@ -26,14 +26,14 @@ public abstract class ToolBarFragmentActivity extends BaseFragmentActivity imple
     public void setToolBarTitle(String title) {
         // Both setters do nothing when no action bar is present.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
     @Override
     public void setHomeAsUpEnabled(boolean enabled) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(enabled);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
         }
     }
 

@@ -57,14 +57,14 @@ public class BankCardAdapter extends BaseRecyclerAdapter {
         // Only the stored card tail is shown, behind a fixed masked prefix.
         h.bankcardTextView.setText("**** **** **** " + bean.bc_bankcard);
         h.typeTextView.setText(bean.cust_name);
-        Glide.b(h.iconImageView.getContext().getApplicationContext())
+        Glide.with(h.iconImageView.getContext().getApplicationContext())
                 .load(HttpConfig.IMAGE + bean.bank_image)
-                .c(R.drawable.ic_default_error)
-                .a(layout_width, layout_height).into(h.iconImageView);
-        Glide.b(h.bgImageView.getContext().getApplicationContext())
+                .placeholder(R.drawable.ic_default_error)
+                .override(layout_width, layout_height).into(h.iconImageView);
+        Glide.with(h.bgImageView.getContext().getApplicationContext())
                 .load(HttpConfig.IMAGE + bean.back_img)
-                .c(R.drawable.ic_default_error)
-                .a(layout_width * 2, layout_height * 2).into(h.bgImageView);
+                .placeholder(R.drawable.ic_default_error)
+                .override(layout_width * 2, layout_height * 2).into(h.bgImageView);
         // bank_color is a hex string without '#'. A null or malformed value makes parseColor
         // throw, and the row falls back to the fixed colour.
         try {

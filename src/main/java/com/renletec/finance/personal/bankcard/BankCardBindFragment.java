@@ -87,10 +87,10 @@ public class BankCardBindFragment extends VolleyFragment{
             @Override
             public void onClick(View view) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a("持卡人说明");
-            builder.b("为保证帐户资金安全，只能绑定认证用户本人的银行卡");
-            builder.a("知道了", null);
-            builder.b().show();
+            builder.setTitle("持卡人说明");
+            builder.setMessage("为保证帐户资金安全，只能绑定认证用户本人的银行卡");
+            builder.setPositiveButton("知道了", null);
+            builder.create().show();
             }
         });
 
@@ -132,9 +132,9 @@ public class BankCardBindFragment extends VolleyFragment{
             ToastUtil.showToast(getActivity(), "请输入银行卡号!");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.b("确认绑定吗？");
-            builder.a("提示");
-            builder.a("确认", new DialogInterface.OnClickListener() {
+            builder.setMessage("确认绑定吗？");
+            builder.setTitle("提示");
+            builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Inputs are trimmed the same way as during validation, so the posted values
@@ -152,8 +152,8 @@ public class BankCardBindFragment extends VolleyFragment{
                     });
                 }
             });
-            builder.b("取消", null);
-            builder.b().show();
+            builder.setNegativeButton("取消", null);
+            builder.create().show();
         }
     }
 

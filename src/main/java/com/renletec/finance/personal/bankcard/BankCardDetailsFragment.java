@@ -99,10 +99,10 @@ public class BankCardDetailsFragment extends VolleyFragment {
         // The icon box is 56dp converted to pixels, larger than the 40dp icon in the list rows.
         int layout_height = DensityUtil.dp2px(getActivity(), 56.0F);
         int layout_width = DensityUtil.dp2px(getActivity(), 56.0F);
-        Glide.b(mIconImageView.getContext().getApplicationContext())
+        Glide.with(mIconImageView.getContext().getApplicationContext())
                 .load(HttpConfig.IMAGE + card.bank_image)
-                .c(R.drawable.ic_default_error)
-                .a(layout_width, layout_height).into(mIconImageView);
+                .placeholder(R.drawable.ic_default_error)
+                .override(layout_width, layout_height).into(mIconImageView);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class BankCardDetailsFragment extends VolleyFragment {
         String endCardNo = card.bc_bankcard.substring(card.bc_bankcard.length() - 4);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b("确认要删除 " + card.bc_bankname + "(" + endCardNo + ") 吗？");
-        builder.a("提示");
-        builder.a("确认", new DialogInterface.OnClickListener() {
+        builder.setMessage("确认要删除 " + card.bc_bankname + "(" + endCardNo + ") 吗？");
+        builder.setTitle("提示");
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the same endpoint as binding. The request built by BindCardEntity.unbind
@@ -149,7 +149,7 @@ public class BankCardDetailsFragment extends VolleyFragment {
 
             }
         });
-        builder.b("取消", null);
-        builder.b().show();
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
     }
 }

@@ -119,10 +119,10 @@ public class FeedbackFragment extends VolleyFragment {
                 // The dialog body is the server's cell.message, and its button listener calls
                 // finish().
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a("提示");
-                builder.b(cell.message);
-                builder.a("确定", (dialogInterface, which) -> finish());
-                builder.b().show();
+                builder.setTitle("提示");
+                builder.setMessage(cell.message);
+                builder.setPositiveButton("确定", (dialogInterface, which) -> finish());
+                builder.create().show();
             }
         });
     }

@@ -84,7 +84,7 @@ public class ReCastAdapter extends BaseRecyclerAdapter {
     /**
      * Returns this so the call can be chained. Passing null clears the listener.
      */
-    public b setOnRecyclerViewButtonListener(OnRecyclerViewButtonListener onRecyclerViewButtonListener) {
+    public BaseRecyclerAdapter setOnRecyclerViewButtonListener(OnRecyclerViewButtonListener onRecyclerViewButtonListener) {
         this.onRecyclerViewButtonListener = onRecyclerViewButtonListener;
         return this;
     }

@@ -114,10 +114,10 @@ public abstract class PermissionsFragment extends BaseFragment {
             // With isRequireCheck false, the next resume only re-arms the check. The resume after
             // it, for example on return from settings, rechecks.
             new android.support.v7.app.AlertDialog.Builder(getActivity())
-                    .a("提示")
-                    .b("缺失权限!")
-                    .a(false)
-                    .b("取消", (dialog, which) -> {
+                    .setTitle("提示")
+                    .setMessage("缺失权限!")
+                    .setCancelable(false)
+                    .setNegativeButton("取消", (dialog, which) -> {
                         // Cancel reports denial and clears the state. Settings leaves it pending
                         // for onResume.
                         if (mIPermissions == null || mPermissions == null)
@@ -125,8 +125,8 @@ public abstract class PermissionsFragment extends BaseFragment {
                         mIPermissions.deniedPermissions();
                         checkPermissionsEnable(false, null, null);
                     })
-                    .a("设置", (dialog, which) -> startAppSettings(getActivity()))
-                    .c();
+                    .setPositiveButton("设置", (dialog, which) -> startAppSettings(getActivity()))
+                    .show();
         }
     }
 

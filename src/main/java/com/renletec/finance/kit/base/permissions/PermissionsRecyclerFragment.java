@@ -99,10 +99,10 @@ public abstract class PermissionsRecyclerFragment<T extends BaseRecyclerAdapter>
             // isRequireCheck false makes the next resume only re-arm the check. The following
             // resume, for example back from settings, rechecks.
             new android.support.v7.app.AlertDialog.Builder(getActivity())
-                    .a("提示")
-                    .b("缺失权限!")
-                    .a(false)
-                    .b("取消", (dialog, which) -> {
+                    .setTitle("提示")
+                    .setMessage("缺失权限!")
+                    .setCancelable(false)
+                    .setNegativeButton("取消", (dialog, which) -> {
                         // Cancel reports denial and clears the state. Settings keeps it pending
                         // for onResume.
                         if (mIPermissions == null || mPermissions == null)
@@ -110,8 +110,8 @@ public abstract class PermissionsRecyclerFragment<T extends BaseRecyclerAdapter>
                         mIPermissions.deniedPermissions();
                         checkPermissionsEnable(false, null, null);
                     })
-                    .a("设置", (dialog, which) -> startAppSettings(getActivity()))
-                    .c();
+                    .setPositiveButton("设置", (dialog, which) -> startAppSettings(getActivity()))
+                    .show();
         }
     }
 

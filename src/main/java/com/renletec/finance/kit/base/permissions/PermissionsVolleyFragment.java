@@ -98,10 +98,10 @@ public abstract class PermissionsVolleyFragment extends VolleyFragment{
             // isRequireCheck false means the next resume only re-arms the check. A later resume,
             // for example from settings, rechecks.
             new android.support.v7.app.AlertDialog.Builder(getActivity())
-                    .a("提示")
-                    .b("缺失权限!")
-                    .a(false)
-                    .b("取消", (dialog, which) -> {
+                    .setTitle("提示")
+                    .setMessage("缺失权限!")
+                    .setCancelable(false)
+                    .setNegativeButton("取消", (dialog, which) -> {
                         // Cancel reports denial and clears the state. Settings leaves it for
                         // onResume.
                         if (mIPermissions == null || mPermissions == null)
@@ -109,8 +109,8 @@ public abstract class PermissionsVolleyFragment extends VolleyFragment{
                         mIPermissions.deniedPermissions();
                         checkPermissionsEnable(false, null, null);
                     })
-                    .a("设置", (dialog, which) -> startAppSettings(getActivity()))
-                    .c();
+                    .setPositiveButton("设置", (dialog, which) -> startAppSettings(getActivity()))
+                    .show();
         }
     }
 

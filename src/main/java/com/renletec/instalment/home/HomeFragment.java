@@ -1,0 +1,62 @@
+package com.renletec.instalment.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.renletec.finance.home.carnival.AdsCell;
+import com.renletec.finance.home.carnival.CarnivalActivity;
+import com.renletec.finance.kit.base.BaseFragment;
+import com.renletec.instalment.R;
+
+/**
+ * 分期首页: opens the splash's ad page, when it has a link, on top of it.
+ */
+public class HomeFragment extends BaseFragment {
+    private static final String ARG_ADSCELL = "arg_adscell";
+
+    public static HomeFragment newInstance(AdsCell adsCell) {
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_ADSCELL, adsCell);
+        HomeFragment fragment = new HomeFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AdsCell adsCell = getArguments().getParcelable(ARG_ADSCELL);
+        if (savedInstanceState == null && adsCell != null && !TextUtils.isEmpty(adsCell.img_link)) {
+            startActivity(new Intent(getActivity(), CarnivalActivity.class)
+                    .putExtra("ext_web_url", adsCell.img_link)
+                    .putExtra("ext_web_title", adsCell.title));
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+    }
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+    }
+
+    /**
+     * The home screen keeps no sign-in state of its own, so an authorisation result changes
+     * nothing here.
+     */
+    public void onOAuthEvent(Object oAuthInfo) {
+    }
+}
