@@ -295,6 +295,7 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
                     }
                     // The sort key comes from the response, not from the pinyin worked out above.
                     sortModel.setSortKey(date.get(i).getSortLetter());
+                    sortModel.setPinyin(pinyin);
                     mSortList.add(sortModel);
                 }
             }
@@ -324,22 +325,23 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
                 showSearchBar();
             }
         });
-        ColorUtils.setTextColor(this, new View[]{cancelText});
+        ColorUtils.setTextColor(this, new View[]{header2Layout.findViewById(R.id.textCancer)});
         sideBar.setOnTouchingLetterChangedListener(new SideBar.LetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String letter) {
                 int position = cityAdapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
-                    cityListView.setSelection(position);
+                    cityListView.setSelection(position + cityListView.getHeaderViewsCount());
                 }
             }
         });
         cityListView = (ListView) this.findViewById(branevel.com.lmzx_android_sdk_v10.R.id.country_lvcountry);
-        // Row 0 is the hot-city header, so list position p maps to allCities index p - 1.
+        // Row 0 is the hot-city header, so list position p maps to allCities index p - 1; the row
+        // after the last city is the count footer.
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id1) {
-                if (position >= 1) {
+                if (position >= 1 && position <= allCities.size()) {
                     ImageView ivChosen = (ImageView) view.findViewById(R.id.ivchosen);
                     TextView text = (TextView) view.findViewById(R.id.title);
                     ivChosen.setVisibility(View.VISIBLE);
@@ -470,9 +472,9 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popListView = (MyTouchListview) popupView.findViewById(branevel.com.lmzx_android_sdk_v10.R.id.poplistview);
             noResultIcon = (ImageView) popupView.findViewById(R.id.ivNoResult);
-            popupView.findViewById(R.id.textNoResult).setVisibility(View.GONE);
-            noResultIcon.setVisibility(View.GONE);
         }
+        popupView.findViewById(R.id.textNoResult).setVisibility(View.GONE);
+        noResultIcon.setVisibility(View.GONE);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.showAsDropDown(topView);
@@ -727,8 +729,7 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Rebuilt here when resetSearch cleared the popup. Unlike showSearchPopup, this path does not
-     * hide the no-result text first.
+     * Rebuilt here when resetSearch cleared the popup.
      */
     public void showSearchResults() {
         if (popupView == null || popupWindow == null) {
@@ -737,9 +738,6 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
             popListView = (MyTouchListview) popupView.findViewById(branevel.com.lmzx_android_sdk_v10.R.id.poplistview);
             noResultIcon = (ImageView) popupView.findViewById(R.id.ivNoResult);
         }
-        // Flags the results whose name contains the query. For non-letter queries, CityListAdapter
-        // sets text only on flagged rows.
-        markSelected(searchEdit.getText().toString(), filteredCities);
         if (filteredCities.size() == 0) {
             noResultIcon.setVisibility(View.VISIBLE);
             popupView.findViewById(R.id.textNoResult).setVisibility(View.VISIBLE);
@@ -748,6 +746,7 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
             CityListAdapter itemAdapter = new CityListAdapter();
             popListView.setAdapter(itemAdapter);
             noResultIcon.setVisibility(View.GONE);
+            popupView.findViewById(R.id.textNoResult).setVisibility(View.GONE);
             popListView.setVisibility(View.VISIBLE);
         }
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -855,9 +854,7 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
                 String prefix = name.substring(0, name.indexOf(searchEdit.getText().toString()));
                 String suffix = name.replace(prefix + searchEdit.getText().toString(), "");
                 CharSequence ch = Html.fromHtml(prefix + "<font color=#3071F2>" + searchEdit.getText().toString() + "</font>" + suffix);
-                if (memberBean.getSelectedFlag().equals("yes")) {
-                    tvItem0.setText(ch);
-                }
+                tvItem0.setText(ch);
             } else {
                 tvItem0.setText(memberBean.getAreaName());
             }
