@@ -1,26 +1,19 @@
 package com.renletec.finance.sign.watcher;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.renletec.finance.home.TextWatcherLite;
 
 /**
  * Enables the confirm button after any change of the password, as MobileTextWatcher does for the
  * mobile.
  */
-public class PasswordTextWatcher implements TextWatcher {
+public class PasswordTextWatcher extends TextWatcherLite {
     protected View confirmButton;
 
     public PasswordTextWatcher(View confirmButton) {
         this.confirmButton = confirmButton;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
