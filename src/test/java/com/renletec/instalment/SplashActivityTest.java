@@ -1,23 +1,120 @@
 package com.renletec.instalment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.renletec.TestApp;
+import com.renletec.finance.FinanceActivity;
+import com.renletec.finance.home.carnival.AdsCell;
+import com.renletec.finance.home.carnival.CarnivalActivity;
+import com.renletec.finance.kit.config.ConfigureManager;
+import com.renletec.finance.service.RemoteService;
+import com.renletec.finance.sign.LoginActivity;
+import com.renletec.finance.sign.Ui;
+import com.renletec.finance.welcome.WelcomeActivity;
+import com.renletec.instalment.home.HomeActivity;
+import com.ralledex.mk_utils.AppUtils;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+/** J1 splash routing (with J3's platform change and J32's instalment home), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setPackage("com.renletec.instalment");
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ConfigureManager config = ConfigureManager.getInstance(app);
+
+    @After
+    public void tearDown() {
+        Ui.reset();
+    }
+
+    /** Opens the splash and waits until the server's ad image shows with the skip button. */
+    private SplashActivity splash(Intent intent) {
+        SplashActivity splash = Ui.open(SplashActivity.class, intent);
+        TestApp.idleUntil(() -> splash.findViewById(R.id.skipTextView).isShown());
+        assertNotNull(((ImageView) splash.findViewById(R.id.adsImageView)).getDrawable());
+        return splash;
+    }
+
+    private void login(LoginActivity login, String mobile, String password) {
+        Ui.type(login, R.id.userEditText, mobile);
+        Ui.type(login, R.id.passwordEditText, password);
+        login.findViewById(R.id.loginButton).performClick();
+    }
+
     @Test
-    public void launcherOpensSplashScreen() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.renletec.instalment");
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        assertNotNull(activity.findViewById(R.id.adsImageView));
-        assertNotNull(activity.findViewById(R.id.skipTextView));
-        assertNotNull(activity.findViewById(R.id.progressContainer));
+    public void firstBootShowsAdThenWelcome() {
+        SplashActivity splash = splash(LAUNCHER);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(RemoteService.class.getName(),
+                app.getPackageManager().resolveService(service, 0).serviceInfo.name);
+        splash.findViewById(R.id.skipTextView).performClick();
+        Ui.next(splash, WelcomeActivity.class);
+    }
+
+    @Test
+    public void adTapLoginOfInstalmentUserOpensHomeWithTheAd() {
+        TestApp.server().createUser("13901000001", "abc123", 1);
+        config.setFirstBoot(AppUtils.getVersion(app));
+        SplashActivity splash = splash(LAUNCHER);
+        splash.findViewById(R.id.adsImageView).performClick();
+        LoginActivity login = Ui.next(splash, LoginActivity.class);
+        login(login, "13901000001", "abc123");
+        TestApp.idleUntil(login::isFinishing);
+        HomeActivity home = Ui.next(splash, HomeActivity.class);
+        assertTrue(splash.isFinishing());
+        assertEquals(1, config.getPlatform());
+        assertTrue(TestApp.server().signedIn(config.getToken()));
+        Intent ad = shadowOf(home).getNextStartedActivity();
+        assertEquals(CarnivalActivity.class.getName(), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra("ext_web_url").endsWith("support/view/app_carnival.php?id=1"));
+    }
+
+    @Test
+    public void financeUserLoginRestartsIntoFinance() {
+        TestApp.server().createUser("13901000002", "abc123", 2);
+        config.setFirstBoot(AppUtils.getVersion(app));
+        SplashActivity splash = splash(LAUNCHER);
+        splash.findViewById(R.id.skipTextView).performClick();
+        LoginActivity login = Ui.next(splash, LoginActivity.class);
+        login(login, "13901000002", "abc123");
+        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("检测到您是我们的 理财 用户,需要重启应用", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+        assertTrue(splash.isFinishing());
+        assertEquals(2, config.getPlatform());
+        assertEquals("13901000002", config.getLoginMobile(false));
+        assertTrue(TestApp.server().signedIn(config.getToken()));
+        Ui.confirm();
+        assertTrue(login.isFinishing());
+        SplashActivity restarted = splash(shadowOf(login).getNextStartedActivity());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                restarted.getIntent().getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        restarted.findViewById(R.id.adsImageView).performClick();
+        // FinanceActivity binds RemoteService, which Robolectric does not run by itself.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class),
+                Robolectric.setupService(RemoteService.class).onBind(null));
+        FinanceActivity finance = Ui.next(restarted, FinanceActivity.class);
+        assertEquals("新手福利", ((AdsCell) finance.getIntent().getParcelableExtra("ext_adscell")).title);
+        assertEquals(CarnivalActivity.class.getName(),
+                shadowOf(finance).getNextStartedActivity().getComponent().getClassName());
     }
 }

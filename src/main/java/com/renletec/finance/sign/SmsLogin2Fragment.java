@@ -119,7 +119,8 @@ public class SmsLogin2Fragment extends VolleyFragment {
                             //登录成功， 更新 ConfigureManager， 并通过 EventBus 传递出去
                             ConfigureManager.getInstance(getActivity())
                                     .setLoginMobile(mobile)
-                                    .setToken(cell.safe_token);
+                                    .setToken(cell.safe_token)
+                                    .setPlatform(cell.user_type);
                             // Step 1 subscribes to LoginBean and finishes itself, so both login
                             // screens close.
                             EventBus.getDefault().post(new LoginBean(cell, mobile, cell.user_type));

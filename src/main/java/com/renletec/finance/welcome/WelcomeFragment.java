@@ -37,4 +37,17 @@ public class WelcomeFragment extends Fragment {
         });
         return view;
     }
+
+    /**
+     * WelcomeTabTwoFragment asks for its permissions through this parent, so the answer is handed
+     * on to it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof WelcomeTabTwoFragment) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+    }
 }

@@ -1,0 +1,111 @@
+package com.renletec.finance.sign;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renletec.TestApp;
+import com.renletec.finance.R;
+import com.renletec.finance.kit.config.ConfigureManager;
+import com.renletec.finance.kit.tools.SmsTimerFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** What a user does on the sign-in screens, for the tests of this area. */
+public final class Ui {
+    private Ui() {
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        TestApp.server();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity that {@code from} starts, checks its class and opens it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        TestApp.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void menu(Activity a, int id) {
+        idle(600);
+        assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0));
+        idle(0);
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    public static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
+    public static void toast(String text) {
+        TestApp.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void idle(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The shown view (a Snackbar's text, for one) that reads {@code text}, or null. */
+    public static View shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in through the login screen; returns the token the app saved. */
+    public static String signIn(String mobile, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.userEditText, mobile);
+        type(login, R.id.passwordEditText, password);
+        login.findViewById(R.id.loginButton).performClick();
+        ConfigureManager config = ConfigureManager.getInstance(RuntimeEnvironment.getApplication());
+        TestApp.idleUntil(() -> !config.getToken().isEmpty());
+        return config.getToken();
+    }
+
+    /** TestApp.reset and the SMS countdowns, which outlive a test. */
+    public static void reset() {
+        TestApp.reset();
+        try {
+            Field f = SmsTimerFactory.class.getDeclaredField("smsTimerManager");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
