@@ -1,6 +1,9 @@
 package com.renletec.finance;
 
 public class HttpConfig {
+    // https or http信息 (declared first: the page addresses below are built from them when the class loads)
+    public static final String HOST = BuildConfig.HOST;
+    public static final String IMAGE = BuildConfig.IMAGE;
     /**
      * HOST ends in "/", so the paths here must not start with one.
      */
@@ -40,9 +43,6 @@ public class HttpConfig {
     public static final String APP_INFORMING = HttpConfig.HOST + "support/view/app_informing-book.php";
     public static final String APP_ANRONG_AUTHORIZATION = HttpConfig.HOST +
             "support/view/app_anrong_authorization.php";
-    // https or http信息
-    public static final String HOST = BuildConfig.HOST;
-    public static final String IMAGE = BuildConfig.IMAGE;
     public static final String UploadLogo = IMAGE + "/Upload/UploadLogo/";
     public static final String UploadHead = IMAGE + "/Upload/UploadHead/";
     public static final String UploadAudit = IMAGE + "/Upload/UploadAudit/";

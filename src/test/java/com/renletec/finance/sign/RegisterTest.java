@@ -1,0 +1,99 @@
+package com.renletec.finance.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.renletec.TestApp;
+import com.renletec.finance.R;
+import com.renletec.finance.kit.config.ConfigureManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** J5: registration from the login screen, Register1..4. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    @After
+    public void tearDown() {
+        Ui.reset();
+    }
+
+    @Test
+    public void newMobileRegistersAndLoginGoesOnSignedIn() {
+        String mobile = "13901000030";
+        LoginActivity login = Ui.open(LoginActivity.class, new Intent());
+        Ui.type(login, R.id.userEditText, mobile);
+        login.findViewById(R.id.registerTextView).performClick();
+        RegisterActivity register = Ui.next(login, RegisterActivity.class);
+        Ui.type(register, R.id.passwordEditText, "abc123");
+        Ui.menu(register, R.id.ic_menu_next);
+        Ui.confirm();
+        TestApp.idleUntil(() -> register.findViewById(R.id.smsEditText) != null);
+        Ui.type(register, R.id.smsEditText, TestApp.server().lastSmsCode(mobile, "1001"));
+        Ui.menu(register, R.id.ic_menu_next);
+        TestApp.idleUntil(() -> register.findViewById(R.id.nameEditText) != null);
+        Ui.type(register, R.id.nameEditText, "张三");
+        Ui.type(register, R.id.idEditText, "11010119900101123X");
+        Ui.menu(register, R.id.ic_menu_next);
+        Ui.confirm();
+        TestApp.idleUntil(() -> register.findViewById(R.id.emailEditText) != null);
+        Ui.type(register, R.id.emailEditText, "u30@example.com");
+        Ui.idle(600); // the screen's first load ends after 500 ms; a send before it is dropped
+        register.findViewById(R.id.button).performClick();
+        Ui.confirm();
+        TestApp.idleUntil(() -> TestApp.server().lastEmailCode("u30@example.com") != null);
+        Ui.type(register, R.id.autoEditText, TestApp.server().lastEmailCode("u30@example.com"));
+        Ui.menu(register, R.id.ic_menu_complete);
+        TestApp.idleUntil(login::isFinishing);
+        assertTrue(register.isFinishing());
+        Map<String, Object> user = TestApp.server().user(mobile);
+        assertEquals("张三", user.get("name"));
+        assertEquals("11010119900101123X", user.get("identity"));
+        assertEquals("u30@example.com", user.get("email"));
+        assertTrue(TestApp.server().passwordMatches(mobile, "abc123"));
+        ConfigureManager config = ConfigureManager.getInstance(login);
+        assertTrue(TestApp.server().signedIn(config.getToken()));
+        assertEquals(mobile, config.getLoginMobile(false));
+    }
+
+    @Test
+    public void eachStepRefusesBadInputAndTheServerARegisteredMobile() {
+        TestApp.server().createUser("13901000031", "abc123", 2);
+        RegisterActivity register = Ui.open(RegisterActivity.class,
+                new Intent().putExtra(RegisterActivity.EXT_MOBILE, "13901000031"));
+        Ui.type(register, R.id.passwordEditText, "abc");
+        Ui.menu(register, R.id.ic_menu_next);
+        Ui.toast("密码必须为6-16位字母或数字");
+        Ui.type(register, R.id.passwordEditText, "abc123");
+        Ui.menu(register, R.id.ic_menu_next);
+        Ui.confirm();
+        Ui.toast("该手机号已注册，请直接登录");
+        assertNull(register.findViewById(R.id.smsEditText));
+        // Steps 3 and 4 as Register2 and Register3 switch to them.
+        Bundle step = new Bundle();
+        step.putInt(RegisterActivity.EXT_STEP, 3);
+        register.nextFragment(step);
+        Ui.idle(0);
+        Ui.type(register, R.id.nameEditText, "Tom");
+        Ui.menu(register, R.id.ic_menu_next);
+        Ui.toast("请输入真实姓名!");
+        Ui.type(register, R.id.nameEditText, "张三");
+        Ui.type(register, R.id.idEditText, "1101011990");
+        Ui.menu(register, R.id.ic_menu_next);
+        Ui.toast("请输入18位身份证号码!");
+        step.putInt(RegisterActivity.EXT_STEP, 4);
+        register.nextFragment(step);
+        Ui.idle(0);
+        Ui.type(register, R.id.emailEditText, "u31.example.com");
+        register.findViewById(R.id.button).performClick();
+        Ui.toast("请填写正确的邮箱地址");
+    }
+}
