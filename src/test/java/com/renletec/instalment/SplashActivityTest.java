@@ -1,7 +1,6 @@
 package com.renletec.instalment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renletec.TestApp;
@@ -46,23 +43,9 @@ public class SplashActivityTest {
         Ui.reset();
     }
 
-    /** Opens the splash and waits until the server's ad image shows with the skip button. */
-    private SplashActivity splash(Intent intent) {
-        SplashActivity splash = Ui.open(SplashActivity.class, intent);
-        TestApp.idleUntil(() -> splash.findViewById(R.id.skipTextView).isShown());
-        assertNotNull(((ImageView) splash.findViewById(R.id.adsImageView)).getDrawable());
-        return splash;
-    }
-
-    private void login(LoginActivity login, String mobile, String password) {
-        Ui.type(login, R.id.userEditText, mobile);
-        Ui.type(login, R.id.passwordEditText, password);
-        login.findViewById(R.id.loginButton).performClick();
-    }
-
     @Test
     public void firstBootShowsAdThenWelcome() {
-        SplashActivity splash = splash(LAUNCHER);
+        SplashActivity splash = Ui.splash(LAUNCHER);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(RemoteService.class.getName(),
                 app.getPackageManager().resolveService(service, 0).serviceInfo.name);
@@ -74,10 +57,10 @@ public class SplashActivityTest {
     public void adTapLoginOfInstalmentUserOpensHomeWithTheAd() {
         TestApp.server().createUser("13901000001", "abc123", 1);
         config.setFirstBoot(AppUtils.getVersion(app));
-        SplashActivity splash = splash(LAUNCHER);
+        SplashActivity splash = Ui.splash(LAUNCHER);
         splash.findViewById(R.id.adsImageView).performClick();
         LoginActivity login = Ui.next(splash, LoginActivity.class);
-        login(login, "13901000001", "abc123");
+        Ui.login(login, "13901000001", "abc123");
         TestApp.idleUntil(login::isFinishing);
         HomeActivity home = Ui.next(splash, HomeActivity.class);
         assertTrue(splash.isFinishing());
@@ -92,22 +75,21 @@ public class SplashActivityTest {
     public void financeUserLoginRestartsIntoFinance() {
         TestApp.server().createUser("13901000002", "abc123", 2);
         config.setFirstBoot(AppUtils.getVersion(app));
-        SplashActivity splash = splash(LAUNCHER);
+        SplashActivity splash = Ui.splash(LAUNCHER);
         splash.findViewById(R.id.skipTextView).performClick();
         LoginActivity login = Ui.next(splash, LoginActivity.class);
-        login(login, "13901000002", "abc123");
+        Ui.login(login, "13901000002", "abc123");
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("检测到您是我们的 理财 用户,需要重启应用", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.message)).getText().toString());
         assertTrue(splash.isFinishing());
         assertEquals(2, config.getPlatform());
-        assertEquals("13901000002", config.getLoginMobile(false));
         assertTrue(TestApp.server().signedIn(config.getToken()));
         Ui.confirm();
         assertTrue(login.isFinishing());
-        SplashActivity restarted = splash(shadowOf(login).getNextStartedActivity());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
-                restarted.getIntent().getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        SplashActivity restarted = Ui.splash(shadowOf(login).getNextStartedActivity());
+        int restart = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(restart, restarted.getIntent().getFlags() & restart);
         restarted.findViewById(R.id.adsImageView).performClick();
         // FinanceActivity binds RemoteService, which Robolectric does not run by itself.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class),

@@ -34,18 +34,14 @@ public class LoginFragmentTest {
                 {"1390100001", "abc123", "手机格式错误，请输入11位有效号码 !"},
                 {"13901000010", "abc", "密码格式错误，请输入6-16位字母或数字!"}};
         for (String[] c : cases) {
-            Ui.type(login, R.id.userEditText, c[0]);
-            Ui.type(login, R.id.passwordEditText, c[1]);
-            login.findViewById(R.id.loginButton).performClick();
+            Ui.login(login, c[0], c[1]);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         String[][] refusals = {{"13901000010", "wrong99", "密码错误", "找回密码?"},
                 {"13901000011", "abc123", "该手机号未注册", "去注册?"}};
         View root = login.getWindow().getDecorView();
         for (String[] c : refusals) {
-            Ui.type(login, R.id.userEditText, c[0]);
-            Ui.type(login, R.id.passwordEditText, c[1]);
-            login.findViewById(R.id.loginButton).performClick();
+            Ui.login(login, c[0], c[1]);
             TestApp.idleUntil(() -> Ui.shown(root, c[2]) != null);
             assertNotNull(Ui.shown(root, c[3]));
             Ui.idle(3000);

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,10 @@ public class LogoutTest {
     @Test
     public void logoutEndsSessionClearsTokenAndOpensLogin() {
         TestApp.server().createUser("13901000050", "abc123", 2);
-        String token = Ui.signIn("13901000050", "abc123");
+        Ui.login(Ui.open(LoginActivity.class, new Intent()), "13901000050", "abc123");
+        ConfigureManager config = ConfigureManager.getInstance(RuntimeEnvironment.getApplication());
+        TestApp.idleUntil(() -> !config.getToken().isEmpty());
+        String token = config.getToken();
         EventBus.getDefault().register(this);
         UserActivity user = Ui.open(UserActivity.class, new Intent());
         Ui.idle(1000);
@@ -47,7 +51,7 @@ public class LogoutTest {
         TestApp.idleUntil(user::isFinishing);
         Ui.next(user, LoginActivity.class);
         assertFalse(TestApp.server().signedIn(token));
-        assertEquals("", ConfigureManager.getInstance(user).getToken());
+        assertEquals("", config.getToken());
         assertEquals("[13901000050]", loggedOut.toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.renletec.TestApp;
 import com.renletec.finance.R;
@@ -37,6 +38,9 @@ public class RegisterTest {
         Ui.menu(register, R.id.ic_menu_next);
         Ui.confirm();
         TestApp.idleUntil(() -> register.findViewById(R.id.smsEditText) != null);
+        Ui.idle(1000);
+        TextView retry = register.findViewById(R.id.retrySmsTextView);
+        assertTrue(retry.getText().toString().matches("重新发送 \\(5\\ds\\)") && !retry.isEnabled());
         Ui.type(register, R.id.smsEditText, TestApp.server().lastSmsCode(mobile, "1001"));
         Ui.menu(register, R.id.ic_menu_next);
         TestApp.idleUntil(() -> register.findViewById(R.id.nameEditText) != null);

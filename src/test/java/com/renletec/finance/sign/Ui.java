@@ -13,15 +13,15 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renletec.TestApp;
 import com.renletec.finance.R;
-import com.renletec.finance.kit.config.ConfigureManager;
 import com.renletec.finance.kit.tools.SmsTimerFactory;
+import com.renletec.instalment.SplashActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +36,14 @@ public final class Ui {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         TestApp.server();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the splash and waits until the server's ad image shows with the skip button. */
+    public static SplashActivity splash(Intent intent) {
+        SplashActivity splash = open(SplashActivity.class, intent);
+        TestApp.idleUntil(() -> splash.findViewById(R.id.skipTextView).isShown());
+        assertNotNull(((ImageView) splash.findViewById(R.id.adsImageView)).getDrawable());
+        return splash;
     }
 
     /** Waits for the activity that {@code from} starts, checks its class and opens it. */
@@ -86,15 +94,11 @@ public final class Ui {
         return null;
     }
 
-    /** Signs in through the login screen; returns the token the app saved. */
-    public static String signIn(String mobile, String password) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
+    /** Types the mobile and password on the login screen and taps the login button. */
+    public static void login(Activity login, String mobile, String password) {
         type(login, R.id.userEditText, mobile);
         type(login, R.id.passwordEditText, password);
         login.findViewById(R.id.loginButton).performClick();
-        ConfigureManager config = ConfigureManager.getInstance(RuntimeEnvironment.getApplication());
-        TestApp.idleUntil(() -> !config.getToken().isEmpty());
-        return config.getToken();
     }
 
     /** TestApp.reset and the SMS countdowns, which outlive a test. */

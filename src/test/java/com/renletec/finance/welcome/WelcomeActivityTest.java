@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
-import com.renletec.TestApp;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.config.ConfigureManager;
 import com.renletec.finance.sign.LoginActivity;
@@ -39,8 +38,7 @@ public class WelcomeActivityTest {
     @Test
     public void welcomeRecordsFirstBootAndSplashRoutesOnToLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        SplashActivity splash = Ui.open(SplashActivity.class, new Intent(app, SplashActivity.class));
-        TestApp.idleUntil(() -> splash.findViewById(R.id.skipTextView).isShown());
+        SplashActivity splash = Ui.splash(new Intent(app, SplashActivity.class));
         splash.findViewById(R.id.skipTextView).performClick();
         WelcomeActivity welcome = Ui.next(splash, WelcomeActivity.class);
         ViewPager pager = welcome.findViewById(R.id.viewPager);
