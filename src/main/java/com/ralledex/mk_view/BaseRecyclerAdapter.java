@@ -24,11 +24,12 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Appends to the items already held.
+     * Puts these items in place of the ones held: every screen hands over a whole answer per load.
      */
     @SuppressWarnings("unchecked")
     public BaseRecyclerAdapter addItems(List items) {
         if (items != null) {
+            beans.clear();
             beans.addAll(items);
             notifyDataSetChanged();
         }
