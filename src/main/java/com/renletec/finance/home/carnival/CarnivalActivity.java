@@ -15,10 +15,10 @@ public class CarnivalActivity extends TintFragmentActivity {
 
 	@Override
 	protected Fragment createFragment() {
-		// This is null when the intent lacks the extra, and the null is passed on to newInstance.
+		// These are null when the intent lacks the extras, and the nulls are passed on to newInstance.
 		String url = getIntent().getStringExtra(EXT_WEB_URL);
 		String title = getIntent().getStringExtra(EXT_WEB_TITLE);
-		return CarnivalFragment.newInstance(url);
+		return CarnivalFragment.newInstance(url, title);
 	}
 
 	@Override

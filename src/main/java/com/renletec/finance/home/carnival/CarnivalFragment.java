@@ -47,9 +47,10 @@ public class CarnivalFragment extends WebFragment {
      */
     private int userhasPayPassword = -1;
 
-    public static CarnivalFragment newInstance(String webUrl) {
+    public static CarnivalFragment newInstance(String webUrl, String title) {
         Bundle args = new Bundle();
         args.putString(ARG_WEB_URL, webUrl);
+        args.putString(ARG_TITLE, title);
         CarnivalFragment fragment = new CarnivalFragment();
         fragment.setArguments(args);
         return fragment;
