@@ -24,11 +24,12 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Appends to the items already held.
+     * Replaces the items held with these, so a reload shows each item once.
      */
     @SuppressWarnings("unchecked")
     public BaseRecyclerAdapter addItems(List items) {
         if (items != null) {
+            beans.clear();
             beans.addAll(items);
             notifyDataSetChanged();
         }

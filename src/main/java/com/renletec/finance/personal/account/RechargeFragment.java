@@ -266,6 +266,11 @@ public class RechargeFragment extends VolleyFragment {
         getData(HttpConfigP.CAN_PAY, new CanPayEntity(getActivity(), 2), CanPayEntity.CanPayCell.class, new RequestGetCallBack<CanPayEntity.CanPayCell>(this) {
             @Override
             public void applyData2Fragment(CanPayEntity.CanPayCell CanPay) {
+            }
+
+            @Override
+            public void success(CanPayEntity.CanPayCell CanPay) {
+                super.success(CanPay);
                 mCanPayCell = CanPay;
             }
         });

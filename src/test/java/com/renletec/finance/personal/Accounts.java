@@ -1,0 +1,94 @@
+package com.renletec.finance.personal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renletec.TestApp;
+import com.renletec.finance.kit.config.ConfigureManager;
+import com.renletec.finance.kit.tools.DesHelper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test set-up for the account screens: users made ready on the server through its own endpoints
+ * (login, bind card, buy), signed in the way the app stores a login, and the screen's texts.
+ */
+public final class Accounts {
+    public static final String PWD = "abc123", PAY = "123456";
+
+    private Accounts() {
+    }
+
+    /** A real-named user with a pay password and balance, signed in on the app; returns its token. */
+    public static String signedIn(String mobile, double balance) {
+        TestApp.server().createUser(mobile, PWD, 2, "张三", "110101199001011234", PAY, balance);
+        JsonObject login = call("support_new/api/login.php", "login_type", 1, "login_name", mobile, "login_pwd", PWD);
+        String token = login.get("safe_token").getAsString();
+        ConfigureManager.getInstance(RuntimeEnvironment.getApplication()).setToken(token).setPlatform(2).setLoginMobile(mobile);
+        return token;
+    }
+
+    public static void bindCard(String token, String number) {
+        check(call("V2.0/person/api/userinfo_bank.php", "safe_token", token, "operation", 2, "bank_num", number, "bank_phone", "13800000000"));
+    }
+
+    public static void buy(String token, int investId, double money) {
+        check(call("invest_new/api/renletec_invest_paysubmit.php", "safe_token", token, "invest_id", investId,
+                "invest_money", money, "pwd", PAY, "repayment_id", 2));
+    }
+
+    private static void check(JsonObject answer) {
+        if (answer.get("state").getAsInt() != 1) throw new AssertionError(answer.toString());
+    }
+
+    /** One request as VolleyManager makes it, to the server's path under app/. */
+    public static JsonObject call(String path, Object... kv) {
+        JsonObject entity = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof Number) entity.addProperty((String) kv[i], (Number) v);
+            else entity.addProperty((String) kv[i], String.valueOf(v));
+        }
+        try {
+            String request = URLEncoder.encode(new DesHelper().encrypt(entity.toString(), "YOUR_KEY"), "UTF-8");
+            HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server().baseUrl() + "app/" + path + "?request=" + request).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The visible texts under a view, in layout order, joined by "|". */
+    public static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    public static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
