@@ -1,7 +1,11 @@
 package com.renletec.finance.personal;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,8 +13,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renletec.TestApp;
+import com.renletec.finance.FinanceActivity;
+import com.renletec.finance.R;
 import com.renletec.finance.kit.config.ConfigureManager;
 import com.renletec.finance.kit.tools.DesHelper;
+import com.renletec.finance.service.RemoteService;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -18,6 +25,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -69,6 +77,18 @@ public final class Accounts {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The main screen (FinanceActivity) switched to one of its bottom tabs, as a user taps it. */
+    public static FinanceActivity mainScreen(int tab) {
+        // The main screen binds RemoteService; a device hands it the service's own binder.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RemoteService.class),
+                Robolectric.setupService(RemoteService.class).onBind(null));
+        FinanceActivity activity = Robolectric.buildActivity(FinanceActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(tab);
+        TestApp.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView() != null);
+        return activity;
     }
 
     /** The visible texts under a view, in layout order, joined by "|". */

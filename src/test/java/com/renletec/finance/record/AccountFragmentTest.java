@@ -1,15 +1,14 @@
 package com.renletec.finance.record;
 
 import static com.renletec.finance.personal.Accounts.buy;
+import static com.renletec.finance.personal.Accounts.mainScreen;
 import static com.renletec.finance.personal.Accounts.signedIn;
 import static com.renletec.finance.personal.Accounts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -19,15 +18,12 @@ import com.renletec.finance.R;
 import com.renletec.finance.home.BuyActivity;
 import com.renletec.finance.home.carnival.PaysubmitBean;
 import com.renletec.finance.record.cell.ReCastDataCell;
-import com.renletec.finance.service.RemoteService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
@@ -41,13 +37,7 @@ public class AccountFragmentTest {
     public void accountTabShowsInvestmentsAndRefreshesAfterPurchase() {
         String token = signedIn("13903000151", 5000);
         buy(token, 101, 1000);
-        // The main screen binds RemoteService; a device hands it the service's own binder.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), RemoteService.class),
-                Robolectric.setupService(RemoteService.class).onBind(null));
-        FinanceActivity activity = Robolectric.buildActivity(FinanceActivity.class).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
-        TestApp.idleUntil(() -> activity.findViewById(R.id.totalMoneyTextView) != null);
+        FinanceActivity activity = mainScreen(R.id.navigation_dashboard);
         TextView total = activity.findViewById(R.id.totalMoneyTextView);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestApp.idleUntil(() -> "1000.00".equals(total.getText().toString()) && list.getChildCount() == 1);
