@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +59,11 @@ public final class Accounts {
     public static void buy(String token, int investId, double money) {
         check(call("invest_new/api/renletec_invest_paysubmit.php", "safe_token", token, "invest_id", investId,
                 "invest_money", money, "pwd", PAY, "repayment_id", 2));
+    }
+
+    /** A recharge (operation 1) or withdraw (2) as the pay action endpoint takes it. */
+    public static void payAction(String token, int operation, double money) {
+        check(call("V2.0/support/api/renletec_user_payaction.php", "safe_token", token, "operation", operation, "money", money, "pwd", PAY));
     }
 
     private static void check(JsonObject answer) {
@@ -89,6 +99,22 @@ public final class Accounts {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(tab);
         TestApp.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView() != null);
         return activity;
+    }
+
+    /** Waits until the screen's loads have all answered (its refresh spinner stops). */
+    public static void loaded(Activity a) {
+        TestApp.idleUntil(() -> {
+            View swipe = a.findViewById(R.id.swipeRefreshLayout);
+            return swipe != null && !((SwipeRefreshLayout) swipe).isRefreshing();
+        });
+    }
+
+    /** Types a pay password on the keypad of the PasswordPopup that is showing. */
+    public static void typePayPassword(String digits) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView keys = popup.getContentView().findViewById(com.ralledex.mk_pay.R.id.gridView);
+        for (char d : digits.toCharArray()) keys.performItemClick(null, d == '0' ? 10 : d - '1', 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** The visible texts under a view, in layout order, joined by "|". */
