@@ -45,7 +45,11 @@ public final class Accounts {
 
     /** A real-named user with a pay password and balance, signed in on the app; returns its token. */
     public static String signedIn(String mobile, double balance) {
-        TestApp.server().createUser(mobile, PWD, 2, "张三", "110101199001011234", PAY, balance);
+        return signedIn(mobile, balance, PAY);
+    }
+
+    public static String signedIn(String mobile, double balance, String payPwd) {
+        TestApp.server().createUser(mobile, PWD, 2, "张三", "110101199001011234", payPwd, balance);
         JsonObject login = call("support_new/api/login.php", "login_type", 1, "login_name", mobile, "login_pwd", PWD);
         String token = login.get("safe_token").getAsString();
         ConfigureManager.getInstance(RuntimeEnvironment.getApplication()).setToken(token).setPlatform(2).setLoginMobile(mobile);
