@@ -50,6 +50,11 @@ public final class Accounts {
 
     public static String signedIn(String mobile, double balance, String payPwd) {
         TestApp.server().createUser(mobile, PWD, 2, "张三", "110101199001011234", payPwd, balance);
+        return login(mobile);
+    }
+
+    /** Logs an existing user in and stores the login as the app does; returns its token. */
+    public static String login(String mobile) {
         JsonObject login = call("support_new/api/login.php", "login_type", 1, "login_name", mobile, "login_pwd", PWD);
         String token = login.get("safe_token").getAsString();
         ConfigureManager.getInstance(RuntimeEnvironment.getApplication()).setToken(token).setPlatform(2).setLoginMobile(mobile);
@@ -105,8 +110,12 @@ public final class Accounts {
         return activity;
     }
 
-    /** Waits until the screen's loads have all answered (its refresh spinner stops). */
+    /**
+     * Waits until the screen's loads have all answered (its refresh spinner stops). A screen that
+     * loads nothing holds its spinner for 500 ms and takes no submit meanwhile; a user reads it first.
+     */
     public static void loaded(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.idleUntil(() -> {
             View swipe = a.findViewById(R.id.swipeRefreshLayout);
             return swipe != null && !((SwipeRefreshLayout) swipe).isRefreshing();

@@ -82,9 +82,7 @@ public class PersonalFragmentTest {
         assertEquals(LoginActivity.class.getName(), opened(a, a.findViewById(R.id.loginButton)));
         assertEquals(ContactUsActivity.class.getName(), opened(a, rows.getChildAt(5)));
 
-        String token = Accounts.call("support_new/api/login.php", "login_type", 1, "login_name", "13903000172",
-                "login_pwd", Accounts.PWD).get("safe_token").getAsString();
-        ConfigureManager.getInstance(a).setToken(token).setPlatform(2);
+        Accounts.login("13903000172");
         EventBus.getDefault().post(new LoginBean(null, "13903000172", 2));
         TestApp.idleUntil(() -> login.getVisibility() == View.GONE && texts(a).contains("李四|") && texts(rows).contains("¥0.00"));
 
