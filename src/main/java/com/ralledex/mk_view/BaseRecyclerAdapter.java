@@ -24,7 +24,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Puts these items in place of the ones held: every screen hands over a whole answer per load.
+     * Replaces the items held with these, so a reload shows each item once.
      */
     @SuppressWarnings("unchecked")
     public BaseRecyclerAdapter addItems(List items) {
