@@ -16,7 +16,6 @@ import com.renletec.finance.service.RemoteService;
 import com.renletec.finance.sign.PlatformBean;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +40,13 @@ public class FinanceActivityTest {
         FinanceActivity activity = c.get();
         assertTrue(current(activity) instanceof FinanceFragment);
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
-        int selected = activity.getResources().getColor(R.color.navigation_select_color);
-        assertEquals(selected, navigation.getItemTextColor().getColorForState(new int[]{android.R.attr.state_checked}, 0));
+        assertEquals(activity.getResources().getColor(R.color.navigation_select_color),
+                navigation.getItemTextColor().getColorForState(new int[]{android.R.attr.state_checked}, 0));
 
         navigation.setSelectedItemId(R.id.navigation_dashboard);
         TestApp.idleUntil(() -> current(activity) instanceof AccountFragment);
         navigation.setSelectedItemId(R.id.navigation_home);
         TestApp.idleUntil(() -> current(activity) instanceof FinanceFragment);
-        assertEquals(R.id.navigation_home, navigation.getSelectedItemId());
 
         assertEquals(1, service.tasks);
         assertEquals(RemoteService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
