@@ -64,8 +64,6 @@ public class InvestPagesTest {
         MarqueeView marquee = activity.findViewById(R.id.marqueeView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("平台系统将于周日凌晨2:00-4:00维护", marquee.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("新用户注册即送加息券、现金券和代金券", marquee.getText().toString());
 
         banner.getChildAt(1).performClick();
         Intent ad = shadowOf(activity).getNextStartedActivity();

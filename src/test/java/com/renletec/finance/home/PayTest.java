@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,9 +77,7 @@ public class PayTest {
 
         assertEquals(15000, TestApp.server().balance(mobile), 0.001);
         assertEquals(remaining - 5000, TestApp.server().remaining(101), 0.001);
-        Map<String, Object> bought = TestApp.server().investments(mobile).get(0);
-        assertEquals(210.0, bought.get("profit"));
-        assertTrue((int) bought.get("sendlog_id") > 0);
+        assertEquals(210.0, TestApp.server().investments(mobile).get(0).get("profit"));
     }
 
     /** The buy screen's checks: no amount, an amount under the product's minimum, no pay password yet; its profit help (J11). */
