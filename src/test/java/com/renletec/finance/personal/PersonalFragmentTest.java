@@ -1,12 +1,8 @@
 package com.renletec.finance.personal;
 
-import static com.renletec.finance.personal.Accounts.bindCard;
-import static com.renletec.finance.personal.Accounts.mainScreen;
-import static com.renletec.finance.personal.Accounts.signedIn;
-import static com.renletec.finance.personal.Accounts.texts;
+import static com.renletec.finance.personal.Accounts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -14,17 +10,8 @@ import android.view.View;
 
 import com.renletec.TestApp;
 import com.renletec.finance.R;
-import com.renletec.finance.home.coupon.CouponActivity;
 import com.renletec.finance.kit.config.ConfigureManager;
-import com.renletec.finance.personal.account.AccountOverageActivity;
-import com.renletec.finance.personal.bankcard.BankCardActivity;
 import com.renletec.finance.personal.bankcard.BindCardBean;
-import com.renletec.finance.personal.contactus.ContactUsActivity;
-import com.renletec.finance.personal.feedback.FeedbackActivity;
-import com.renletec.finance.personal.share.ShareActivity;
-import com.renletec.finance.personal.user.UserActivity;
-import com.renletec.finance.personal.version.VersionActivity;
-import com.renletec.finance.sign.LoginActivity;
 import com.renletec.finance.sign.LoginBean;
 import com.renletec.finance.sign.LogoutBean;
 import com.renletec.finance.sign.PlatformBean;
@@ -44,24 +31,18 @@ public class PersonalFragmentTest {
         TestApp.reset();
     }
 
-    private static String opened(Activity a, View v) {
-        v.performClick();
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** J17: signed in, the personal tab shows the user and figures; each row opens its screen; a bound card refreshes it. */
+    /** J17: signed in, the tab shows the user and figures, each row opens its screen, a bound card refreshes it. */
     @Test
     public void personalTabShowsUserAndOpensEachRow() {
         String token = signedIn("13903000171", 2500);
         Activity a = mainScreen(R.id.navigation_notifications);
         RecyclerView rows = a.findViewById(R.id.recyclerView);
         TestApp.idleUntil(() -> rows.getChildCount() == 9 && texts(a).contains("张三|13903000171|"));
-        assertTrue(texts(rows), texts(rows).startsWith("账户余额|¥2,500.00|银行卡|未绑定|福利包|"));
-        Class<?>[] screens = {null, AccountOverageActivity.class, BankCardActivity.class, CouponActivity.class, null,
-                ContactUsActivity.class, VersionActivity.class, FeedbackActivity.class, ShareActivity.class};
+        shows(rows, "账户余额|¥2,500.00|银行卡|未绑定|福利包|");
+        String[] screens = {null, "AccountOverage", "BankCard", "Coupon", null, "ContactUs", "Version", "Feedback", "Share"};
         for (int i = 0; i < screens.length; i++)
-            if (screens[i] != null) assertEquals(screens[i].getName(), opened(a, rows.getChildAt(i)));
-        assertEquals(UserActivity.class.getName(), opened(a, a.findViewById(R.id.settingLayout)));
+            if (screens[i] != null) assertEquals(screens[i] + "Activity", opened(a, rows.getChildAt(i)));
+        assertEquals("UserActivity", opened(a, a.findViewById(R.id.settingLayout)));
 
         bindCard(token, "6222020000000001234");
         EventBus.getDefault().post(BindCardBean.bind());
@@ -71,25 +52,23 @@ public class PersonalFragmentTest {
     /** Signed out, rows that need login open LoginActivity; LoginBean, LogoutBean and PlatformBean act on the tab. */
     @Test
     public void signedOutRowsAskForLoginAndEventsRefresh() {
-        TestApp.server().createUser("13903000172", Accounts.PWD, 2, "李四", null, null, 0);
+        TestApp.server().createUser("13903000172", PWD, 2, "李四", null, null, 0);
         Activity a = mainScreen(R.id.navigation_notifications);
         RecyclerView rows = a.findViewById(R.id.recyclerView);
         View login = a.findViewById(R.id.loginLayout);
         TestApp.idleUntil(() -> rows.getChildCount() == 9);
         assertEquals(View.VISIBLE, login.getVisibility());
-        assertTrue(texts(rows), texts(rows).startsWith("账户余额|登录后查看|"));
-        assertEquals(LoginActivity.class.getName(), opened(a, rows.getChildAt(1)));
-        assertEquals(LoginActivity.class.getName(), opened(a, a.findViewById(R.id.loginButton)));
-        assertEquals(ContactUsActivity.class.getName(), opened(a, rows.getChildAt(5)));
+        shows(rows, "账户余额|登录后查看|");
+        assertEquals("LoginActivity", opened(a, rows.getChildAt(1)));
+        assertEquals("LoginActivity", opened(a, a.findViewById(R.id.loginButton)));
+        assertEquals("ContactUsActivity", opened(a, rows.getChildAt(5)));
 
-        Accounts.login("13903000172");
+        login("13903000172");
         EventBus.getDefault().post(new LoginBean(null, "13903000172", 2));
         TestApp.idleUntil(() -> login.getVisibility() == View.GONE && texts(a).contains("李四|") && texts(rows).contains("¥0.00"));
-
         ConfigureManager.getInstance(a).setToken("");
         EventBus.getDefault().post(new LogoutBean("13903000172"));
         TestApp.idleUntil(() -> login.getVisibility() == View.VISIBLE && texts(rows).contains("登录后查看"));
-
         EventBus.getDefault().post(new PlatformBean(1));
         assertTrue(a.isFinishing());
     }
