@@ -65,7 +65,7 @@ public class RecordTest {
         shows(rows, "投资中 (1笔)|投资金额|600.00|");
         rows.getChildAt(1).performClick();
         Activity detail = open(RecordPersonDetailActivity.class, shadowOf(list).getNextStartedActivity());
-        shows(detail, "|600.00|9.75|0.00|产品详情|合同|安全保障|1/1|600.00|");
+        shows(detail, "投资金额(元)|600.00|预期收益(元)|9.75|已获收益(元)|0.00|产品详情|合同|安全保障|1/1|600.00|");
 
         detail.findViewById(R.id.productTextView).performClick();
         assertEquals(102, shadowOf(detail).getNextStartedActivity().getIntExtra(InvestDetailActivity.EXT_INVEST_ID, -1));

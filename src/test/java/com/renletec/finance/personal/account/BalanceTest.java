@@ -42,8 +42,7 @@ public class BalanceTest {
     public void balanceRecordsShowTrades() {
         buy(signedIn("13903000181", 3000), 103, 1000);
         Activity a = open(AccountOverageActivity.class, null);
-        assertEquals("2000.0", balance(a));
-        shows(a, "|投资-示例灵活1月标|余额:2,000.00|");
+        shows(a, "账户余额(元)|2000.0|提现|充值|投资-示例灵活1月标|余额:2,000.00|");
         shows(a, "|-1000.00|初始资金|余额:3,000.00|");
         shows(a, "|+3000.00|");
     }

@@ -60,7 +60,7 @@ public class BankCardTest {
 
         rows.getChildAt(0).performClick();
         Activity details = open(BankCardDetailsActivity.class, shadowOf(list).getNextStartedActivity());
-        shows(details, "中国农业银行|**** **** **** 9876|20,000.00元|50,000.00元|");
+        shows(details, "中国农业银行|**** **** **** 9876|单笔限额|20,000.00元|单日限额|50,000.00元|");
         details.findViewById(R.id.button).performClick();
         confirm();
         TestApp.idleUntil(details::isFinishing);
