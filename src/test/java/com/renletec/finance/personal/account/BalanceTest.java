@@ -63,6 +63,7 @@ public class BalanceTest {
         Activity result = open(RechargeResultActivity.class, shadowOf(a).getNextStartedActivity());
         shows(result, "中国工商银行 尾号1234|300.00|");
         TestApp.idleUntil(() -> "1300.0".equals(balance(overage)));
+        shows(overage, "|充值-中国工商银行 尾号1234|余额:1,300.00|");
     }
 
     /** Recharge: the amount checks, the limit and a wrong pay password refuse; no card or no pay password lead to setting them up. */
@@ -106,6 +107,7 @@ public class BalanceTest {
         Activity result = open(WithDrawResultActivity.class, shadowOf(a).getNextStartedActivity());
         shows(result, "提现申请已经提交(1000.00)");
         TestApp.idleUntil(() -> "500.0".equals(balance(overage)));
+        shows(overage, "|提现-招商银行 尾号2468 (手续费2.00元)|余额:500.00|");
     }
 
     /** Withdraw: more than the balance, an empty or zero amount are refused; "all" fills in the balance. */
