@@ -39,8 +39,8 @@ public class InvestDetailFragment extends RecyclerFragment {
 
     @Override
     public void load() {
-        // The request entity carries the investment id from the arguments. The returned rows are
-        // appended to the adapter.
+        // The request entity carries the investment id from the arguments. The returned rows
+        // replace the adapter's items.
         getData(HttpConfigF.INVEST_DETAIL,new InvestLabEntity(getActivity(), getArguments().getInt(ARG_INVEST_ID)), InvestDetailCell.class, new RequestGetCallBack<InvestDetailCell>(this) {
             @Override
             public void applyData2Fragment(InvestDetailCell cell) {

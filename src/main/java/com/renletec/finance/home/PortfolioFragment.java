@@ -75,7 +75,6 @@ public class PortfolioFragment extends RecyclerFragment {
         getData(HttpConfigF.PORTFOLIO, new InvestLabEntity(getActivity(), invest_id), PortfolioCell.class, new RequestGetCallBack<PortfolioCell>(this) {
             @Override
             public void applyData2Fragment(PortfolioCell cell) {
-                // The items are appended to whatever the adapter already holds, not replacing it.
                 getRecyclerAdapter().addItems(cell.data);
             }
         });
