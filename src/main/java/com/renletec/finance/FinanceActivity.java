@@ -24,6 +24,7 @@ import com.renletec.finance.service.IRemoteService;
 import com.renletec.finance.service.RemoteService;
 import com.renletec.finance.sign.PlatformBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -72,6 +73,7 @@ public class FinanceActivity extends BaseFragmentActivity {
         // onDestroy.
         Intent intent = new Intent(this, RemoteService.class);
         bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        EventBus.getDefault().register(this);
 
     }
     protected void setNavigationView(BottomNavigationView navigation) {
@@ -129,6 +131,7 @@ public class FinanceActivity extends BaseFragmentActivity {
         // Pairs with bindService in onCreate. Without it, the connection would outlive the
         // activity.
         unbindService(conn);
+        EventBus.getDefault().unregister(this);
     }
 
     private ServiceConnection conn = new ServiceConnection() {
