@@ -45,6 +45,8 @@ public class SplashActivityTest {
 
     @Test
     public void firstBootShowsAdThenWelcome() {
+        assertEquals(SplashActivity.class.getName(),
+                app.getPackageManager().resolveActivity(LAUNCHER, 0).activityInfo.name);
         SplashActivity splash = Ui.splash(LAUNCHER);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(RemoteService.class.getName(),
