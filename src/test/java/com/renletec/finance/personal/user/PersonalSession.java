@@ -3,10 +3,12 @@ package com.renletec.finance.personal.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.renletec.finance.kit.tools.DesHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -142,15 +145,34 @@ public final class PersonalSession {
 
     /** Waits until the screen shows the text. */
     public static void waitFor(Activity activity, String text) {
-        until(() -> texts(activity).contains(text));
+        try {
+            until(() -> texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; screen: " + texts(activity));
+        }
+    }
+
+    /** Taps the positive button of the dialog on top, as a user does. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the screen's list, every row laid out as on a tall screen. */
+    public static String rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        StringBuilder b = new StringBuilder();
+        collect(list, b);
+        return b.toString();
     }
 
     /** Taps the list row at the position, as a user does. */
     public static void tapRow(Activity activity, int position) {
+        rows(activity);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.user;
 
+import static com.renletec.finance.personal.user.PersonalSession.confirm;
 import static com.renletec.finance.personal.user.PersonalSession.follow;
 import static com.renletec.finance.personal.user.PersonalSession.newUser;
 import static com.renletec.finance.personal.user.PersonalSession.open;
@@ -80,7 +81,7 @@ public class UserFragmentTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
 
         until(() -> TestApp.server().user(mobile).get("avatar") != null && icon.getVisibility() == View.VISIBLE);
         String avatar = (String) TestApp.server().user(mobile).get("avatar");

@@ -1,5 +1,6 @@
 package com.renletec.finance.personal.user.password;
 
+import static com.renletec.finance.personal.user.PersonalSession.confirm;
 import static com.renletec.finance.personal.user.PersonalSession.follow;
 import static com.renletec.finance.personal.user.PersonalSession.newUser;
 import static com.renletec.finance.personal.user.PersonalSession.open;
@@ -52,10 +53,6 @@ public class PasswordManagerTest {
 
     private static void submit(Activity a) {
         a.findViewById(R.id.modifyButton).performClick();
-    }
-
-    private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Types the code the server sent into SendSms and submits it. */
@@ -115,7 +112,7 @@ public class PasswordManagerTest {
         type(set, R.id.newPasswordEditText, "246810");
         type(set, R.id.verifyPasswordEditText, "246810");
         submit(set);
-        confirmDialog();
+        confirm();
         until(() -> shadowOf(set).peekNextStartedActivity() != null);
         Activity sms = follow(set);
         type(sms, R.id.smsEditText, "000000");
@@ -182,7 +179,7 @@ public class PasswordManagerTest {
         assertEquals("两次输入的支付密码不一致!", ShadowToast.getTextOfLatestToast());
         type(set, R.id.verifyPasswordEditText, "246810");
         submit(set);
-        confirmDialog();
+        confirm();
         waitForToast("已设置支付密码");
     }
 
@@ -199,7 +196,7 @@ public class PasswordManagerTest {
         type(reset, R.id.verifyPasswordEditText, "975310");
         submit(reset);
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
-        confirmDialog();
+        confirm();
         until(() -> shadowOf(reset).peekNextStartedActivity() != null);
         enterSms(reset, mobile, "0026");
         waitForToast("支付密码修改成功");

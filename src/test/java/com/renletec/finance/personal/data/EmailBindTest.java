@@ -1,0 +1,93 @@
+package com.renletec.finance.personal.data;
+
+import static com.renletec.finance.personal.user.PersonalSession.confirm;
+import static com.renletec.finance.personal.user.PersonalSession.follow;
+import static com.renletec.finance.personal.user.PersonalSession.newUser;
+import static com.renletec.finance.personal.user.PersonalSession.open;
+import static com.renletec.finance.personal.user.PersonalSession.text;
+import static com.renletec.finance.personal.user.PersonalSession.waitFor;
+import static com.renletec.finance.personal.user.PersonalSession.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renletec.TestApp;
+import com.renletec.finance.R;
+import com.renletec.finance.personal.data.email.EmailBindActivity;
+import com.renletec.finance.personal.user.UserActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailBindTest {
+    @After
+    public void tearDown() {
+        TestApp.reset();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void send(Activity bind, String email) {
+        type(bind, R.id.emailEditText, email);
+        bind.findViewById(R.id.button).performClick();
+    }
+
+    @Test
+    public void boundEmailShowsInUserInfo() throws Exception {
+        String mobile = "13904000301";
+        newUser(mobile, "王五", "110101199001011234", null);
+        Activity user = open(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        waitFor(user, mobile);
+        ((View) user.findViewById(R.id.emailTextView).getParent()).performClick();
+        Activity bind = follow(user);
+        assertEquals(EmailBindActivity.class, bind.getClass());
+        send(bind, "wangwu@example.com");
+        confirm();
+        waitForToast("验证邮件已发送至wangwu@example.com，请查收");
+        type(bind, R.id.autoEditText, TestApp.server().lastEmailCode("wangwu@example.com"));
+        shadowOf(bind).clickMenuItem(R.id.ic_menu_complete);
+        waitForToast("邮箱绑定成功");
+        assertTrue(bind.isFinishing());
+        assertEquals("wangwu@example.com", TestApp.server().user(mobile).get("email"));
+        waitFor(user, "wangwu@example.com");
+        assertEquals("wangwu@example.com", text(user, R.id.emailTextView));
+    }
+
+    @Test
+    public void malformedEmailAndWrongCodeRefused() throws Exception {
+        String mobile = "13904000302";
+        newUser(mobile, null, null, null);
+        Activity bind = open(EmailBindActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmailBindActivity.class));
+        send(bind, "");
+        assertEquals("请填写邮箱地址", ShadowToast.getTextOfLatestToast());
+        send(bind, "wangwu@example");
+        assertEquals("请填写正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+        send(bind, "wangwu.example.com");
+        assertEquals("请填写正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+        send(bind, "wangwu2@example.com");
+        confirm();
+        waitForToast("验证邮件已发送至wangwu2@example.com，请查收");
+        type(bind, R.id.autoEditText, "000000".equals(TestApp.server().lastEmailCode("wangwu2@example.com")) ? "111111" : "000000");
+        shadowOf(bind).clickMenuItem(R.id.ic_menu_complete);
+        waitForToast("邮箱验证码错误或已过期");
+        assertFalse(bind.isFinishing());
+        assertNull(TestApp.server().user(mobile).get("email"));
+    }
+}

@@ -1,0 +1,41 @@
+package com.renletec.finance.personal.version;
+
+import static com.renletec.finance.personal.user.PersonalSession.open;
+import static com.renletec.finance.personal.user.PersonalSession.tapRow;
+import static com.renletec.finance.personal.user.PersonalSession.texts;
+import static com.renletec.finance.personal.user.PersonalSession.until;
+import static com.renletec.finance.personal.user.PersonalSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.renletec.TestApp;
+import com.renletec.finance.kit.upgrade.UpgradeFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionTest {
+    @After
+    public void tearDown() {
+        TestApp.reset();
+    }
+
+    @Test
+    public void newerVersionOpensUpgrade() {
+        TestApp.server();
+        VersionActivity version = open(VersionActivity.class, new Intent(RuntimeEnvironment.getApplication(), VersionActivity.class));
+        waitFor(version, "最新版本");
+        assertTrue(texts(version), texts(version).startsWith("当前版本|2.01|最新版本|2.02|"));
+        tapRow(version, 1);
+        until(() -> version.getSupportFragmentManager().findFragmentByTag("upgrade") != null);
+        UpgradeFragment upgrade = (UpgradeFragment) version.getSupportFragmentManager().findFragmentByTag("upgrade");
+        assertEquals("2.02", upgrade.upgradeCell.version_name);
+        assertTrue(upgrade.getDialog().isShowing());
+    }
+}
