@@ -1,15 +1,11 @@
 package com.renletec.finance.personal.contactus;
 
-import static com.renletec.finance.personal.user.PersonalSession.open;
-import static com.renletec.finance.personal.user.PersonalSession.tapRow;
-import static com.renletec.finance.personal.user.PersonalSession.rows;
-import static com.renletec.finance.personal.user.PersonalSession.waitFor;
+import static com.renletec.finance.personal.user.PersonalSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.renletec.TestApp;
@@ -30,16 +26,14 @@ public class ContactUsTest {
     @Test
     public void companyInfoRowsDialAndOpenSite() {
         TestApp.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",
-                "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE",
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_COARSE_LOCATION");
-        Activity contact = open(ContactUsActivity.class, new Intent(app, ContactUsActivity.class));
+        Activity contact = open(ContactUsActivity.class);
         waitFor(contact, "电话");
         String shown = rows(contact);
-        assertTrue(shown, shown.contains("电话|400-000-0000|服务时间:周一至周六9:30-18:00(节假日除外)|"));
-        assertTrue(shown, shown.contains("客服邮箱|service@finance.example|"));
-        assertTrue(shown, shown.contains("公司地址|示例市示例区示例路1号|公司网站|https://www.company.example|邮编|100000|"));
+        assertTrue(shown, shown.contains("电话|400-000-0000|服务时间:周一至周六9:30-18:00(节假日除外)|客服邮箱|service@finance.example|"));
+        assertTrue(shown, shown.endsWith("公司地址|示例市示例区示例路1号|公司网站|https://www.company.example|邮编|100000|"));
         tapRow(contact, 2);
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());

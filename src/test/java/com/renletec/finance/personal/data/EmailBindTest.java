@@ -1,12 +1,6 @@
 package com.renletec.finance.personal.data;
 
-import static com.renletec.finance.personal.user.PersonalSession.confirm;
-import static com.renletec.finance.personal.user.PersonalSession.follow;
-import static com.renletec.finance.personal.user.PersonalSession.newUser;
-import static com.renletec.finance.personal.user.PersonalSession.open;
-import static com.renletec.finance.personal.user.PersonalSession.text;
-import static com.renletec.finance.personal.user.PersonalSession.waitFor;
-import static com.renletec.finance.personal.user.PersonalSession.waitForToast;
+import static com.renletec.finance.personal.user.PersonalSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.AutoCompleteTextView;
 
 import com.renletec.TestApp;
 import com.renletec.finance.R;
@@ -29,8 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,29 +29,32 @@ public class EmailBindTest {
         TestApp.reset();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void send(Activity bind, String email) {
         type(bind, R.id.emailEditText, email);
         bind.findViewById(R.id.button).performClick();
+    }
+
+    /** Sends the code mail, then completes with the code typed. */
+    private static void bind(Activity bind, String email, String code) {
+        send(bind, email);
+        confirm();
+        waitForToast("验证邮件已发送至" + email + "，请查收");
+        type(bind, R.id.autoEditText, code != null ? code : TestApp.server().lastEmailCode(email));
+        shadowOf(bind).clickMenuItem(R.id.ic_menu_complete);
     }
 
     @Test
     public void boundEmailShowsInUserInfo() throws Exception {
         String mobile = "13904000301";
         newUser(mobile, "王五", "110101199001011234", null);
-        Activity user = open(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        Activity user = open(UserActivity.class);
         waitFor(user, mobile);
         ((View) user.findViewById(R.id.emailTextView).getParent()).performClick();
         Activity bind = follow(user);
         assertEquals(EmailBindActivity.class, bind.getClass());
-        send(bind, "wangwu@example.com");
-        confirm();
-        waitForToast("验证邮件已发送至wangwu@example.com，请查收");
-        type(bind, R.id.autoEditText, TestApp.server().lastEmailCode("wangwu@example.com"));
-        shadowOf(bind).clickMenuItem(R.id.ic_menu_complete);
+        type(bind, R.id.emailEditText, "wangwu");
+        assertEquals("wangwu@qq.com", ((AutoCompleteTextView) bind.findViewById(R.id.emailEditText)).getAdapter().getItem(0));
+        bind(bind, "wangwu@example.com", null);
         waitForToast("邮箱绑定成功");
         assertTrue(bind.isFinishing());
         assertEquals("wangwu@example.com", TestApp.server().user(mobile).get("email"));
@@ -74,18 +66,14 @@ public class EmailBindTest {
     public void malformedEmailAndWrongCodeRefused() throws Exception {
         String mobile = "13904000302";
         newUser(mobile, null, null, null);
-        Activity bind = open(EmailBindActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmailBindActivity.class));
+        Activity bind = open(EmailBindActivity.class);
         send(bind, "");
         assertEquals("请填写邮箱地址", ShadowToast.getTextOfLatestToast());
         send(bind, "wangwu@example");
         assertEquals("请填写正确的邮箱地址", ShadowToast.getTextOfLatestToast());
         send(bind, "wangwu.example.com");
         assertEquals("请填写正确的邮箱地址", ShadowToast.getTextOfLatestToast());
-        send(bind, "wangwu2@example.com");
-        confirm();
-        waitForToast("验证邮件已发送至wangwu2@example.com，请查收");
-        type(bind, R.id.autoEditText, "000000".equals(TestApp.server().lastEmailCode("wangwu2@example.com")) ? "111111" : "000000");
-        shadowOf(bind).clickMenuItem(R.id.ic_menu_complete);
+        bind(bind, "wangwu2@example.com", "abcdef");
         waitForToast("邮箱验证码错误或已过期");
         assertFalse(bind.isFinishing());
         assertNull(TestApp.server().user(mobile).get("email"));

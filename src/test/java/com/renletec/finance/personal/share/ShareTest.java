@@ -1,8 +1,6 @@
 package com.renletec.finance.personal.share;
 
-import static com.renletec.finance.personal.user.PersonalSession.open;
-import static com.renletec.finance.personal.user.PersonalSession.tapRow;
-import static com.renletec.finance.personal.user.PersonalSession.texts;
+import static com.renletec.finance.personal.user.PersonalSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,18 +27,16 @@ public class ShareTest {
 
     @Test
     public void shareCarriesPageTitleAndText() {
+        String page = "http://127.0.0.1/support/view/app_carnival.php?id=1";
         // as the carnival page's share call opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
-                .putExtra("ext_imgurl", "http://127.0.0.1/icon/carnival.png")
-                .putExtra("ext_url", "http://127.0.0.1/support/view/app_carnival.php?id=1")
-                .putExtra("ext_title", "新春嘉年华")
-                .putExtra("ext_text", "投资送好礼");
-        Activity share = open(ShareActivity.class, intent);
+        Activity share = open(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("ext_imgurl", "http://127.0.0.1/icon/carnival.png").putExtra("ext_url", page)
+                .putExtra("ext_title", "新春嘉年华").putExtra("ext_text", "投资送好礼"));
         assertEquals("QQ分享|微信分享|", texts(share));
 
         tapRow(share, 0);
         Bundle qq = Tencent.getLastShare();
-        assertEquals("http://127.0.0.1/support/view/app_carnival.php?id=1", qq.getString("targetUrl"));
+        assertEquals(page, qq.getString("targetUrl"));
         assertEquals("新春嘉年华", qq.getString("title"));
         assertEquals("投资送好礼", qq.getString("summary"));
         assertEquals("http://127.0.0.1/icon/carnival.png", qq.getString("imageUrl"));
@@ -49,8 +45,8 @@ public class ShareTest {
         tapRow(share, 1);
         Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        assertEquals(page, wechat.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals("新春嘉年华", wechat.getStringExtra("_wxobject_title"));
         assertEquals("投资送好礼", wechat.getStringExtra("_wxobject_description"));
-        assertEquals("http://127.0.0.1/support/view/app_carnival.php?id=1", wechat.getStringExtra("_wxwebpageobject_webpageUrl"));
     }
 }

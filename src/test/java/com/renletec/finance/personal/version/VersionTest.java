@@ -1,14 +1,8 @@
 package com.renletec.finance.personal.version;
 
-import static com.renletec.finance.personal.user.PersonalSession.open;
-import static com.renletec.finance.personal.user.PersonalSession.tapRow;
-import static com.renletec.finance.personal.user.PersonalSession.texts;
-import static com.renletec.finance.personal.user.PersonalSession.until;
-import static com.renletec.finance.personal.user.PersonalSession.waitFor;
+import static com.renletec.finance.personal.user.PersonalSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import com.renletec.TestApp;
 import com.renletec.finance.kit.upgrade.UpgradeFragment;
@@ -17,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
@@ -29,9 +22,9 @@ public class VersionTest {
     @Test
     public void newerVersionOpensUpgrade() {
         TestApp.server();
-        VersionActivity version = open(VersionActivity.class, new Intent(RuntimeEnvironment.getApplication(), VersionActivity.class));
+        VersionActivity version = open(VersionActivity.class);
         waitFor(version, "最新版本");
-        assertTrue(texts(version), texts(version).startsWith("当前版本|2.01|最新版本|2.02|"));
+        assertEquals("当前版本|2.01|最新版本|2.02|", rows(version));
         tapRow(version, 1);
         until(() -> version.getSupportFragmentManager().findFragmentByTag("upgrade") != null);
         UpgradeFragment upgrade = (UpgradeFragment) version.getSupportFragmentManager().findFragmentByTag("upgrade");
