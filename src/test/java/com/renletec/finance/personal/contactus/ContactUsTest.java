@@ -1,8 +1,7 @@
 package com.renletec.finance.personal.contactus;
 
 import static com.renletec.finance.personal.user.PersonalSession.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
@@ -26,9 +24,7 @@ public class ContactUsTest {
     @Test
     public void companyInfoRowsDialAndOpenSite() {
         TestApp.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE",
-                "android.permission.ACCESS_COARSE_LOCATION");
+        grantPermissions();
         Activity contact = open(ContactUsActivity.class);
         waitFor(contact, "电话");
         String shown = rows(contact);

@@ -1,10 +1,7 @@
 package com.renletec.finance.personal.data;
 
 import static com.renletec.finance.personal.user.PersonalSession.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package com.renletec.finance.personal.share;
 
 import static com.renletec.finance.personal.user.PersonalSession.*;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

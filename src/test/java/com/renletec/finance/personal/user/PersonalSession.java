@@ -69,7 +69,7 @@ public final class PersonalSession {
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    /** Runs the main looper, its clock going on as a user's does (screens wait 500 ms here and there), until the condition holds. */
+    /** Runs the main looper, its clock going on (screens wait 500 ms here and there), until the condition holds. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
@@ -136,6 +136,13 @@ public final class PersonalSession {
 
     public static void tapRow(Activity activity, int position) {
         row(activity, position).performClick();
+    }
+
+    /** The permissions the user and contact screens ask for, granted. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_COARSE_LOCATION");
     }
 
     /** Taps the positive button of the dialog on top. */

@@ -1,8 +1,7 @@
 package com.renletec.finance.personal.user;
 
 import static com.renletec.finance.personal.user.PersonalSession.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -45,8 +44,7 @@ public class UserFragmentTest {
         String mobile = "13904000001";
         newUser(mobile, "张三", "110101199001011234", null);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",
-                "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION");
+        grantPermissions();
         UserActivity user = open(UserActivity.class);
         waitFor(user, mobile);
         assertEquals("头像|姓名|张三|性别|男|手机号码|13904000001|邮箱|去绑定|密码管理|退出登录|", texts(user));

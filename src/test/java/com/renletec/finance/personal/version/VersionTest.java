@@ -1,8 +1,7 @@
 package com.renletec.finance.personal.version;
 
 import static com.renletec.finance.personal.user.PersonalSession.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.renletec.TestApp;
 import com.renletec.finance.kit.upgrade.UpgradeFragment;
