@@ -131,7 +131,6 @@ public class ContactUsFragment extends PermissionsRecyclerFragment {
                     contactUsBeans.add(new ContactUsBean("公司网站", "https://www.company.example"));
                     contactUsBeans.add(new ContactUsBean("邮编", cell.youbian));
                 }
-                ContactUsFragment.this.getRecyclerAdapter().getItems().clear();
                 ContactUsFragment.this.getRecyclerAdapter().addItems(contactUsBeans);
             }
         });

@@ -106,7 +106,6 @@ public class ShareFragment extends RecyclerFragment {
         beans.add(new ShareBean(R.drawable.ic_share_qq, "QQ分享"));
         beans.add(new ShareBean(R.drawable.ic_share_wechat, "微信分享"));
 
-        getRecyclerAdapter().getItems().clear();
         getRecyclerAdapter().addItems(beans);
     }
 

@@ -59,7 +59,6 @@ public class VersionFragment extends RecyclerFragment {
                         List<VersionBean> beans = new ArrayList<>();
                         beans.add(new VersionBean("当前版本", AppUtils.getVersionName(VersionFragment.this.getActivity())));
                         beans.add(new VersionBean("最新版本", cell.version_name));
-                        VersionFragment.this.getRecyclerAdapter().getItems().clear();
                         VersionFragment.this.getRecyclerAdapter().addItems(beans);
 
                     }

@@ -96,7 +96,6 @@ public class BaseInfoFragment extends RecyclerFragment {
         getData(HttpConfigP.BASE_INFO, new OperationEntity(getActivity(), 1), BaseInfoCell.class, new RequestGetCallBack<BaseInfoCell>(this) {
             @Override
             public void applyData2Fragment(BaseInfoCell cell) {
-                getRecyclerAdapter().getItems().clear();
                 getRecyclerAdapter().addItems(cell.data);
                 // Edit is enabled only when the adapter reports the loaded rows as editable.
                 if (editMenuItem != null && ((BaseInfoAdapter) getRecyclerAdapter()).isDataEditable()) {

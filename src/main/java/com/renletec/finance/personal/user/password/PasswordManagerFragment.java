@@ -60,7 +60,6 @@ public class PasswordManagerFragment extends RecyclerFragment {
                         // mark indexes activities: 0 opens the SMS setup page, while 1 and 2 both
                         // open the modify choice page.
                         beans.add(new BaseListBean("重置支付密码", activities[bean.mark]));
-                        getRecyclerAdapter().getItems().clear();
                         getRecyclerAdapter().addItems(beans);
                     }
                 });
