@@ -93,7 +93,9 @@ public class SplashActivityTest {
         int restart = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(restart, restarted.getIntent().getFlags() & restart);
         restarted.findViewById(R.id.adsImageView).performClick();
-        // FinanceActivity binds RemoteService, which Robolectric does not run by itself.
+        // FinanceActivity binds RemoteService, which Robolectric does not run by itself; the
+        // installed app is the server's newest version, so no upgrade dialog comes up.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 22;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class),
                 Robolectric.setupService(RemoteService.class).onBind(null));
         FinanceActivity finance = Ui.next(restarted, FinanceActivity.class);

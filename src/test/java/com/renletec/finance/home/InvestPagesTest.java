@@ -81,7 +81,9 @@ public class InvestPagesTest {
     /** J11: InvestLab shows the product; its links open detail, portfolio -> records, rate condition and contract. */
     @Test
     public void productPagesShowTheServersData() {
-        TestApp.server();
+        InvestUser.signIn("13902000111", "123456", 5000);
+        InvestUser.get(VolleyManager.addEntity(new PaysubmitEntity(RuntimeEnvironment.getApplication(), 102, 1000,
+                0, 2, "123456"), HttpConfigF.RENLETEC_INVEST_PAYSUBMIT));
         InvestLabActivity lab = Robolectric.buildActivity(InvestLabActivity.class,
                 new Intent().putExtra(InvestLabActivity.EXT_INVEST_DETAIL_ID, 102)).setup().get();
         TestApp.idleUntil(() -> "示例季度3月标".equals(String.valueOf(lab.getSupportActionBar().getTitle())));
@@ -96,7 +98,7 @@ public class InvestPagesTest {
         Activity portfolio = open(lab, R.id.assetTextView, PortfolioActivity.class, "消费分期借款");
         shadowOf(portfolio).clickMenuItem(R.id.ic_menu_record);
         RecordAllActivity log = InvestUser.next(portfolio, RecordAllActivity.class);
-        TestApp.idleUntil(() -> InvestUser.texts(log.findViewById(R.id.fragmentContainer)).contains("暂无投资记录"));
+        TestApp.idleUntil(() -> InvestUser.texts(log.findViewById(R.id.fragmentContainer)).contains("139****0111"));
         open(lab, R.id.termTextView, RateConditionActivity.class, "年化6.5%，期限3个月");
 
         lab.findViewById(R.id.contractTextView).performClick();

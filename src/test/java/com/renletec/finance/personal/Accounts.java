@@ -87,7 +87,10 @@ public final class Accounts {
 
     /** The main screen switched to one of its bottom tabs. */
     public static FinanceActivity mainScreen(int tab) {
-        // The main screen binds RemoteService; a device hands it the service's own binder.
+        // The main screen binds RemoteService; a device hands it the service's own binder. The
+        // installed app is the server's newest version, so no upgrade dialog comes up.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.renletec.instalment").versionCode = 22;
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), RemoteService.class),
                 Robolectric.setupService(RemoteService.class).onBind(null));
