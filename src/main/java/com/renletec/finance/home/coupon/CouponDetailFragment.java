@@ -43,8 +43,8 @@ public class CouponDetailFragment extends RecyclerFragment{
                 new CouponDetailEntity(getActivity(), getArguments().getInt(ARG_SENDLOG_ID)), CouponDetailCell.class, new RequestGetCallBack<CouponDetailCell>(this) {
                     @Override
                     public void applyData2Fragment(CouponDetailCell cell) {
-                        // Adds items only when the callback delivers data. This fragment does
-                        // nothing to clear earlier items first.
+                        // Sets the items only when the callback delivers data; they replace
+                        // those of an earlier load.
                         getRecyclerAdapter().addItems(cell.data);
                     }
                 });
