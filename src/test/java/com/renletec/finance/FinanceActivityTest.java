@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import com.renletec.TestApp;
 import com.renletec.finance.home.FinanceFragment;
 import com.renletec.finance.home.InvestUser;
+import com.renletec.finance.personal.PersonalFragment;
 import com.renletec.finance.record.AccountFragment;
 import com.renletec.finance.service.RemoteService;
 import com.renletec.finance.sign.PlatformBean;
@@ -31,7 +32,7 @@ public class FinanceActivityTest {
         TestApp.reset();
     }
 
-    /** J9: the bottom navigation switches home / account (the personal tab is J17's); RemoteService is bound while the screen lives. */
+    /** J9: the bottom navigation switches home / account / personal; RemoteService is bound while the screen lives. */
     @Test
     public void bottomNavigationSwitchesTabs() {
         InvestUser.signIn("13902000001", "123456", 1000);
@@ -45,6 +46,8 @@ public class FinanceActivityTest {
 
         navigation.setSelectedItemId(R.id.navigation_dashboard);
         TestApp.idleUntil(() -> current(activity) instanceof AccountFragment);
+        navigation.setSelectedItemId(R.id.navigation_notifications);
+        TestApp.idleUntil(() -> current(activity) instanceof PersonalFragment);
         navigation.setSelectedItemId(R.id.navigation_home);
         TestApp.idleUntil(() -> current(activity) instanceof FinanceFragment);
 
