@@ -1,5 +1,7 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.sign.Ui;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,12 +99,12 @@ public class InvestPagesTest {
         open(lab, R.id.productTextView, InvestDetailActivity.class, "用于个人消费分期债权");
         Activity portfolio = open(lab, R.id.assetTextView, PortfolioActivity.class, "消费分期借款");
         shadowOf(portfolio).clickMenuItem(R.id.ic_menu_record);
-        RecordAllActivity log = InvestUser.next(portfolio, RecordAllActivity.class);
+        RecordAllActivity log = Ui.next(portfolio, RecordAllActivity.class);
         TestApp.idleUntil(() -> InvestUser.texts(log.findViewById(R.id.fragmentContainer)).contains("139****0111"));
         open(lab, R.id.termTextView, RateConditionActivity.class, "年化6.5%，期限3个月");
 
         lab.findViewById(R.id.contractTextView).performClick();
-        FinanceContractActivity contract = InvestUser.next(lab, FinanceContractActivity.class);
+        FinanceContractActivity contract = Ui.next(lab, FinanceContractActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FinanceContractFragment web = (FinanceContractFragment) contract.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(shadowOf(web.mWebView).getLastLoadedUrl().contains("support/view/app_contract_static.php?request="));
@@ -111,7 +113,7 @@ public class InvestPagesTest {
     /** Taps a link of the product page and waits until the screen it opens shows the text. */
     private static Activity open(Activity from, int link, Class<? extends Activity> type, String text) {
         from.findViewById(link).performClick();
-        Activity a = InvestUser.next(from, type);
+        Activity a = Ui.next(from, type);
         TestApp.idleUntil(() -> InvestUser.texts(a.findViewById(R.id.fragmentContainer)).contains(text));
         return a;
     }
@@ -138,7 +140,7 @@ public class InvestPagesTest {
         TestApp.idleUntil(() -> list.getChildCount() == 2);
         assertTrue(InvestUser.texts(list).contains("0.5 %"));
         list.getChildAt(1).performClick();
-        CouponDetailActivity page = InvestUser.next(activity, CouponDetailActivity.class);
+        CouponDetailActivity page = Ui.next(activity, CouponDetailActivity.class);
         TestApp.idleUntil(() -> InvestUser.texts(page.findViewById(R.id.fragmentContainer)).contains("5,000.00元"));
         assertEquals("现金券", page.getSupportActionBar().getTitle());
         assertTrue(InvestUser.texts(page.findViewById(R.id.fragmentContainer)).contains("未使用"));

@@ -1,12 +1,10 @@
 package com.renletec.finance.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -23,7 +21,6 @@ import com.renletec.finance.service.IRemoteService;
 import com.renletec.finance.service.RemoteService;
 import com.renletec.finance.sign.LoginEntity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,13 +66,6 @@ public final class InvestUser {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Opens the screen that {@code from} started last, checking its type. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static String startedName(Activity from) {

@@ -1,5 +1,7 @@
 package com.renletec.finance.home;
 
+import com.renletec.finance.sign.Ui;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +58,7 @@ public class PayTest {
                 new Intent().putExtra(InvestLabActivity.EXT_INVEST_ID, 101)).setup().get();
         TestApp.idleUntil(() -> lab.getSupportActionBar().getTitle() != null);
         lab.findViewById(R.id.joinButton).performClick();
-        BuyActivity buy = loaded(InvestUser.next(lab, BuyActivity.class));
+        BuyActivity buy = loaded(Ui.next(lab, BuyActivity.class));
         RecyclerView coupons = buy.findViewById(R.id.recyclerView);
         assertEquals(3, coupons.getChildCount());
 
@@ -86,7 +88,7 @@ public class PayTest {
         InvestUser.signIn("13902000102", null, 100);
         BuyActivity buy = open();
         buy.findViewById(R.id.profitWayHelpTextView).performClick();
-        ProfitHelpActivity help = InvestUser.next(buy, ProfitHelpActivity.class);
+        ProfitHelpActivity help = Ui.next(buy, ProfitHelpActivity.class);
         TestApp.idleUntil(() -> InvestUser.texts(help.findViewById(R.id.fragmentContainer)).contains("按月付息到期还本"));
 
         buy.findViewById(R.id.buyButton).performClick();
