@@ -1,6 +1,5 @@
 package com.renletec.instalment;
 
-import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.renletec.finance.FinanceActivity;
 import com.renletec.finance.HttpConfig;
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.home.carnival.AdsCell;
 import com.renletec.finance.kit.base.permissions.PermissionsVolleyFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;

@@ -1,7 +1,5 @@
 package com.renletec.finance.home;
 
-import com.renletec.finance.HttpConfigP;
-import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +13,8 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfigF;
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.home.cell.BuyCouponCell;
 import com.renletec.finance.home.cell.BuyCouponEntity;

@@ -1,10 +1,10 @@
 package com.renletec.finance.home;
 
-import com.renletec.finance.HttpConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.kit.VolleyManager;
 import com.renletec.finance.kit.base.WebFragment;
 import com.renletec.finance.kit.bean.Entity;

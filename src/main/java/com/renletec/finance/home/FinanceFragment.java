@@ -1,7 +1,5 @@
 package com.renletec.finance.home;
 
-import com.renletec.finance.HttpConfigF;
-import com.renletec.finance.HttpConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,6 +11,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.renletec.finance.HttpConfig;
+import com.renletec.finance.HttpConfigF;
 import com.renletec.finance.R;
 import com.renletec.finance.home.adapter.FinanceAdapter;
 import com.renletec.finance.home.carnival.CarnivalActivity;

@@ -1,6 +1,5 @@
 package com.renletec.finance.home;
 
-import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfigF;
 import com.renletec.finance.R;
 import com.renletec.finance.home.carnival.PaysubmitBean;
 import com.renletec.finance.home.cell.InvestLabCell;

@@ -1,12 +1,12 @@
 package com.renletec.finance.home;
 
-import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.renletec.finance.HttpConfigF;
 import com.renletec.finance.R;
 import com.renletec.finance.home.adapter.PortfolioAdapter;
 import com.renletec.finance.home.cell.InvestLabEntity;

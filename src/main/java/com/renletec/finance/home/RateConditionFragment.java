@@ -1,8 +1,8 @@
 package com.renletec.finance.home;
 
-import com.renletec.finance.HttpConfigF;
 import android.os.Bundle;
 
+import com.renletec.finance.HttpConfigF;
 import com.renletec.finance.home.adapter.RateConditionAdapter;
 import com.renletec.finance.home.cell.InvestLabEntity;
 import com.renletec.finance.home.cell.RateConditionCell;

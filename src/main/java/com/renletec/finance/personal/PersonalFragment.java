@@ -1,7 +1,5 @@
 package com.renletec.finance.personal;
 
-import com.renletec.finance.HttpConfigP;
-import com.renletec.finance.HttpConfig;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,6 +17,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.renletec.finance.HttpConfig;
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.BaseFragmentActivity;
 import com.renletec.finance.kit.base.RecyclerFragment;

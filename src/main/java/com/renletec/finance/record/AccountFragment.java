@@ -1,11 +1,11 @@
 package com.renletec.finance.record;
 
-import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfigF;
 import com.renletec.finance.R;
 import com.renletec.finance.home.BuyActivity;
 import com.renletec.finance.home.carnival.PaysubmitBean;

@@ -1,9 +1,9 @@
 package com.renletec.finance.record;
 
-import com.renletec.finance.HttpConfigF;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.renletec.finance.HttpConfigF;
 import com.renletec.finance.home.InvestLabActivity;
 import com.renletec.finance.home.carnival.CarnivalActivity;
 import com.renletec.finance.kit.base.RecyclerFragment;

@@ -1,8 +1,8 @@
 package com.renletec.finance.record;
 
-import com.renletec.finance.HttpConfig;
 import android.os.Bundle;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.kit.VolleyManager;
 import com.renletec.finance.kit.base.WebFragment;
 

@@ -1,6 +1,5 @@
 package com.renletec.finance.service;
 
-import com.renletec.finance.HttpConfig;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,6 +10,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.kit.VolleyManager;
 import com.renletec.finance.kit.callback.UpgradeCallBack;
 import com.renletec.finance.kit.config.ConfigureManager;

@@ -1,6 +1,5 @@
 package com.renletec.finance.sign;
 
-import com.renletec.finance.HttpConfigS;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -10,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfigS;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.VolleyFragment;
 import com.renletec.finance.kit.bean.Cell;

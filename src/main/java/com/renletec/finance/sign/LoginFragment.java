@@ -1,6 +1,5 @@
 package com.renletec.finance.sign;
 
-import com.renletec.finance.HttpConfigS;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -12,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfigS;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.VolleyFragment;
 import com.renletec.finance.kit.callback.RequestPostCallBack;

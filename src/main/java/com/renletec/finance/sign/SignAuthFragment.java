@@ -1,11 +1,11 @@
 package com.renletec.finance.sign;
 
-import com.renletec.finance.HttpConfig;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.VolleyManager;
 import com.renletec.finance.kit.base.WebFragment;

@@ -1,6 +1,5 @@
 package com.renletec.finance.home.carnival;
 
-import com.renletec.finance.HttpConfigP;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.WebFragment;
 import com.renletec.finance.kit.bean.Cell;

@@ -1,8 +1,8 @@
 package com.renletec.finance.home.coupon;
 
-import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;
 

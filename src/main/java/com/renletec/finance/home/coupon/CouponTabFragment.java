@@ -1,10 +1,10 @@
 package com.renletec.finance.home.coupon;
 
-import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.base.viewpager.IViewPager;
 import com.renletec.finance.kit.callback.RequestGetCallBack;

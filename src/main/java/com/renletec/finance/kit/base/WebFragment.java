@@ -1,6 +1,5 @@
 package com.renletec.finance.kit.base;
 
-import com.renletec.finance.HttpConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.cookie.CookieUtils;
 

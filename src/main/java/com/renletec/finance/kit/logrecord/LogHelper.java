@@ -1,9 +1,9 @@
 package com.renletec.finance.kit.logrecord;
 
-import com.renletec.finance.HttpConfig;
 import android.content.Context;
 import android.os.Build;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.kit.VolleyManager;
 import com.renletec.finance.kit.bean.Cell;
 import com.renletec.finance.kit.bean.Entity;

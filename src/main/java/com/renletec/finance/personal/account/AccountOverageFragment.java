@@ -1,11 +1,11 @@
 package com.renletec.finance.personal.account;
 
-import com.renletec.finance.HttpConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;

@@ -1,7 +1,5 @@
 package com.renletec.finance.personal.account;
 
-import com.renletec.finance.HttpConfigP;
-import com.renletec.finance.HttpConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfig;
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.VolleyFragment;
 import com.renletec.finance.kit.bean.Cell;

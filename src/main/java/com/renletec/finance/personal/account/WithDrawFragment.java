@@ -1,7 +1,5 @@
 package com.renletec.finance.personal.account;
 
-import com.renletec.finance.HttpConfigP;
-import com.renletec.finance.HttpConfig;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.renletec.finance.HttpConfig;
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.home.TextWatcherLite;
 import com.renletec.finance.kit.base.VolleyFragment;

@@ -1,6 +1,5 @@
 package com.renletec.finance.personal.bankcard;
 
-import com.renletec.finance.HttpConfig;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -13,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.R;
 import com.ralledex.mk_utils.DensityUtil;
 import com.ralledex.mk_view.BaseRecyclerAdapter;

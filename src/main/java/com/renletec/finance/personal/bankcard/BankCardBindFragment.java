@@ -1,6 +1,5 @@
 package com.renletec.finance.personal.bankcard;
 
-import com.renletec.finance.HttpConfigP;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.VolleyFragment;
 import com.renletec.finance.kit.bean.Cell;

@@ -1,7 +1,5 @@
 package com.renletec.finance.personal.bankcard;
 
-import com.renletec.finance.HttpConfigP;
-import com.renletec.finance.HttpConfig;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -16,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.renletec.finance.HttpConfig;
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.VolleyFragment;
 import com.renletec.finance.kit.bean.Cell;

@@ -1,6 +1,5 @@
 package com.renletec.finance.personal.bankcard;
 
-import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;

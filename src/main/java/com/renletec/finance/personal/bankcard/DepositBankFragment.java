@@ -1,8 +1,8 @@
 package com.renletec.finance.personal.bankcard;
 
-import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;
 import com.ralledex.mk_view.BaseRecyclerAdapter;

@@ -1,12 +1,12 @@
 package com.renletec.finance.personal.contactus;
 
-import com.renletec.finance.HttpConfig;
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.kit.base.permissions.IPermissions;
 import com.renletec.finance.kit.base.permissions.PermissionsRecyclerFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;

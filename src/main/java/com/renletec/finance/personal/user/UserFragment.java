@@ -1,7 +1,5 @@
 package com.renletec.finance.personal.user;
 
-import com.renletec.finance.HttpConfigP;
-import com.renletec.finance.HttpConfig;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.renletec.finance.HttpConfig;
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.permissions.IPermissions;
 import com.renletec.finance.kit.base.permissions.PermissionsVolleyFragment;

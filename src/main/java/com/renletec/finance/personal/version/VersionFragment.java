@@ -1,8 +1,8 @@
 package com.renletec.finance.personal.version;
 
-import com.renletec.finance.HttpConfig;
 import android.support.v4.app.FragmentManager;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.callback.RequestGetCallBack;
 import com.renletec.finance.kit.upgrade.UpgradeCell;

@@ -1,6 +1,5 @@
 package com.renletec.finance.personal.data.baseinfo;
 
-import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.bean.Cell;

@@ -1,9 +1,9 @@
 package com.renletec.finance.personal.user.password;
 
-import com.renletec.finance.HttpConfigP;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.renletec.finance.HttpConfigP;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.base.list.BaseListAdapter;
 import com.renletec.finance.kit.base.list.BaseListBean;

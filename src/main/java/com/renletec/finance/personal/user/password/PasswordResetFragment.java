@@ -1,12 +1,12 @@
 package com.renletec.finance.personal.user.password;
 
-import com.renletec.finance.HttpConfig;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.renletec.finance.HttpConfig;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.VolleyFragment;
 import com.renletec.finance.kit.bean.Cell;

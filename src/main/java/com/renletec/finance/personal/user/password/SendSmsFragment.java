@@ -1,7 +1,5 @@
 package com.renletec.finance.personal.user.password;
 
-import com.renletec.finance.HttpConfigS;
-import com.renletec.finance.HttpConfigP;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -11,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renletec.finance.HttpConfigP;
+import com.renletec.finance.HttpConfigS;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.VolleyFragment;
 import com.renletec.finance.kit.bean.Cell;
