@@ -15,6 +15,8 @@ import com.renletec.finance.FinanceActivity;
 import com.renletec.finance.home.carnival.AdsCell;
 import com.renletec.finance.home.carnival.CarnivalActivity;
 import com.renletec.finance.kit.config.ConfigureManager;
+import com.renletec.finance.personal.PersonalActivity;
+import com.renletec.finance.personal.user.UserActivity;
 import com.renletec.finance.service.RemoteService;
 import com.renletec.finance.sign.LoginActivity;
 import com.renletec.finance.sign.Ui;
@@ -71,6 +73,27 @@ public class SplashActivityTest {
         Intent ad = shadowOf(home).getNextStartedActivity();
         assertEquals(CarnivalActivity.class.getName(), ad.getComponent().getClassName());
         assertTrue(ad.getStringExtra("ext_web_url").endsWith("support/view/app_carnival.php?id=1"));
+    }
+
+    @Test
+    public void instalmentHomeOpensPersonalCentreWhoseUserPageLogsOut() {
+        TestApp.server().createUser("13901000003", "abc123", 1, "李四", "110101199001011234", null, 0);
+        config.setFirstBoot(AppUtils.getVersion(app));
+        SplashActivity splash = Ui.splash(LAUNCHER);
+        splash.findViewById(R.id.skipTextView).performClick();
+        Ui.login(Ui.next(splash, LoginActivity.class), "13901000003", "abc123");
+        HomeActivity home = Ui.next(splash, HomeActivity.class);
+        home.findViewById(R.id.personalButton).performClick();
+        PersonalActivity personal = Ui.next(home, PersonalActivity.class);
+        TextView name = personal.findViewById(R.id.userNameTextView);
+        TestApp.idleUntil(() -> "李四".equals(name.getText().toString()));
+        personal.findViewById(R.id.settingLayout).performClick();
+        UserActivity user = Ui.next(personal, UserActivity.class);
+        Ui.idle(1000);
+        user.findViewById(R.id.logoutButton).performClick();
+        Ui.confirm();
+        Ui.next(user, LoginActivity.class);
+        assertEquals("", config.getToken());
     }
 
     @Test

@@ -266,10 +266,6 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
         if (registerBean.mobile.length() == 11) {
             mUserEditText.setText(registerBean.mobile.substring(0, 3) + " " + registerBean.mobile.substring(3, 7) + " " + registerBean.mobile.substring(7));
         }
-        // The new account's token signs the user in, and the login goes on as after a password login.
-        mConfigureManager.setLoginMobile(registerBean.mobile).setToken(registerBean.safe_token);
-        EventBus.getDefault().post(new LoginBean(null, registerBean.mobile, mConfigureManager.getPlatform()));
-        finish();
     }
 
 }

@@ -8,10 +8,12 @@ import android.view.View;
 import com.renletec.finance.home.carnival.AdsCell;
 import com.renletec.finance.home.carnival.CarnivalActivity;
 import com.renletec.finance.kit.base.BaseFragment;
+import com.renletec.finance.personal.PersonalActivity;
 import com.renletec.instalment.R;
 
 /**
- * 分期首页: opens the splash's ad page, when it has a link, on top of it.
+ * 分期首页: opens the splash's ad page, when it has a link, on top of it, and the personal centre
+ * from its 我的 button.
  */
 public class HomeFragment extends BaseFragment {
     private static final String ARG_ADSCELL = "arg_adscell";
@@ -42,6 +44,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView) {
+        rootView.findViewById(R.id.personalButton).setOnClickListener(v -> startActivity(new Intent(getActivity(), PersonalActivity.class)));
     }
 
     @Override

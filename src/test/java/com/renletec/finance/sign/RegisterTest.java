@@ -1,16 +1,22 @@
 package com.renletec.finance.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.renletec.TestApp;
+import com.renletec.finance.FinanceActivity;
 import com.renletec.finance.R;
+import com.renletec.finance.home.InvestUser;
 import com.renletec.finance.kit.config.ConfigureManager;
+import com.renletec.instalment.SplashActivity;
+import com.ralledex.mk_utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +34,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void newMobileRegistersAndLoginGoesOnSignedIn() {
+    public void newMobileRegistersThenLoginShowsItAndItsPasswordSignsIn() {
         String mobile = "13901000030";
         LoginActivity login = Ui.open(LoginActivity.class, new Intent());
         Ui.type(login, R.id.userEditText, mobile);
@@ -56,16 +62,24 @@ public class RegisterTest {
         TestApp.idleUntil(() -> TestApp.server().lastEmailCode("u30@example.com") != null);
         Ui.type(register, R.id.autoEditText, TestApp.server().lastEmailCode("u30@example.com"));
         Ui.menu(register, R.id.ic_menu_complete);
-        TestApp.idleUntil(login::isFinishing);
-        assertTrue(register.isFinishing());
+        TestApp.idleUntil(register::isFinishing);
+        assertFalse(login.isFinishing());
+        assertEquals("139 0100 0030", ((TextView) login.findViewById(R.id.userEditText)).getText().toString());
         Map<String, Object> user = TestApp.server().user(mobile);
         assertEquals("张三", user.get("name"));
         assertEquals("11010119900101123X", user.get("identity"));
         assertEquals("u30@example.com", user.get("email"));
-        assertTrue(TestApp.server().passwordMatches(mobile, "abc123"));
-        ConfigureManager config = ConfigureManager.getInstance(login);
+        // The new password signs in; a finance user restarts the app into the main screen.
+        ConfigureManager config = ConfigureManager.getInstance(login).setFirstBoot(AppUtils.getVersion(login));
+        Ui.type(login, R.id.passwordEditText, "abc123");
+        login.findViewById(R.id.loginButton).performClick();
+        TestApp.idleUntil(() -> config.getPlatform() == 2);
+        Ui.confirm();
+        SplashActivity splash = Ui.splash(shadowOf(login).getNextStartedActivity());
         assertTrue(TestApp.server().signedIn(config.getToken()));
-        assertEquals(mobile, config.getLoginMobile(false));
+        InvestUser.bindableService();
+        splash.findViewById(R.id.skipTextView).performClick();
+        Ui.next(splash, FinanceActivity.class);
     }
 
     @Test
