@@ -3,6 +3,7 @@ package com.renletec;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.renletec.finance.kit.VolleyManager;
 import com.renletec.finance.kit.config.ConfigureManager;
@@ -11,6 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.FinanceServer;
@@ -57,16 +59,17 @@ public final class TestApp {
      * Drops the singletons that hold the previous test's application.
      */
     public static void reset() {
-        clear(ConfigureManager.class, "sConfigureManager");
-        clear(VolleyManager.class, "sVolleyManager");
-        clear(EventBus.class, "defaultInstance");
+        clear(ConfigureManager.class, "sConfigureManager", null);
+        clear(VolleyManager.class, "sVolleyManager", null);
+        clear(EventBus.class, "defaultInstance", null);
+        clear(FileProvider.class, "sCache", new HashMap<>()); // roots in the previous test's data folder
     }
 
-    private static void clear(Class<?> type, String field) {
+    private static void clear(Class<?> type, String field, Object value) {
         try {
             Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

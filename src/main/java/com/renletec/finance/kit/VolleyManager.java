@@ -131,7 +131,7 @@ public class VolleyManager {
             Logger.error(TAG, "url=" + url);
             StringRequest mStringRequest = new StringRequest(url, response -> {
                 Logger.error(TAG, "response=" + response);
-                T bean = mGson.fromJson(response, classOfT);
+                T bean = fromJson(response, classOfT);
                 callBack.success(bean);
                 iMessage.dismissDialog(tip);
                 iSwipe.setRefreshing(false);
@@ -160,7 +160,7 @@ public class VolleyManager {
             Logger.error(TAG, "url=" + url);
             StringRequest mStringRequest = new StringRequest(url, response -> {
                 Logger.error(TAG, "response=" + response);
-                T bean = mGson.fromJson(response, classOfT);
+                T bean = fromJson(response, classOfT);
                 iMessage.dismissDialog(tip);
                 callBack.success(bean);
                 iMessage.unBaseLockView();
@@ -222,9 +222,10 @@ public class VolleyManager {
                     if (response.isSuccessful()) {
                         String json = response.body().string();
                         Logger.error("uploadFile", "json=" + json);
-                        T bean = mGson.fromJson(json, classOfT);
+                        T bean = fromJson(json, classOfT);
                         okCallback.success(bean);
                     } else {
+                        response.close();
                         if (iMessage != null) {
                             iMessage.toast("服务器未响应");
                         }
@@ -271,7 +272,7 @@ public class VolleyManager {
             url += "?request=" + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
             StringRequest mStringRequest = new StringRequest(url, response -> {
                 Logger.error(TAG, "response=" + response.toString());
-                T bean = mGson.fromJson(response, classOfT);
+                T bean = fromJson(response, classOfT);
                 callBack.success(bean);
             }, error -> {
             });
@@ -282,6 +283,18 @@ public class VolleyManager {
         }
     }
 
+    /**
+     * An answer that is no JSON, such as a server's error page, parses as no answer: the callbacks
+     * report that as 数据异常, and the dialog and the refresh still end.
+     */
+    private <T> T fromJson(String json, Class<T> classOfT) {
+        try {
+            return mGson.fromJson(json, classOfT);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
     public void request(String url, Entity entity) {
         Type type = new TypeToken<Entity>() {

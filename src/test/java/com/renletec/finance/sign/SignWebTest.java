@@ -57,5 +57,10 @@ public class SignWebTest {
         loaded(auth, HttpConfig.APP_ANRONG_AUTHORIZATION);
         Ui.menu(auth, R.id.authorization3);
         loaded(auth, HttpConfig.APP_INFORMING);
+        // A link to another app is not loaded in the web view, and with no app to take it the
+        // page stays.
+        shadowOf(auth.getApplication()).checkActivities(true);
+        WebView web = auth.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "scheme:pay"));
     }
 }

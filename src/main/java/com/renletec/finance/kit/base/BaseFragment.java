@@ -183,6 +183,11 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
             // Cleared first so that only failures from this round show the error page.
             mError = false;
             baseLoad();
+            // A round that started no request frees the lock and the pulled spinner at once.
+            if (mGetRequestNum == 0 && mLoadLock) {
+                mLoadLock = false;
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
         } else if (mGetRequestNum < 0) {
             ToastUtil.showToast(getActivity(), "刷新错误[-1]");
         }

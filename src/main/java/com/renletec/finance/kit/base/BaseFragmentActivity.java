@@ -83,6 +83,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel(); // ends the timer's thread
                 }
             }, 3000);
             ToastUtil.showToast(this, "再按一次退出!");

@@ -272,7 +272,7 @@ public abstract class VolleyFragment extends BaseFragment implements IMessage {
         if (message != null) {
             mProgressDialogNum++;
             if (mVolleyProgressDialog != null && mVolleyProgressDialog.isShowing()) {
-                mVolleyProgressDialog.setTitle(message);
+                mVolleyProgressDialog.setMessage(message);
             } else {
                 mVolleyProgressDialog = ProgressDialog.show(getActivity(), "提示",
                         message, false, false);

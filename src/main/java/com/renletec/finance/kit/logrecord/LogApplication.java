@@ -1,10 +1,11 @@
 package com.renletec.finance.kit.logrecord;
 
 import android.Manifest;
-import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.renletec.finance.kit.PermissionsChecker;
 import com.renletec.instalment.MKEventBusIndex;
@@ -39,8 +40,11 @@ public class LogApplication extends MultiDexApplication{
         }
 
         GlideBuilder builder = new GlideBuilder(getApplicationContext());
-        String dir = Environment.getDownloadCacheDirectory().getPath();
-        builder.setDiskCache(new DiskLruCacheFactory(dir, cacheSize100MegaBytes));
+        String dir = getCacheDir().getPath();
+        builder.setDiskCache(new DiskLruCacheFactory(dir, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR, cacheSize100MegaBytes));
+        if (!Glide.isSetup()) { // once a process, before any image request
+            Glide.setup(builder);
+        }
 
         // 默认情况下使用生成的MKEventBusIndex
         try {

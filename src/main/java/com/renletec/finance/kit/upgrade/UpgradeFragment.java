@@ -123,11 +123,11 @@ public class UpgradeFragment extends DialogFragment {
 
     /**
      * Runs on the main thread because the service posts from its worker thread. The first event
-     * switches the dialog into download mode, using the INVISIBLE wave view as the marker.
+     * of each download, including a retry after an error, switches the dialog into download mode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(UpgradeProcessBean upgradeBean) {
-        if (waterWaveView.getVisibility() == View.INVISIBLE){
+        if (!upgrade){
             waterWaveView.setVisibility(View.VISIBLE);
             waterWaveView.setMax(upgradeBean.totalSize);
             mTitleLayout.setVisibility(View.INVISIBLE);

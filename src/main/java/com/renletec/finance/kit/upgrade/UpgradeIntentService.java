@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.annotation.Keep;
 
-import com.renletec.finance.R;
 import com.renletec.finance.kit.config.ConfigureManager;
 import com.ralledex.mk_utils.ApkInstaller;
 
@@ -35,25 +34,24 @@ public class UpgradeIntentService extends IntentService {
     }
 
     /**
-     * Runs on the IntentService worker thread, one intent at a time. Saves to external storage
-     * when it is mounted, else to the app's files directory.
+     * Runs on the IntentService worker thread, one intent at a time. Saves to the app's files
+     * directory whether or not external storage is mounted: no other app can replace the package
+     * there between the signature check and the install.
      */
     @Override
     protected void onHandleIntent(Intent intent) {
         Uri downloadUrl = intent.getData();
         String url = downloadUrl.toString();
         File saveDir;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 优先保存到SD卡中
-            saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
-                    File.separator + getString(R.string.renletec_app_folder_name) + File.separator + "apk");
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            saveDir = new File(getFilesDir().getAbsolutePath() + File.separator + "apk");
             if (!saveDir.exists())
                 saveDir.mkdirs();
         } else { // 如果SD卡不存在或无法使用，则进入当前APP内部存储
             saveDir = new File(getFilesDir().getAbsolutePath() + File.separator + "apk");
             if (!saveDir.exists())
                 saveDir.mkdirs();
-            // Only the internal directory gets chmod 777; the external path is left as mkdirs
-            // created it.
+            // Only this branch runs chmod 755: others may read the folder but not write to it.
             chmod(saveDir.getAbsolutePath());
         }
         // The file name is the text after the last slash, so ".../app-2.apk" saves as app-2.apk. A
@@ -83,9 +81,9 @@ public class UpgradeIntentService extends IntentService {
             // the dialog into download mode.
             final int totalSize = urlConn.getContentLength();
             EventBus.getDefault().post(new UpgradeProcessBean(0, totalSize, null));
-            is = urlConn.getInputStream();
             int responieCode = urlConn.getResponseCode();
             if (responieCode == HttpURLConnection.HTTP_OK) {
+                is = urlConn.getInputStream();
                 int progress = 0;
                 byte[] bs = new byte[1024 * 4];// 每次读4K数据
                 int len = 0;
@@ -155,7 +153,7 @@ public class UpgradeIntentService extends IntentService {
 
     public static void chmod(String path) {
         try {
-            String command = "chmod 777 "+path;
+            String command = "chmod 755 "+path;
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
         } catch (IOException e) {

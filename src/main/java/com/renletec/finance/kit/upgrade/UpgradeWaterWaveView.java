@@ -62,7 +62,7 @@ public class UpgradeWaterWaveView extends View {
     private final Paint mWavePaint;
     private final List<Wave> mWaves;
     private int mColor;
-    private boolean detached = false;
+    private volatile boolean detached = false;
 
     private void init() {
         progressPaint = new Paint();
@@ -81,8 +81,6 @@ public class UpgradeWaterWaveView extends View {
         dashPaint.setColor(Color.WHITE);
         PathEffect effects = new DashPathEffect(new float[]{1, 2, 4, 8}, 1);
         dashPaint.setPathEffect(effects);
-
-        autoRefresh();
     }
 
     @Override
@@ -168,10 +166,10 @@ public class UpgradeWaterWaveView extends View {
                 centerY - (valid_radius / 3) - radius,
                 centerX + radius + valid_radius + stroke_width * 5,
                 centerY - (valid_radius / 3) - radius, this.dashPaint);
-        textPaint.measureText(totalMoney, 0, totalMoney.length());
+        float totalMoney_w = textPaint.measureText(totalMoney, 0, totalMoney.length());
         textPaint.getTextBounds("%", 0, 1, textBounds);
         float totalMoney_h = textBounds.height();
-        canvas.drawText(totalMoney, centerX + radius + (valid_radius / 3) + canBuy_w / 2, centerY - (valid_radius / 3) - radius + totalMoney_h / 2, textPaint);
+        canvas.drawText(totalMoney, centerX + radius + (valid_radius / 3) + totalMoney_w / 2, centerY - (valid_radius / 3) - radius + totalMoney_h / 2, textPaint);
 
         canvas.drawLine(centerX + radius,
                 centerY + radius,
@@ -332,8 +330,8 @@ public class UpgradeWaterWaveView extends View {
             while (!detached) {
                 // Advances the wave by r/16 every 500 ms. With r = 88 that is 5 px per tick, so a
                 // full 176 px period takes about 18 s. postInvalidate is used because this runs
-                // off the UI thread. Once detached the loop ends and is never restarted for this
-                // instance.
+                // off the UI thread. It runs while the view is attached and starts again when it is
+                // attached again.
                 xOffset += valid_radius >> 4;
                 SystemClock.sleep(500);
                 postInvalidate();
@@ -372,6 +370,13 @@ public class UpgradeWaterWaveView extends View {
 
         mWaves = new ArrayList<>();
         init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+        autoRefresh();
     }
 
     @Override

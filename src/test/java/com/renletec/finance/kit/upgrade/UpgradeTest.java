@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -34,12 +35,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.Set;
 import java.util.zip.ZipFile;
 
 /** J30: RemoteService's version check -> UpgradeFragment -> UpgradeIntentService -> installer. */
@@ -106,11 +113,11 @@ public class UpgradeTest {
         return dialog;
     }
 
-    @Test
-    public void newerVersionIsDownloadedWithProgressAndHandedToInstaller() throws Exception {
-        // A device reports the signatures of the installed app and of a package signed with the
-        // same key; Robolectric reads no APK signature, so its PackageManager is told both.
-        File apk = new File(app.getFilesDir(), "apk/renletec_finance_2.02.apk");
+    /**
+     * A device reports the signatures of the installed app and of a package signed with the same
+     * key; Robolectric reads no APK signature, so its PackageManager is told both.
+     */
+    private void signLikeTheApp(File apk) {
         Signature maker = new Signature("30820122300d06092a864886f70d01010105000382010f00");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{maker};
@@ -118,6 +125,14 @@ public class UpgradeTest {
         archive.packageName = app.getPackageName();
         archive.signatures = new Signature[]{maker};
         pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+    }
+
+    @Test
+    public void newerVersionIsDownloadedWithProgressAndHandedToInstaller() throws Exception {
+        // With an SD card too, the package goes to the app's own files, where no other app can swap it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File apk = new File(app.getFilesDir(), "apk/renletec_finance_2.02.apk");
+        signLikeTheApp(apk);
         ConfigureManager.getInstance(app).setToken("token-before-upgrade");
 
         UpgradeFragment dialog = confirmUpgrade(openMainScreen());
@@ -141,7 +156,9 @@ public class UpgradeTest {
     }
 
     @Test
-    public void packageNotSignedLikeTheAppIsDeletedAndNotInstalled() throws Exception {
+    public void packageNotSignedLikeTheAppIsDeletedAndNotInstalledAndTheRetryDownloadsAgain() throws Exception {
+        Path folder = Files.createDirectories(app.getFilesDir().toPath().resolve("apk"));
+        Files.setPosixFilePermissions(folder, PosixFilePermissions.fromString("rwx------"));
         UpgradeFragment dialog = confirmUpgrade(openMainScreen());
 
         assertEquals("打开错误，请前往官网更新！", field(dialog.getView().findViewById(R.id.waterWaveView), "totalMoney"));
@@ -149,6 +166,23 @@ public class UpgradeTest {
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.exitImageButton).getVisibility());
         assertFalse(new File(app.getFilesDir(), "apk/renletec_finance_2.02.apk").exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // The download folder is opened to reading, never to writing by other apps.
+        TestApp.idleUntil(() -> uncheckedPermissions(folder).contains(PosixFilePermission.OTHERS_READ));
+        assertFalse(uncheckedPermissions(folder).contains(PosixFilePermission.OTHERS_WRITE));
+
+        signLikeTheApp(new File(folder.toFile(), "renletec_finance_2.02.apk"));
+        confirmUpgrade(screen.get());
+        assertEquals("等待安装", text(dialog, R.id.upgradeTextView));
+        assertEquals(View.INVISIBLE, dialog.getView().findViewById(R.id.exitImageButton).getVisibility());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    private static Set<PosixFilePermission> uncheckedPermissions(Path path) {
+        try {
+            return Files.getPosixFilePermissions(path);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -35,15 +35,19 @@ public class BaseListAdapter extends BaseRecyclerAdapter {
 
         BaseListBean bean = (BaseListBean) getItem(position);
 
-        // A value of 0 means no resource, so the call is skipped. The indicator is drawn at the
-        // right end of the key text.
+        // A value of 0 means no resource, so a recycled row's indicator or icon is cleared. The
+        // indicator is drawn at the right end of the key text.
         if (bean.indicator != 0){
             Drawable drawable = h.keyTextView.getContext().getResources().getDrawable(bean.indicator);
             h.keyTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        } else {
+            h.keyTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         if (bean.icon != 0)
             h.iconImageView.setImageResource(bean.icon);
+        else
+            h.iconImageView.setImageDrawable(null);
 
         h.keyTextView.setText(bean.key);
     }
