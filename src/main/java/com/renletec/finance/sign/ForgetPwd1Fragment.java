@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Step one of password recovery: takes the mobile and either sends an SMS code or skips ahead
- * while a "1003" timer still runs.
+ * while a "1003" timer still runs for the same mobile.
  */
 public class ForgetPwd1Fragment extends VolleyFragment {
 
@@ -93,8 +93,10 @@ public class ForgetPwd1Fragment extends VolleyFragment {
                 ToastUtil.showToast(getActivity(),
                         "\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801!");
                 unLockView();
-            } else if (SmsTimerFactory.getInstance().includeTimer("1003")) {
-                // A code was already sent recently, so go straight to the next step.
+            } else if (SmsTimerFactory.getInstance().includeTimer("1003")
+                    && mobile.equals(SmsTimerFactory.getInstance().buildTimer("1003", mobile).getMobile())) {
+                // A code was already sent recently to this same mobile (buildTimer hands back the
+                // running timer), so go straight to the next step.
                 startActivity(new Intent(getActivity(), ForgetPwd2Activity.class)
                         .putExtra(ForgetPwd2Activity.EXT_MOBILE, mobile));
                 unLockView();

@@ -134,9 +134,11 @@ public class Register1Fragment extends VolleyFragment {
                 // Register2Fragment sends and times with this same action, "1001". That shared key
                 // is what lets includeTimer see a countdown started on step 2.
                 String action = "1001";
-                // If a countdown for this action is still running, no new SMS is sent and the flow
-                // goes straight to step 2.
-                if (SmsTimerFactory.getInstance().includeTimer(action)) {
+                // If a countdown for this action is still running for this same mobile (buildTimer
+                // hands back the running timer), no new SMS is sent and the flow goes straight to
+                // step 2; another mobile gets its own code.
+                if (SmsTimerFactory.getInstance().includeTimer(action)
+                        && mobile.equals(SmsTimerFactory.getInstance().buildTimer(action, mobile).getMobile())) {
                     nextStep(mobile, password);
                     unLockView();
                 } else {

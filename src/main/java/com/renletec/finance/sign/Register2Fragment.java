@@ -88,7 +88,7 @@ public class Register2Fragment extends VolleyFragment {
             }
         }));
         // The countdown starts when the page opens, keyed by "1001". If the user goes back to step
-        // 1 during the countdown, includeTimer skips sending another SMS.
+        // 1 during the countdown, step 1 sends no other SMS to the same mobile.
         SmsTimerFactory.getInstance().buildTimer("1001", mobile, mRetrySmsTextView);
     }
 

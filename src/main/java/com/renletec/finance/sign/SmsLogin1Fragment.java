@@ -95,9 +95,10 @@ public class SmsLogin1Fragment extends VolleyFragment {
                 ToastUtil.showToast(getActivity(), "请输入手机号码!");
                 unLockView();
             } else {
-                // If a "1002" timer already exists, no new SMS is sent and the flow goes straight
-                // to step 2 with the typed number.
-                if(SmsTimerFactory.getInstance().includeTimer("1002")){
+                // If a "1002" timer already runs for this same number (buildTimer hands it back), no
+                // new SMS is sent and the flow goes straight to step 2 with the typed number.
+                if(SmsTimerFactory.getInstance().includeTimer("1002")
+                        && mobile.equals(SmsTimerFactory.getInstance().buildTimer("1002", mobile).getMobile())){
                     startActivity(new Intent(getActivity(), SmsLogin2Activity.class).putExtra(SmsLogin2Activity.EXT_MOBILE, mobile));
                     unLockView();
                 }else {

@@ -1,6 +1,7 @@
 package com.renletec.finance.sign;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,6 +42,27 @@ public class ForgetPwdTest {
         assertTrue(step3.isFinishing() && step2.isFinishing() && step1.isFinishing());
         assertTrue(TestApp.server().passwordMatches(mobile, "new123"));
         assertFalse(TestApp.server().passwordMatches(mobile, "old123"));
+    }
+
+    @Test
+    public void anotherMobileWhileTheCountdownRunsGetsItsOwnCode() {
+        String first = "13901000042", second = "13901000043";
+        TestApp.server().createUser(first, "old123", 2);
+        TestApp.server().createUser(second, "old123", 2);
+        ForgetPwd1Activity step1 = Ui.open(ForgetPwd1Activity.class, new Intent());
+        Ui.type(step1, R.id.mobileEditText, first);
+        Ui.menu(step1, R.id.ic_menu_next);
+        Ui.confirm();
+        Ui.next(step1, ForgetPwd2Activity.class);
+        // Back on step 1, another number while the first one's countdown still runs.
+        Ui.type(step1, R.id.mobileEditText, second);
+        Ui.menu(step1, R.id.ic_menu_next);
+        Ui.confirm();
+        ForgetPwd2Activity step2 = Ui.next(step1, ForgetPwd2Activity.class);
+        assertNotNull(TestApp.server().lastSmsCode(second, "1003"));
+        Ui.type(step2, R.id.smsEditText, TestApp.server().lastSmsCode(second, "1003"));
+        Ui.menu(step2, R.id.ic_menu_next);
+        Ui.next(step2, ForgetPwd3Activity.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renletec.finance.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,27 @@ public class RegisterTest {
         InvestUser.bindableService();
         splash.findViewById(R.id.skipTextView).performClick();
         Ui.next(splash, FinanceActivity.class);
+    }
+
+    @Test
+    public void anotherMobileWhileTheCountdownRunsGetsItsOwnCode() {
+        RegisterActivity first = Ui.open(RegisterActivity.class,
+                new Intent().putExtra(RegisterActivity.EXT_MOBILE, "13901000032"));
+        Ui.type(first, R.id.passwordEditText, "abc123");
+        Ui.menu(first, R.id.ic_menu_next);
+        Ui.confirm();
+        TestApp.idleUntil(() -> first.findViewById(R.id.smsEditText) != null);
+        // Register again from the login screen with another mobile while the countdown runs.
+        RegisterActivity register = Ui.open(RegisterActivity.class,
+                new Intent().putExtra(RegisterActivity.EXT_MOBILE, "13901000033"));
+        Ui.type(register, R.id.passwordEditText, "abc123");
+        Ui.menu(register, R.id.ic_menu_next);
+        Ui.confirm();
+        TestApp.idleUntil(() -> register.findViewById(R.id.smsEditText) != null);
+        assertNotNull(TestApp.server().lastSmsCode("13901000033", "1001"));
+        Ui.type(register, R.id.smsEditText, TestApp.server().lastSmsCode("13901000033", "1001"));
+        Ui.menu(register, R.id.ic_menu_next);
+        TestApp.idleUntil(() -> register.findViewById(R.id.nameEditText) != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renletec.finance.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -39,6 +40,28 @@ public class SmsLoginTest {
         assertTrue(TestApp.server().signedIn(config.getToken()));
         assertEquals(mobile, config.getLoginMobile(false));
         assertEquals(2, config.getPlatform());
+    }
+
+    @Test
+    public void anotherMobileWhileTheCountdownRunsGetsItsOwnCode() {
+        String first = "13901000022", second = "13901000023";
+        TestApp.server().createUser(first, "abc123", 2);
+        TestApp.server().createUser(second, "abc123", 2);
+        SmsLogin1Activity step1 = Ui.open(SmsLogin1Activity.class, new Intent());
+        Ui.type(step1, R.id.mobileEditText, first);
+        Ui.menu(step1, R.id.ic_menu_next);
+        Ui.confirm();
+        Ui.next(step1, SmsLogin2Activity.class);
+        // Back on step 1, another number while the first one's countdown still runs.
+        Ui.type(step1, R.id.mobileEditText, second);
+        Ui.menu(step1, R.id.ic_menu_next);
+        Ui.confirm();
+        SmsLogin2Activity step2 = Ui.next(step1, SmsLogin2Activity.class);
+        assertNotNull(TestApp.server().lastSmsCode(second, "1002"));
+        Ui.type(step2, R.id.smsEditText, TestApp.server().lastSmsCode(second, "1002"));
+        Ui.menu(step2, R.id.ic_menu_login);
+        TestApp.idleUntil(step2::isFinishing);
+        assertEquals(second, ConfigureManager.getInstance(step2).getLoginMobile(false));
     }
 
     @Test
