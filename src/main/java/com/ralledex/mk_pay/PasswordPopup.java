@@ -80,7 +80,9 @@ public class PasswordPopup {
 		closeTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A null password tells the callback the user closed without finishing.
+				// A null password tells the callback the user closed without finishing; a full
+				// password's pending report is dropped.
+				handler.removeCallbacksAndMessages(null);
 				dismiss();
 				if(paymentCallback != null){
 					paymentCallback.inputFinish(null);

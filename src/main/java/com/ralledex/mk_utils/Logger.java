@@ -8,7 +8,7 @@ import android.util.Log;
 public class Logger {
 
 	/**
-	 * Level 0 prints everything; debug stops from 4, info from 3, error from 1.
+	 * Level 0 prints everything; debug stops from 1, info from 3, error from 4.
 	 */
 	private static int logLevel = 0;
 
@@ -24,7 +24,7 @@ public class Logger {
 	 */
 	public static void debug (String tag, String msg) {
 
-		if (logLevel < 4) {
+		if (logLevel < 1) {
 			Log.d(tag, msg);
 		}
 	}
@@ -44,7 +44,7 @@ public class Logger {
 	 */
 	public static void error (String tag, String msg) {
 
-		if (logLevel < 1) {
+		if (logLevel < 4) {
 			Log.e(tag, msg);
 		}
 	}

@@ -194,13 +194,18 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Runs on the HTTP thread, so all view work is passed to uiHandler as messages. Failure posts
-     * nothing, so case 4 never runs and no list is built.
+     * Runs on the HTTP thread, so all view work is passed to uiHandler. On failure case 4 never
+     * runs and no list is built; a toast tells the user.
      */
     Callback responseCallback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
-
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(CityChoseAct.this, "网络错误", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @Override
@@ -668,7 +673,8 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Asks for the city's detail by areaCode: type 114 for social security, 20 for housing fund.
-     * The reply picks the message by source list. Failure is only logged, so nothing is selected.
+     * The reply picks the message by source list. On failure nothing is selected and a toast
+     * tells the user.
      */
     private void selectCity(final int position, final List<CityItem> list, final boolean isPopWindow, final boolean isHeadView) {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -687,6 +693,12 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("cityError", e.getMessage() + e.getCause());
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CityChoseAct.this, "网络错误", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

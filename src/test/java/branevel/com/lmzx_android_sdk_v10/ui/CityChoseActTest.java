@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +33,7 @@ import stubs.gateway.GatewayServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,8 +115,11 @@ public class CityChoseActTest {
         int shanghai = names.indexOf("上海") + 1;
         assertEquals(View.VISIBLE, adapter.getView(shanghai, null, list).findViewById(R.id.ivchosen).getVisibility());
         assertEquals(View.GONE, adapter.getView(1, null, list).findViewById(R.id.ivchosen).getVisibility());
-        assertEquals("共42座城市", ((TextView) adapter.getView(list.getCount() - 1, null, list)
-                .findViewById(R.id.tv_count_city)).getText().toString());
+        View footer = adapter.getView(list.getCount() - 1, null, list);
+        assertEquals("共42座城市", ((TextView) footer.findViewById(R.id.tv_count_city)).getText().toString());
+        // Tapping the count footer picks nothing.
+        list.performItemClick(footer, list.getCount() - 1, 0);
+        assertTrue(received.isEmpty());
         // Touching S on the side bar shows the letter and brings the first S city to the top.
         SideBar bar = act.findViewById(R.id.sidrbar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 18.5f / 27, 0));
@@ -153,6 +159,15 @@ public class CityChoseActTest {
         assertEquals("210100", placehold.getData().getAreaCode());
         assertEquals("请输入沈阳社保账号或身份证号", placehold.getData().getLoginForm().get(0).getPlaceholder());
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void listLoadFailureIsShown() {
+        System.setProperty("lmzx.gateway", "http://127.0.0.1:1/api/gateway");
+        Robolectric.buildActivity(CityChoseAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                CityChoseAct.class).putExtra("insurance", "").putExtra("city", "")).setup();
+        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
