@@ -19,10 +19,12 @@ import com.renletec.TestApp;
 import com.renletec.finance.FinanceActivity;
 import com.renletec.finance.HttpConfigF;
 import com.renletec.finance.R;
+import com.renletec.finance.home.adapter.PortfolioAdapter;
 import com.renletec.finance.home.carnival.CarnivalActivity;
 import com.renletec.finance.home.carnival.PaysubmitBean;
 import com.renletec.finance.home.cell.InvestCell;
 import com.renletec.finance.home.cell.PaysubmitEntity;
+import com.renletec.finance.home.cell.PortfolioCell;
 import com.renletec.finance.home.coupon.CouponActivity;
 import com.renletec.finance.home.coupon.CouponDetailActivity;
 import com.renletec.finance.home.coupon.CouponFragment;
@@ -108,6 +110,21 @@ public class InvestPagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FinanceContractFragment web = (FinanceContractFragment) contract.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(shadowOf(web.mWebView).getLastLoadedUrl().contains("support/view/app_contract_static.php?request="));
+    }
+
+    /** J11: a portfolio row's holder bound again to a row with an empty field shows none of the earlier row's text. */
+    @Test
+    public void portfolioRowBoundAgainForAnEmptyField() {
+        TestApp.server();
+        PortfolioActivity portfolio = Robolectric.buildActivity(PortfolioActivity.class,
+                new Intent().putExtra(PortfolioActivity.EXT_INVEST_ID, 101)).setup().get();
+        RecyclerView list = portfolio.findViewById(R.id.recyclerView);
+        TestApp.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals("王*\n示例商贸有限公司\n经营周转借款\n200,000.00元\n", InvestUser.texts(list.getChildAt(0)));
+        ((PortfolioCell.DataInvoker) ((PortfolioAdapter) list.getAdapter()).getItem(1)).cust_loadname = "";
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(reused, 1);
+        assertEquals("李*\n车辆购置借款\n300,000.00元\n", InvestUser.texts(reused.itemView));
     }
 
     /** Taps a link of the product page and waits until the screen it opens shows the text. */

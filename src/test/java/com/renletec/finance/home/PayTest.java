@@ -167,13 +167,13 @@ public class PayTest {
 
     /** J14: the carnival page loads from the server; its pay call takes the pay password on the popup and the server takes the money. */
     @Test
-    public void carnivalPagePays() {
+    public void carnivalPagePays() throws InterruptedException {
         String mobile = "13902000301";
         InvestUser.signIn(mobile, "123456", 100);
         CarnivalFragment web = carnival();
         String order = order(web);
 
-        bridge(web).pay(order, "10.00", "1");
+        fromPage(() -> bridge(web).pay(order, "10.00", "1"));
         assertTrue(InvestUser.texts(popup()).contains("新手福利\n￥10.00\n"));
         type(0, 1, 2, 3, 4, 5);
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -185,12 +185,12 @@ public class PayTest {
 
     /** The page's other calls: recharge (after a confirm), share and login open their screens; pay without a pay password asks to set one. */
     @Test
-    public void bridgeCallsOpenTheirScreens() {
+    public void bridgeCallsOpenTheirScreens() throws InterruptedException {
         InvestUser.signIn("13902000302", null, 0);
         CarnivalFragment web = carnival();
         CarnivalFragment.JavaScriptinterface page = bridge(web);
 
-        page.recharge("10.00");
+        fromPage(() -> page.recharge("10.00"));
         InvestUser.confirm();
         assertEquals("10.00", shadowOf(web.getActivity()).peekNextStartedActivity().getStringExtra("ext_money"));
         assertEquals(RechargeActivity.class.getName(), InvestUser.startedName(web.getActivity()));
@@ -199,7 +199,8 @@ public class PayTest {
         page.login("carnival");
         assertEquals(LoginActivity.class.getName(), InvestUser.startedName(web.getActivity()));
 
-        page.pay(order(web), "10.00", "1");
+        String order = order(web);
+        fromPage(() -> page.pay(order, "10.00", "1"));
         assertEquals("还没有设置支付密码?", InvestUser.message());
         InvestUser.confirm();
         assertEquals(PayPasswordSetSmsActivity.class.getName(), InvestUser.startedName(web.getActivity()));
@@ -216,6 +217,14 @@ public class PayTest {
         CarnivalFragment web = (CarnivalFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertEquals(url + "&api=" + android.os.Build.VERSION.SDK_INT, shadowOf(web.mWebView).getLastLoadedUrl());
         return web;
+    }
+
+    /** Calls the bridge as the WebView does, on a thread of its own, then runs what it left for the main thread. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread page = new Thread(call);
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CarnivalFragment.JavaScriptinterface bridge(CarnivalFragment web) {

@@ -31,24 +31,31 @@ public class PortfolioAdapter extends BaseRecyclerAdapter {
 		super.onBindViewHolder(holder, position);
 		PortfolioCell.DataInvoker d = (PortfolioCell.DataInvoker) getItem(position);
 		ItemRecyclerHolder ih = (ItemRecyclerHolder) holder;
-		// android.text.TextUtils.isEmpty is true for null and "", so such a field leaves its view
-		// untouched. Views are only made VISIBLE here, never hidden. For an empty field, a
-		// recycled holder keeps the earlier row's text and visibility.
+		// android.text.TextUtils.isEmpty is true for null and "", so such a field hides its view;
+		// a recycled holder keeps none of the earlier row's text.
 		if (!TextUtils.isEmpty(d.cust_name)) {
 			ih.cust_name.setText(d.cust_name);
 			ih.cust_name.setVisibility(View.VISIBLE);
+		} else {
+			ih.cust_name.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(d.cust_loadname)) {
 			ih.cust_loadname.setText(d.cust_loadname);
 			ih.cust_loadname.setVisibility(View.VISIBLE);
+		} else {
+			ih.cust_loadname.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(d.borrow_title)) {
 			ih.borrow_title.setText(d.borrow_title);
 			ih.borrow_title.setVisibility(View.VISIBLE);
+		} else {
+			ih.borrow_title.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(d.borrow_money)) {
 			ih.borrow_money.setText(d.borrow_money);
 			ih.borrow_money.setVisibility(View.VISIBLE);
+		} else {
+			ih.borrow_money.setVisibility(View.GONE);
 		}
 	}
 

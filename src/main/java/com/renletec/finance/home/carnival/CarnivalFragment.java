@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -169,6 +170,10 @@ public class CarnivalFragment extends WebFragment {
          */
         @JavascriptInterface
         public void recharge(final String money) {
+            if (Looper.myLooper() != Looper.getMainLooper()) { // the page calls on a thread of its own
+                getActivity().runOnUiThread(() -> recharge(money));
+                return;
+            }
             AlertDialog.Builder build = new AlertDialog.Builder(getActivity());
             build.setMessage("余额不足,去充值？");
             build.setTitle("提示");
@@ -207,6 +212,10 @@ public class CarnivalFragment extends WebFragment {
          */
         @JavascriptInterface
         public void pay(final String merorderno, final String money, final String type) {
+            if (Looper.myLooper() != Looper.getMainLooper()) { // dialogs and the popup need the main thread
+                getActivity().runOnUiThread(() -> pay(merorderno, money, type));
+                return;
+            }
             //将软键盘收起
             RechargeFragment.hideKeyboard(getActivity());
             //判断是否正在支付

@@ -131,9 +131,10 @@ public class CouponAdapter2 extends BaseRecyclerAdapter {
         ItemRecyclerHolder h = (ItemRecyclerHolder) holder;
         Resources resources = h.couponTextView.getContext().getResources();
         // Usable state comes from each item, not from a flag on the adapter. Unusable items fall
-        // back to index 0 styling.
+        // back to index 0 styling; usable ones give the type text back the default colour.
         if (d.usable) {
             h.couponTextView.setTextColor(resources.getColor(CouponCell.couponColors[d.coupon_type]));
+            h.typeTextView.setTextColor(h.termTextView.getTextColors());
             h.tagTextView.setBackgroundResource(CouponCell.couponTypeBg[d.coupon_type]);
         } else {
             h.couponTextView.setTextColor(resources.getColor(CouponCell.couponColors[0]));

@@ -145,9 +145,15 @@ public class RechargeFragment extends VolleyFragment {
             }
 
             // Rounds to two decimals before validating, so "0.004" becomes "0.00" and is then
-            // rejected as not positive.
-            mMoneyEditText.setText(String.format("%.2f", Double.valueOf(moneyStr)));
-            moneyStr = String.format("%.2f", Double.valueOf(moneyStr));
+            // rejected as not positive; text that is no number, such as a lone ".", is refused too.
+            try {
+                mMoneyEditText.setText(String.format("%.2f", Double.valueOf(moneyStr)));
+                moneyStr = String.format("%.2f", Double.valueOf(moneyStr));
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(getActivity(), "充值金额错误!");
+                unLockView();
+                return;
+            }
             if (Double.valueOf(moneyStr) <= 0) {
                 ToastUtil.showToast(getActivity(), "充值金额错误!");
                 unLockView();

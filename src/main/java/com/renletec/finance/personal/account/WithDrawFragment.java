@@ -144,7 +144,7 @@ public class WithDrawFragment extends VolleyFragment {
                 // 用户未绑定银行卡
                 if (mDataInvoker == null) {
                     // mDataInvoker stays null when the card list came back empty.
-                    ToastUtil.showToast(getActivity(), "请先绑定银行,再进行冲值");
+                    ToastUtil.showToast(getActivity(), "请先绑定银行,再进行提现");
                     unLockView();
                     return;
                 }

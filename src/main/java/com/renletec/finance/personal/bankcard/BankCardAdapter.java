@@ -66,7 +66,7 @@ public class BankCardAdapter extends BaseRecyclerAdapter {
                 .placeholder(R.drawable.ic_default_error)
                 .override(layout_width * 2, layout_height * 2).into(h.bgImageView);
         // bank_color is a hex string without '#'. A null or malformed value makes parseColor
-        // throw, and the row falls back to the fixed colour.
+        // throw, and the row falls back to the fixed colour, dropping a recycled row's drawable.
         try {
             int fillColor = Color.parseColor("#" + bean.bank_color);
             GradientDrawable gd = new GradientDrawable();
@@ -74,6 +74,7 @@ public class BankCardAdapter extends BaseRecyclerAdapter {
             gd.setCornerRadius(roundRadius);
             h.bgColorImageView.setImageDrawable(gd);
         } catch (Exception e) {
+            h.bgColorImageView.setImageDrawable(null);
             h.bgColorImageView.setBackgroundColor(Color.parseColor("#C14949"));
         }
     }

@@ -53,9 +53,9 @@ public class ContactUsFragment extends PermissionsRecyclerFragment {
 
         if ("公司地址".equals(bean.title)) {
             try {
-                // Intent.getIntent parses this intent: URI and targets the map app package;
-                // location, radius and region are fixed in the string.
-                startActivity(Intent.getIntent("intent://map/place/search?query=" + bean.summary + "&location=28.204055632862,113.41117785465&radius=1000&region=长沙"
+                // Intent.getIntent parses this intent: URI and targets the map app package; the
+                // address goes in encoded as the query; location, radius and region are fixed.
+                startActivity(Intent.getIntent("intent://map/place/search?query=" + Uri.encode(bean.summary) + "&location=28.204055632862,113.41117785465&radius=1000&region=长沙"
                         + "&src=" + "yourCompanyName|" + "yourAppName" + "#Intent;" + "scheme=bdapp;package=com.baidu.BaiduMap;end"));
             } catch (ActivityNotFoundException e) {
                 ToastUtil.showToast(getActivity(), "请下载安装百地图！");
@@ -78,7 +78,7 @@ public class ContactUsFragment extends PermissionsRecyclerFragment {
         } else if (bean.title.contains("邮箱")) {
             Intent data = new Intent(Intent.ACTION_SEND);
             data.setType("text/plain");
-            data.setData(Uri.parse("mailto:" + bean.summary));
+            data.putExtra(Intent.EXTRA_EMAIL, new String[]{bean.summary});
             data.putExtra(Intent.EXTRA_SUBJECT, "致示例公司！");
             data.putExtra(Intent.EXTRA_TEXT, "告诉我们!");
             // The chooser lets the user pick which app sends the mail.

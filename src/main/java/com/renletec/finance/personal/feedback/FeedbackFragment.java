@@ -88,6 +88,7 @@ public class FeedbackFragment extends VolleyFragment {
                     mTipTextView.setVisibility(View.VISIBLE);
                 } else if (TEXT_LENGTH - s.length() == 0) {
                     mTipTextView.setText("亲，反馈信息字数已经满了,点击反馈吧！");
+                    mTipTextView.setVisibility(View.VISIBLE);
                     mSendButton.setEnabled(true);
                 } else {
                     // Between 1 and 199 chars, the tip shows how many remain, e.g. 150 typed gives

@@ -122,8 +122,8 @@ public class UserFragment extends PermissionsVolleyFragment {
             if (mUserInfoCell == null) {
                 return;
             }
-            // Both success callbacks open the picker; denial shows a toast and closes this screen
-            // through finish().
+            // Both success callbacks open the picker; denial shows a toast and leaves the avatar
+            // as it is.
             checkPermissions(false, permissions, new IPermissions() {
                 @Override
                 public void hasPermissions() {
@@ -133,7 +133,6 @@ public class UserFragment extends PermissionsVolleyFragment {
                 @Override
                 public void deniedPermissions() {
                     ToastUtil.showToast(getActivity(), "获取权限失败！");
-                    finish();
                 }
 
                 @Override

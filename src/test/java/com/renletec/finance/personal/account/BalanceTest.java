@@ -66,12 +66,13 @@ public class BalanceTest {
         shows(overage, "|充值-中国工商银行 尾号1234|余额:1,300.00|");
     }
 
-    /** Recharge: the amount checks, the limit and a wrong pay password refuse; no card or no pay password lead to setting them up. */
+    /** Recharge: the amount checks (a lone decimal point among them), the limit and a wrong pay password refuse; no card or no pay password lead to setting them up. */
     @Test
     public void rechargeRefusals() {
         bindCard(signedIn("13903000192", 1000), "6222020000000004321");
         Activity a = open(RechargeActivity.class, null);
         assertEquals("请输入充值金额!", submit(a, ""));
+        assertEquals("充值金额错误!", submit(a, "."));
         assertEquals("充值金额错误!", submit(a, "0"));
         assertEquals("充值金额超出限制!", submit(a, "50000.01"));
         submit(a, "100");

@@ -22,7 +22,7 @@ public class ContactUsTest {
     }
 
     @Test
-    public void companyInfoRowsDialAndOpenSite() {
+    public void companyInfoRowsDialMailAndOpenSite() {
         TestApp.server();
         grantPermissions();
         Activity contact = open(ContactUsActivity.class);
@@ -34,6 +34,10 @@ public class ContactUsTest {
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
+        tapRow(contact, 3);
+        Intent mail = shadowOf(contact).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", mail.getType());
+        assertArrayEquals(new String[]{"service@finance.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         tapRow(contact, 7);
         Intent site = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());

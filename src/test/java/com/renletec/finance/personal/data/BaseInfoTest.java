@@ -28,7 +28,7 @@ public class BaseInfoTest {
         TestApp.reset();
     }
 
-    /** Base info as the user screen opens it; not yet filled in, it opens its edit screen. */
+    /** Base info as the user screen opens it; not yet filled in, its edit menu item opens the edit screen (the load alone opens none). */
     private Activity edit(String mobile) throws Exception {
         newUser(mobile, null, null, null);
         // the screen's first frame (its menu) comes before the server's answer, as on a device
@@ -36,7 +36,8 @@ public class BaseInfoTest {
             info = open(BaseInfoActivity.class);
         }
         waitFor(info, "手机号码");
-        until(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertNull(shadowOf(info).peekNextStartedActivity());
+        shadowOf(info).clickMenuItem(R.id.ic_menu_edit);
         Activity edit = follow(info);
         assertEquals(BaseInfoEditActivity.class, edit.getClass());
         return edit;

@@ -97,11 +97,10 @@ public class BaseInfoFragment extends RecyclerFragment {
             @Override
             public void applyData2Fragment(BaseInfoCell cell) {
                 getRecyclerAdapter().addItems(cell.data);
-                // Edit is enabled only when the adapter reports the loaded rows as editable.
+                // Edit is enabled only when the adapter reports the loaded rows as editable; the
+                // edit screen opens from the menu item.
                 if (editMenuItem != null && ((BaseInfoAdapter) getRecyclerAdapter()).isDataEditable()) {
                     editMenuItem.setEnabled(true);
-                    List<BaseInfoCell.DataInvoker> dataInvokers = getRecyclerAdapter().getItems();
-                    startActivity(new Intent(getActivity(), BaseInfoEditActivity.class).putParcelableArrayListExtra("ext_data_invoker", (ArrayList<? extends Parcelable>) dataInvokers));
                 }
             }
         });

@@ -106,7 +106,8 @@ public class PayPasswordSetSmsFragment extends VolleyFragment {
                                 }
                             });
                 });
-                builder.setNegativeButton("取消", null);
+                builder.setNegativeButton("取消", (dialog, which) -> unLockView());
+                builder.setOnCancelListener(dialog -> unLockView());
                 builder.create().show();
             }
         });

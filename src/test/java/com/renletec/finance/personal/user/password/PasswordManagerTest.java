@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.renletec.TestApp;
@@ -14,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,10 @@ public class PasswordManagerTest {
         Activity set = open(PayPasswordSetSmsActivity.class);
         submit(set, null, "24681", "24681");
         assertEquals("支付密码长度错误!", ShadowToast.getTextOfLatestToast());
+        submit(set, null, "246810", "246810");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(set.findViewById(R.id.modifyButton).isEnabled());
         submit(set, null, "246810", "246810");
         Activity sms = sms(set, mobile, "0027", "000000");
         waitForToast("验证码错误或已过期");
