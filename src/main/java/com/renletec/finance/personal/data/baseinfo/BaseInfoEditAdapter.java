@@ -19,7 +19,7 @@ public class BaseInfoEditAdapter extends BaseRecyclerAdapter {
     private OnRecyclerViewSymbolListener onRecyclerViewSymbolListener;
 
     /**
-     * Set only while addIDEditSymbol triggers a rebind. It tells bind and the focus listener that
+     * Set by addIDEditSymbol until row 1 is bound again. It tells bind and the focus listener that
      * a change to row 1's focus came from code, not the user.
      */
     private boolean requestFocus;
@@ -42,7 +42,6 @@ public class BaseInfoEditAdapter extends BaseRecyclerAdapter {
         bean.value += "X";
         requestFocus = true;
         notifyItemChanged(position);
-        requestFocus = false;
     }
 
     @Override
@@ -80,6 +79,7 @@ public class BaseInfoEditAdapter extends BaseRecyclerAdapter {
         if (requestFocus) {
             if (1 == position) {
                 h.valuesEditText.requestFocus();
+                requestFocus = false; // kept until that rebind, which comes later
             }
         }
     }
