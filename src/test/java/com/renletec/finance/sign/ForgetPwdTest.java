@@ -29,10 +29,7 @@ public class ForgetPwdTest {
         LoginActivity login = Ui.open(LoginActivity.class, new Intent());
         login.findViewById(R.id.forgetTextView).performClick();
         ForgetPwd1Activity step1 = Ui.next(login, ForgetPwd1Activity.class);
-        Ui.type(step1, R.id.mobileEditText, mobile);
-        Ui.menu(step1, R.id.ic_menu_next);
-        Ui.confirm();
-        ForgetPwd2Activity step2 = Ui.next(step1, ForgetPwd2Activity.class);
+        ForgetPwd2Activity step2 = Ui.sendCode(step1, mobile, ForgetPwd2Activity.class);
         Ui.type(step2, R.id.smsEditText, TestApp.server().lastSmsCode(mobile, "1003"));
         Ui.menu(step2, R.id.ic_menu_next);
         ForgetPwd3Activity step3 = Ui.next(step2, ForgetPwd3Activity.class);
@@ -50,15 +47,9 @@ public class ForgetPwdTest {
         TestApp.server().createUser(first, "old123", 2);
         TestApp.server().createUser(second, "old123", 2);
         ForgetPwd1Activity step1 = Ui.open(ForgetPwd1Activity.class, new Intent());
-        Ui.type(step1, R.id.mobileEditText, first);
-        Ui.menu(step1, R.id.ic_menu_next);
-        Ui.confirm();
-        Ui.next(step1, ForgetPwd2Activity.class);
+        Ui.sendCode(step1, first, ForgetPwd2Activity.class);
         // Back on step 1, another number while the first one's countdown still runs.
-        Ui.type(step1, R.id.mobileEditText, second);
-        Ui.menu(step1, R.id.ic_menu_next);
-        Ui.confirm();
-        ForgetPwd2Activity step2 = Ui.next(step1, ForgetPwd2Activity.class);
+        ForgetPwd2Activity step2 = Ui.sendCode(step1, second, ForgetPwd2Activity.class);
         assertNotNull(TestApp.server().lastSmsCode(second, "1003"));
         Ui.type(step2, R.id.smsEditText, TestApp.server().lastSmsCode(second, "1003"));
         Ui.menu(step2, R.id.ic_menu_next);

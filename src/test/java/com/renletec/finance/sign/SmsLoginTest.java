@@ -28,10 +28,7 @@ public class SmsLoginTest {
         String mobile = "13901000020";
         TestApp.server().createUser(mobile, "abc123", 2);
         SmsLogin1Activity step1 = Ui.open(SmsLogin1Activity.class, new Intent());
-        Ui.type(step1, R.id.mobileEditText, mobile);
-        Ui.menu(step1, R.id.ic_menu_next);
-        Ui.confirm();
-        SmsLogin2Activity step2 = Ui.next(step1, SmsLogin2Activity.class);
+        SmsLogin2Activity step2 = Ui.sendCode(step1, mobile, SmsLogin2Activity.class);
         Ui.type(step2, R.id.smsEditText, TestApp.server().lastSmsCode(mobile, "1002"));
         Ui.menu(step2, R.id.ic_menu_login);
         TestApp.idleUntil(step2::isFinishing);
@@ -48,15 +45,9 @@ public class SmsLoginTest {
         TestApp.server().createUser(first, "abc123", 2);
         TestApp.server().createUser(second, "abc123", 2);
         SmsLogin1Activity step1 = Ui.open(SmsLogin1Activity.class, new Intent());
-        Ui.type(step1, R.id.mobileEditText, first);
-        Ui.menu(step1, R.id.ic_menu_next);
-        Ui.confirm();
-        Ui.next(step1, SmsLogin2Activity.class);
+        Ui.sendCode(step1, first, SmsLogin2Activity.class);
         // Back on step 1, another number while the first one's countdown still runs.
-        Ui.type(step1, R.id.mobileEditText, second);
-        Ui.menu(step1, R.id.ic_menu_next);
-        Ui.confirm();
-        SmsLogin2Activity step2 = Ui.next(step1, SmsLogin2Activity.class);
+        SmsLogin2Activity step2 = Ui.sendCode(step1, second, SmsLogin2Activity.class);
         assertNotNull(TestApp.server().lastSmsCode(second, "1002"));
         Ui.type(step2, R.id.smsEditText, TestApp.server().lastSmsCode(second, "1002"));
         Ui.menu(step2, R.id.ic_menu_login);

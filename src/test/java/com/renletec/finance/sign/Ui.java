@@ -54,6 +54,14 @@ public final class Ui {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** On a step-one screen: types the mobile, asks for its SMS code, confirms and opens step two. */
+    public static <T extends Activity> T sendCode(Activity step1, String mobile, Class<T> step2) {
+        type(step1, R.id.mobileEditText, mobile);
+        menu(step1, R.id.ic_menu_next);
+        confirm();
+        return next(step1, step2);
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
