@@ -42,16 +42,11 @@ public class UpgradeIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Uri downloadUrl = intent.getData();
         String url = downloadUrl.toString();
-        File saveDir;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            saveDir = new File(getFilesDir().getAbsolutePath() + File.separator + "apk");
-            if (!saveDir.exists())
-                saveDir.mkdirs();
-        } else { // 如果SD卡不存在或无法使用，则进入当前APP内部存储
-            saveDir = new File(getFilesDir().getAbsolutePath() + File.separator + "apk");
-            if (!saveDir.exists())
-                saveDir.mkdirs();
-            // Only this branch runs chmod 755: others may read the folder but not write to it.
+        File saveDir = new File(getFilesDir().getAbsolutePath() + File.separator + "apk");
+        if (!saveDir.exists())
+            saveDir.mkdirs();
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 如果SD卡不存在或无法使用
+            // chmod 755: others may read the folder but not write to it.
             chmod(saveDir.getAbsolutePath());
         }
         // The file name is the text after the last slash, so ".../app-2.apk" saves as app-2.apk. A
