@@ -193,7 +193,7 @@ public class Register3Fragment extends VolleyFragment {
             arguments.putString(ARG_SAFE_TOKEN, safe_token);
             // Step 4 with the register flag set true makes Register4Fragment block back and home.
             arguments.putInt(RegisterActivity.EXT_STEP, 4);
-            arguments.putBoolean(Register4Fragment.ARG_IS_EGISTER, true);
+            arguments.putBoolean(Register4Fragment.ARG_IS_REGISTER, true);
             mIRegisterSwitch.nextFragment(arguments);
         }
     }

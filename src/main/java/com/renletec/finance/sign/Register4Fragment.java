@@ -29,11 +29,7 @@ import java.util.regex.Pattern;
  * 注册步骤4
  */
 public class Register4Fragment extends VolleyFragment {
-    /**
-     * The key text "arg_is_register" differs from the constant name; callers must use the
-     * constant.
-     */
-    public static final String ARG_IS_EGISTER = "arg_is_register";
+    public static final String ARG_IS_REGISTER = "arg_is_register";
     /**
      * Must stay equal to Register3Fragment's keys, which fill these arguments.
      */
@@ -73,7 +69,7 @@ public class Register4Fragment extends VolleyFragment {
         mAutoEditText = (ClearEditText) v.findViewById(R.id.autoEditText);
         mButton = (Button) v.findViewById(R.id.button);
         mEmailEditText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        mButton.setOnClickListener(cilck -> {
+        mButton.setOnClickListener(click -> {
             String email = mEmailEditText.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
                 String tips = "请填写邮箱地址";
@@ -106,7 +102,7 @@ public class Register4Fragment extends VolleyFragment {
     public void load() {
         // Without the argument this defaults to false, and back and home then simply close the
         // screen.
-        isRegister = getArguments().getBoolean(ARG_IS_EGISTER, false);
+        isRegister = getArguments().getBoolean(ARG_IS_REGISTER, false);
     }
 
     /**
