@@ -196,8 +196,8 @@ public class Register1Fragment extends VolleyFragment {
             Bundle bundle = new Bundle();
             bundle.putString(Register2Fragment.ARG_MOBILE, mobile);
             bundle.putString(Register2Fragment.ARG_PWD, password);
-            // "arg_step" tells the host which step to show next.
-            bundle.putInt("arg_step", 2);
+            // EXT_STEP tells the host which step to show next.
+            bundle.putInt(RegisterActivity.EXT_STEP, 2);
             mIRegisterSwitch.nextFragment(bundle);
         }
     }

@@ -156,11 +156,10 @@ public class Register2Fragment extends VolleyFragment {
     private void nextStep(String mobile, String token) {
         if (mIRegisterSwitch != null) {
             Bundle bundle = new Bundle();
-            // These keys differ from ARG_MOBILE. Whatever reads step 3's bundle must use these
-            // exact strings.
-            bundle.putString("arg_mobile_", mobile);
-            bundle.putString("arg_safe_token_", token);
-            bundle.putInt("arg_step", 3);
+            // Step 3's keys differ from ARG_MOBILE.
+            bundle.putString(Register3Fragment.ARG_MOBILE, mobile);
+            bundle.putString(Register3Fragment.ARG_SAFE_TOKEN, token);
+            bundle.putInt(RegisterActivity.EXT_STEP, 3);
             mIRegisterSwitch.nextFragment(bundle);
         }
     }

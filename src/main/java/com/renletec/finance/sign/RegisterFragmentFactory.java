@@ -9,9 +9,9 @@ import android.support.v4.app.Fragment;
 public class RegisterFragmentFactory {
     public static Fragment getFragment(Bundle bundle) {
         Fragment fragment;
-        // getInt returns 0 when "arg_step" is absent, so a missing or unknown step falls through
+        // getInt returns 0 when EXT_STEP is absent, so a missing or unknown step falls through
         // to step 1.
-        final int step = bundle.getInt("arg_step");
+        final int step = bundle.getInt(RegisterActivity.EXT_STEP);
         switch (step) {
             case 2:
                 fragment = Register2Fragment.newInstance(bundle);
