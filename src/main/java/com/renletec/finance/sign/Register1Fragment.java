@@ -113,7 +113,7 @@ public class Register1Fragment extends VolleyFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bol = true;
+        boolean result = true;
         if (item.getItemId() == R.id.ic_menu_next) { // 调转下一步
             String mobile = mMobileEditText.getText().toString().trim();
             String password = mPasswordEditText.getText().toString().trim();
@@ -162,9 +162,9 @@ public class Register1Fragment extends VolleyFragment {
                 }
             }
         } else {
-            bol = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return bol;
+        return result;
     }
 
     /**

@@ -109,7 +109,7 @@ public class Register2Fragment extends VolleyFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bol = true;
+        boolean result = true;
         // The toolbar home button asks for confirmation instead of returning to step 1.
         if (item.getItemId() == android.R.id.home) {
             new AlertDialog.Builder(getActivity()).setTitle("提示")
@@ -123,7 +123,7 @@ public class Register2Fragment extends VolleyFragment {
             String pwd = getArguments().getString(ARG_PWD);
             mMenuItem = item;
             // On the request path below, this method does not call unLockView, so the item stays
-            // disabled once the request is sent.
+            // disabled until the request ends.
             mMenuItem.setEnabled(false);
             if (TextUtils.isEmpty(sms)) {
                 ToastUtil.showToast(getActivity(), "请输入验证码!");
@@ -140,9 +140,9 @@ public class Register2Fragment extends VolleyFragment {
                 });
             }
         } else {
-            bol = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return bol;
+        return result;
     }
 
     @Override
@@ -167,13 +167,13 @@ public class Register2Fragment extends VolleyFragment {
     @Override
     protected void onBackPressed() {
         // The system back key shows the same exit confirmation as the toolbar home button.
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        alertDialog.setTitle("提示");
-        alertDialog.setMessage("是否退出注册！");
-        alertDialog.setPositiveButton("确定", (dialogInterface, i) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("提示");
+        builder.setMessage("是否退出注册！");
+        builder.setPositiveButton("确定", (dialogInterface, i) -> {
             finish();
         });
-        alertDialog.setNegativeButton("取消", null);
-        alertDialog.create().show();
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
     }
 }
