@@ -11,9 +11,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.renletec.finance.HttpConfigS;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.VolleyFragment;
+import com.renletec.finance.kit.callback.RequestGetCallBack;
 import com.renletec.finance.kit.callback.RequestPostCallBack;
 import com.renletec.finance.kit.config.ConfigureManager;
 import com.renletec.finance.sign.watcher.MobileTextWatcher;
@@ -87,7 +89,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
 
         mRegisterTextView.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), RegisterActivity.class)
-                    .putExtra("ext_mobile_register", mUserEditText.getText().toString().trim().replace(" ", "")));
+                    .putExtra(RegisterActivity.EXT_MOBILE, mUserEditText.getText().toString().trim().replace(" ", "")));
         });
 
         mForgetTextView.setOnClickListener(v -> {
@@ -160,7 +162,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
             unLockView();
 
         } else {
-            postData(HttpConfigS.LOGIN, new LoginEntity.LoginType1(getActivity(), mobile, password), LoginCell.class, "登录中", 1,
+            postData(HttpConfigS.LOGIN, new LoginEntity.LoginType1(getActivity(), mobile, password), LoginCell.class, "登录中", Request.Method.POST,
 
                     new RequestPostCallBack<LoginCell>(this) {
                         @Override
@@ -214,16 +216,16 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
                             super.success(data);
                             // Any state other than 1 counts as a failed login. Extra codes 2, 3
                             // and 4 each offer a matching shortcut, and all other codes show a
-                            // toast. A duration of 0 means Snackbar.LENGTH_LONG.
-                            if (data.state != 1) {
+                            // toast.
+                            if (data.state != RequestGetCallBack.STATE_SUCCESS) {
                                 if (data.extra == 2) {
-                                    Snackbar.make(mLoginButton, data.message, 0).setAction("去注册?", view -> startActivity(new Intent(getActivity(), RegisterActivity.class))).show();
+                                    Snackbar.make(mLoginButton, data.message, Snackbar.LENGTH_LONG).setAction("去注册?", view -> startActivity(new Intent(getActivity(), RegisterActivity.class))).show();
 
                                 } else if (data.extra == 3) {
-                                    Snackbar.make(mLoginButton, data.message, 0).setAction("找回密码?", view -> startActivity(new Intent(getActivity(), ForgetPwd1Activity.class))).show();
+                                    Snackbar.make(mLoginButton, data.message, Snackbar.LENGTH_LONG).setAction("找回密码?", view -> startActivity(new Intent(getActivity(), ForgetPwd1Activity.class))).show();
 
                                 } else if (data.extra == 4) {
-                                    Snackbar.make(mLoginButton, data.message, 0).setAction("短信登录?", view -> startActivity(new Intent(getActivity(), SmsLogin1Activity.class))).show();
+                                    Snackbar.make(mLoginButton, data.message, Snackbar.LENGTH_LONG).setAction("短信登录?", view -> startActivity(new Intent(getActivity(), SmsLogin1Activity.class))).show();
 
                                 } else {
                                     ToastUtil.showToast(getActivity(), data.message);
