@@ -173,16 +173,16 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
                             // The account belongs to the other platform: the app has to restart
                             if (mConfigureManager.getPlatform() != data.user_type) {
                                 mConfigureManager.setPlatform(data.user_type);
-                                String p;
+                                String platformName;
                                 // A user_type of 1 selects the first label. Any other value
                                 // selects the second.
                                 if (data.user_type == 1) {
-                                    p = "分期";
+                                    platformName = "分期";
                                 } else {
-                                    p = "理财";
+                                    platformName = "理财";
                                 }
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                builder.setMessage("检测到您是我们的 " + p + " 用户,需要重启应用");
+                                builder.setMessage("检测到您是我们的 " + platformName + " 用户,需要重启应用");
                                 builder.setTitle("提示");
                                 // The dialog cannot be cancelled, so only the confirm button
                                 // closes it, and that leads to the restart.
@@ -252,13 +252,13 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
     /**
      * All six input controls are always toggled together.
      */
-    private void setViewEnable(boolean bool) {
-        mUserEditText.setEnabled(bool);
-        mForgetTextView.setEnabled(bool);
-        mPasswordEditText.setEnabled(bool);
-        mRegisterTextView.setEnabled(bool);
-        mLoginButton.setEnabled(bool);
-        mSmsLoginTextView.setEnabled(bool);
+    private void setViewEnable(boolean enabled) {
+        mUserEditText.setEnabled(enabled);
+        mForgetTextView.setEnabled(enabled);
+        mPasswordEditText.setEnabled(enabled);
+        mRegisterTextView.setEnabled(enabled);
+        mLoginButton.setEnabled(enabled);
+        mSmsLoginTextView.setEnabled(enabled);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
