@@ -34,7 +34,7 @@ public class ForgetPwd2Fragment extends VolleyFragment {
     private MenuItem mMenuItem;
 
     // Set once the SMS code has been verified.
-    private boolean isTrue;
+    private boolean isSmsVerified;
 
     public static ForgetPwd2Fragment newInstance(String mobile) {
         Bundle args = new Bundle();
@@ -111,13 +111,13 @@ public class ForgetPwd2Fragment extends VolleyFragment {
             item.setEnabled(false);
 
             // After a verified code, Next goes straight to step three with no second request.
-            if (!isTrue) {
+            if (!isSmsVerified) {
                 ForgetPwdEntity.ForgetPwdStep1 entity = new ForgetPwdEntity.ForgetPwdStep1(getActivity(), mobile, sms);
                 postData(HttpConfigS.PASSWORD_FIND, entity,
                         new RequestPostCallBack(this) {
                             @Override
                             public void commitData2Fragment(Cell cell) {
-                                isTrue = true;
+                                isSmsVerified = true;
                                 // Locked so the verified code cannot be edited before step three.
                                 mSmsEditText.setEnabled(false);
                                 startActivity(new Intent(getActivity(), ForgetPwd3Activity.class)
