@@ -15,9 +15,9 @@ public class MobileTextWatcher implements TextWatcher {
     private int beforeLen = 0;
     private int afterLen = 0;
 
-    public MobileTextWatcher(EditText numberTextView, View confirmButton) {
+    public MobileTextWatcher(EditText userEditText, View confirmButton) {
         super();
-        this.userEditText = numberTextView;
+        this.userEditText = userEditText;
         this.confirmButton = confirmButton;
     }
 
@@ -34,17 +34,17 @@ public class MobileTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String userView = userEditText.getText().toString();
-        afterLen = userView.length();
+        String number = userEditText.getText().toString();
+        afterLen = number.length();
         // The confirm button is enabled after any change, including a deletion down to empty.
         confirmButton.setEnabled(true);
         if (afterLen > beforeLen) {
             if ((afterLen - beforeLen) == 1) {
                 // Typing the 4th or 9th character means a group just filled. A space goes in
                 // before that character, so "1381" becomes "138 1".
-                if ((userView.length() == 4) || (userView.length() == 9)) {
-                    StringBuffer temp = new StringBuffer(userView);
-                    temp.insert(userView.length() - 1, " ");
+                if ((number.length() == 4) || (number.length() == 9)) {
+                    StringBuffer temp = new StringBuffer(number);
+                    temp.insert(number.length() - 1, " ");
                     // setText calls this watcher again. The nested call sees a one-character
                     // growth to length 5 or 10, so it inserts nothing and stops.
                     userEditText.setText(temp.toString());
@@ -53,13 +53,13 @@ public class MobileTextWatcher implements TextWatcher {
             } else if (((afterLen - beforeLen) >= 4)
                     && ((afterLen - beforeLen) <= 8)) {
 
-                StringBuffer temp = new StringBuffer(userView);
+                StringBuffer temp = new StringBuffer(number);
                 temp.insert(3, " ");
                 userEditText.setText(temp.toString());
                 userEditText.setSelection(userEditText.getText().length());
             } else if (((afterLen - beforeLen) >= 9)
                     && ((afterLen - beforeLen) <= 11)) {
-                StringBuffer temp = new StringBuffer(userView);
+                StringBuffer temp = new StringBuffer(number);
                 temp.insert(3, " ");
                 userEditText.setText(temp.toString());
                 temp = new StringBuffer(userEditText.getText().toString());
@@ -70,8 +70,8 @@ public class MobileTextWatcher implements TextWatcher {
         } else {
             // After a deletion, a trailing space is dropped too, so "138 1" minus "1" becomes
             // "138". The nested call sees a shrink with no trailing space and does nothing.
-            if (userView.endsWith(" ")) {
-                StringBuffer temp = new StringBuffer(userView);
+            if (number.endsWith(" ")) {
+                StringBuffer temp = new StringBuffer(number);
                 temp.delete(afterLen - 1, afterLen);
                 userEditText.setText(temp.toString());
                 userEditText.setSelection(userEditText.getText().length());
