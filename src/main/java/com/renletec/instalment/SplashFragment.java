@@ -99,7 +99,7 @@ public class SplashFragment extends PermissionsVolleyFragment {
                 super.success(adsCell);
                 mProgressContainer.setVisibility(View.GONE);
                 // Any state other than 1 skips the ad and routes at once.
-                if (adsCell.state != 1) {
+                if (adsCell.state != RequestGetCallBack.STATE_SUCCESS) {
                     startMainUI(null);
                 }
             }
@@ -169,7 +169,7 @@ public class SplashFragment extends PermissionsVolleyFragment {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     // Platform 1 opens HomeActivity; any other value opens FinanceActivity. Both
-                    // receive the ad, possibly null, under "ext_adscell".
+                    // receive the ad, possibly null, under their EXT_ADSCELL.
                     if (ConfigureManager.getInstance(getActivity()).getPlatform()
                             == 1) {
                         startActivity(new Intent(getActivity(), HomeActivity.class)
@@ -177,7 +177,7 @@ public class SplashFragment extends PermissionsVolleyFragment {
                     } else {
                         //FINANCE DEFAULT!!!!!!
                         startActivity(new Intent(getActivity(), FinanceActivity.class)
-                                .putExtra("ext_adscell", c));
+                                .putExtra(FinanceActivity.EXT_ADSCELL, c));
                     }
                     finish();
                 }

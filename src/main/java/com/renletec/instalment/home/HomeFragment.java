@@ -32,8 +32,8 @@ public class HomeFragment extends BaseFragment {
         AdsCell adsCell = getArguments().getParcelable(ARG_ADSCELL);
         if (savedInstanceState == null && adsCell != null && !TextUtils.isEmpty(adsCell.img_link)) {
             startActivity(new Intent(getActivity(), CarnivalActivity.class)
-                    .putExtra("ext_web_url", adsCell.img_link)
-                    .putExtra("ext_web_title", adsCell.title));
+                    .putExtra(CarnivalActivity.EXT_WEB_URL, adsCell.img_link)
+                    .putExtra(CarnivalActivity.EXT_WEB_TITLE, adsCell.title));
         }
     }
 
