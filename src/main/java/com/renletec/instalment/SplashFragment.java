@@ -152,7 +152,7 @@ public class SplashFragment extends PermissionsVolleyFragment {
      * a login event. The finishing check stops a second launch once the activity is closing. Only
      * the signed-in branch finishes the splash.
      */
-    final void startMainUI(AdsCell c) {
+    final void startMainUI(AdsCell adsCell) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             // The welcome and login paths leave the splash open, so the skip button stays active
             // to let the user route again.
@@ -165,7 +165,7 @@ public class SplashFragment extends PermissionsVolleyFragment {
             } else {
                 if (TextUtils.isEmpty(ConfigureManager.getInstance(getActivity()).getToken())) {
                     // Kept so onLoginEvent can resume with the same ad after login.
-                    mAdsCell = c;
+                    mAdsCell = adsCell;
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     // Platform 1 opens HomeActivity; any other value opens FinanceActivity. Both
@@ -173,11 +173,11 @@ public class SplashFragment extends PermissionsVolleyFragment {
                     if (ConfigureManager.getInstance(getActivity()).getPlatform()
                             == 1) {
                         startActivity(new Intent(getActivity(), HomeActivity.class)
-                                .putExtra(HomeActivity.EXT_ADSCELL, c));
+                                .putExtra(HomeActivity.EXT_ADSCELL, adsCell));
                     } else {
                         //FINANCE DEFAULT!!!!!!
                         startActivity(new Intent(getActivity(), FinanceActivity.class)
-                                .putExtra(FinanceActivity.EXT_ADSCELL, c));
+                                .putExtra(FinanceActivity.EXT_ADSCELL, adsCell));
                     }
                     finish();
                 }
@@ -192,7 +192,7 @@ public class SplashFragment extends PermissionsVolleyFragment {
 
     // Welcome screen finished: request the splash ad again
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginEvent(WelcomeBean bean) {
+    public void onWelcomeEvent(WelcomeBean bean) {
         load();
     }
 
