@@ -46,8 +46,8 @@ public class PasswordKeyboardAdapter extends BaseAdapter{
 		// Keep this order: PasswordPopup picks actions by position (9 clears, 10 types "0", 11
 		// deletes one digit).
 		keys.add(new KeyboardKey(null));//这个位置为空
-		keys.add(new KeyboardKey(String.valueOf("0")));
-		keys.add(new KeyboardKey(String.valueOf("×")));
+		keys.add(new KeyboardKey("0"));
+		keys.add(new KeyboardKey("×"));
 	}
 
 	@Override
