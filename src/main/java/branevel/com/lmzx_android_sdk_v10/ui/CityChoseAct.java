@@ -293,10 +293,10 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
                     sortModel.setAreaCode(date.get(i).getAreaCode());
                     // These two names get a fixed letter whatever the pinyin helper returned.
                     if (date.get(i).getAreaName().contains("重庆")) {
-                        sortModel.setSortLetter("C".toUpperCase());
+                        sortModel.setSortLetter("C");
                     }
                     if (date.get(i).getAreaName().contains("泸州")) {
-                        sortModel.setSortLetter("L".toUpperCase());
+                        sortModel.setSortLetter("L");
                     }
                     // The sort key comes from the response, not from the pinyin worked out above.
                     sortModel.setSortKey(date.get(i).getSortLetter());
@@ -753,7 +753,7 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
         if (filteredCities.size() == 0) {
             noResultIcon.setVisibility(View.VISIBLE);
             popupView.findViewById(R.id.textNoResult).setVisibility(View.VISIBLE);
-            ((MyTouchListview) popListView).setVisibility(View.GONE);
+            popListView.setVisibility(View.GONE);
         } else {
             CityListAdapter itemAdapter = new CityListAdapter();
             popListView.setAdapter(itemAdapter);
