@@ -428,18 +428,17 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
                 dismissPopup();
             }
         });
-        // Action id 4 is IME_ACTION_SEND, and action 0 is KeyEvent.ACTION_DOWN. Returning false
-        // lets the editor's default handling go on.
+        // Returning false lets the editor's default handling go on.
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 // Send, Done or Enter-down runs the search. An empty query only shows a toast.
-                if (actionId == 4
+                if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null
                         && KeyEvent.KEYCODE_ENTER == event
-                        .getKeyCode() && event.getAction() == 0)) {
+                        .getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (!StringUtils.isEmpty(searchEdit.getText().toString())) {
                         String result = searchEdit.getText().toString();
                         applySearch(result);
