@@ -154,12 +154,12 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
      * Loose match: flags every item whose name contains the text. Flags are only ever set to
      * "yes", never cleared.
      */
-    public void markSelected(String city, List<CityItem> sourceDateList) {
+    public void markSelected(String city, List<CityItem> cities) {
         if (!StringUtils.isEmpty(city)) {
-            for (int i = 0; i < sourceDateList.size(); i++) {
-                CityItem memberBean = sourceDateList.get(i);
-                if (memberBean.getAreaName().contains(city)) {
-                    memberBean.setSelectedFlag("yes");
+            for (int i = 0; i < cities.size(); i++) {
+                CityItem cityItem = cities.get(i);
+                if (cityItem.getAreaName().contains(city)) {
+                    cityItem.setSelectedFlag("yes");
                 }
             }
         }
@@ -168,12 +168,12 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
     /**
      * Exact name match, so a short or partial name flags nothing.
      */
-    public void markExactSelected(String city, List<CityItem> sourceDateList) {
+    public void markExactSelected(String city, List<CityItem> cities) {
         if (!StringUtils.isEmpty(city)) {
-            for (int i = 0; i < sourceDateList.size(); i++) {
-                CityItem memberBean = sourceDateList.get(i);
-                if (city.equals(memberBean.getAreaName())) {
-                    memberBean.setSelectedFlag("yes");
+            for (int i = 0; i < cities.size(); i++) {
+                CityItem cityItem = cities.get(i);
+                if (city.equals(cityItem.getAreaName())) {
+                    cityItem.setSelectedFlag("yes");
                 }
             }
         }
@@ -264,10 +264,10 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void showChosenIcon(int arg1) {
-        CityItem memberBean = hotCities.get(arg1);
-        if (memberBean != null) {
-            memberBean.getChosenIcon().setVisibility(View.VISIBLE);
+    private void showChosenIcon(int index) {
+        CityItem cityItem = hotCities.get(index);
+        if (cityItem != null) {
+            cityItem.getChosenIcon().setVisibility(View.VISIBLE);
         }
     }
 
@@ -275,44 +275,44 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
      * Items whose name gives empty pinyin are dropped. The sort letter is the upper-cased first
      * pinyin letter, or "#" when that is not A–Z.
      */
-    private List<CityItem> buildCityList(List<InsuCityResp.DataBean> date) {
-        List<CityItem> mSortList = new ArrayList<>();
-        if (date != null) {
-            for (int i = 0; i < date.size(); i++) {
-                CityItem sortModel = new CityItem();
-                sortModel.setAreaName(date.get(i).getAreaName());
-                sortModel.setAreaCode(date.get(i).getAreaCode());
-                String pinyin = pinyinHelper.toPinyin(date.get(i).getAreaName());
+    private List<CityItem> buildCityList(List<InsuCityResp.DataBean> data) {
+        List<CityItem> cityItems = new ArrayList<>();
+        if (data != null) {
+            for (int i = 0; i < data.size(); i++) {
+                CityItem cityItem = new CityItem();
+                cityItem.setAreaName(data.get(i).getAreaName());
+                cityItem.setAreaCode(data.get(i).getAreaCode());
+                String pinyin = pinyinHelper.toPinyin(data.get(i).getAreaName());
                 if (!StringUtils.isEmpty(pinyin)) {
                     String sortString = pinyin.substring(0, 1).toUpperCase();
                     if (sortString.matches("[A-Z]")) {
-                        sortModel.setSortLetter(sortString.toUpperCase());
+                        cityItem.setSortLetter(sortString.toUpperCase());
                     } else {
-                        sortModel.setSortLetter("#");
+                        cityItem.setSortLetter("#");
                     }
-                    sortModel.setAreaCode(date.get(i).getAreaCode());
+                    cityItem.setAreaCode(data.get(i).getAreaCode());
                     // These two names get a fixed letter whatever the pinyin helper returned.
-                    if (date.get(i).getAreaName().contains("重庆")) {
-                        sortModel.setSortLetter("C");
+                    if (data.get(i).getAreaName().contains("重庆")) {
+                        cityItem.setSortLetter("C");
                     }
-                    if (date.get(i).getAreaName().contains("泸州")) {
-                        sortModel.setSortLetter("L");
+                    if (data.get(i).getAreaName().contains("泸州")) {
+                        cityItem.setSortLetter("L");
                     }
                     // The sort key comes from the response, not from the pinyin worked out above.
-                    sortModel.setSortKey(date.get(i).getSortLetter());
-                    sortModel.setPinyin(pinyin);
-                    mSortList.add(sortModel);
+                    cityItem.setSortKey(data.get(i).getSortLetter());
+                    cityItem.setPinyin(pinyin);
+                    cityItems.add(cityItem);
                 }
             }
 
         }
-        return mSortList;
+        return cityItems;
     }
 
     public void addCountFooter() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.ac_city_tail, null);
-        cityListView.addFooterView(inflate);
-        TextView tvText = (TextView) inflate.findViewById(R.id.tv_count_city);
+        View footer = LayoutInflater.from(this).inflate(R.layout.ac_city_tail, null);
+        cityListView.addFooterView(footer);
+        TextView tvText = (TextView) footer.findViewById(R.id.tv_count_city);
         tvText.setText("共" + allCities.size() + "座城市");
     }
 
@@ -440,8 +440,7 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
                         && KeyEvent.KEYCODE_ENTER == event
                         .getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (!StringUtils.isEmpty(searchEdit.getText().toString())) {
-                        String result = searchEdit.getText().toString();
-                        applySearch(result);
+                        applySearch(searchEdit.getText().toString());
                     } else {
                         Toast.makeText(CityChoseAct.this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
                     }
@@ -463,8 +462,8 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
         });
     }
 
-    private void searchCities(String result) {
-        applySearch(result);
+    private void searchCities(String query) {
+        applySearch(query);
     }
 
     /**
@@ -522,24 +521,24 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
      * result order is not allCities order.
      */
     public void filterCities(List<CityItem> originList, String compareCondition) {
-        Set<CityItem> mSet = new HashSet<>();
+        Set<CityItem> matched = new HashSet<>();
         for (int i = 0; i < originList.size(); i++) {
-            CityItem memberBean = originList.get(i);
-            if (memberBean.getAreaName().contains(compareCondition)) {
-                mSet.add(memberBean);
+            CityItem cityItem = originList.get(i);
+            if (cityItem.getAreaName().contains(compareCondition)) {
+                matched.add(cityItem);
             }
             if (compareCondition.matches("^[A-Za-z]+$")) {
-                if (matchPrefix((memberBean.getPinyin()).toLowerCase(), compareCondition.toLowerCase())) {
-                    mSet.add(memberBean);
+                if (matchPrefix((cityItem.getPinyin()).toLowerCase(), compareCondition.toLowerCase())) {
+                    matched.add(cityItem);
                 }
-                if (matchInitials(memberBean.getPinyin(), compareCondition.toLowerCase())) {
-                    mSet.add(memberBean);
+                if (matchInitials(cityItem.getPinyin(), compareCondition.toLowerCase())) {
+                    matched.add(cityItem);
                 }
 
             }
         }
         filteredCities.clear();
-        filteredCities = new ArrayList<>(mSet);
+        filteredCities = new ArrayList<>(matched);
         // contains("") is true for every name, so an empty query is cleared here to give no
         // results.
         if (StringUtils.isEmpty(compareCondition)) {
@@ -590,8 +589,8 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
         filteredCities.clear();
     }
 
-    private void applySearch(String result) {
-        filterCities(allCities, result);
+    private void applySearch(String query) {
+        filterCities(allCities, query);
         showSearchResults();
     }
 
@@ -611,51 +610,51 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
         hotcity3.setOnClickListener(this);
         hotcity4.setOnClickListener(this);
         hotcity5.setOnClickListener(this);
-        ArrayList<TextView> aList = new ArrayList<>();
+        ArrayList<TextView> hotCityLabels = new ArrayList<>();
         int i;
         for (i = 0; i < allCities.size(); i++) {
-            CityItem memberBean = allCities.get(i);
-            String name = memberBean.getAreaName();
+            CityItem cityItem = allCities.get(i);
+            String name = cityItem.getAreaName();
             if (!StringUtils.isEmpty(insurance)) {
                 if (name.contains("北京")) {
-                    memberBean.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose1));
-                    hotCities.add(memberBean);
-                    // aList stays parallel to hotCities, so aList.get(i) is the label for
-                    // hotCities.get(i).
-                    aList.add(hotcity1);
+                    cityItem.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose1));
+                    hotCities.add(cityItem);
+                    // hotCityLabels stays parallel to hotCities, so hotCityLabels.get(i) is the
+                    // label for hotCities.get(i).
+                    hotCityLabels.add(hotcity1);
                 } else if (name.contains("上海")) {
-                    memberBean.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose2));
-                    hotCities.add(memberBean);
-                    aList.add(hotcity2);
+                    cityItem.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose2));
+                    hotCities.add(cityItem);
+                    hotCityLabels.add(hotcity2);
                 } else if (name.contains("深圳")) {
-                    memberBean.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose3));
-                    hotCities.add(memberBean);
-                    aList.add(hotcity3);
+                    cityItem.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose3));
+                    hotCities.add(cityItem);
+                    hotCityLabels.add(hotcity3);
                 } else if (name.contains("广州")) {
-                    memberBean.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose4));
-                    hotCities.add(memberBean);
-                    aList.add(hotcity4);
+                    cityItem.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose4));
+                    hotCities.add(cityItem);
+                    hotCityLabels.add(hotcity4);
                 } else if (name.contains("杭州")) {
-                    memberBean.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose5));
-                    hotCities.add(memberBean);
-                    aList.add(hotcity5);
+                    cityItem.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose5));
+                    hotCities.add(cityItem);
+                    hotCityLabels.add(hotcity5);
                 }
             } else {
                 // The social-security list shows only the first three slots.
                 v.findViewById(R.id.lin4).setVisibility(View.GONE);
                 v.findViewById(R.id.lin5).setVisibility(View.GONE);
                 if (name.contains("北京")) {
-                    memberBean.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose1));
-                    hotCities.add(memberBean);
-                    aList.add(hotcity1);
+                    cityItem.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose1));
+                    hotCities.add(cityItem);
+                    hotCityLabels.add(hotcity1);
                 } else if (name.contains("上海")) {
-                    memberBean.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose2));
-                    hotCities.add(memberBean);
-                    aList.add(hotcity2);
+                    cityItem.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose2));
+                    hotCities.add(cityItem);
+                    hotCityLabels.add(hotcity2);
                 } else if (name.contains("深圳")) {
-                    memberBean.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose3));
-                    hotCities.add(memberBean);
-                    aList.add(hotcity3);
+                    cityItem.setChosenIcon((ImageView) v.findViewById(R.id.imgChoose3));
+                    hotCities.add(cityItem);
+                    hotCityLabels.add(hotcity3);
                 }
             }
 
@@ -664,7 +663,7 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
         markExactSelected(city, hotCities);
         for (i = 0; i < hotCities.size(); i++) {
             if ("yes".equals(hotCities.get(i).getSelectedFlag())) {
-                aList.get(i).setTextColor(getResources().getColor(R.color.title_color));
+                hotCityLabels.get(i).setTextColor(getResources().getColor(R.color.title_color));
             }
         }
         cityListView.addHeaderView(v);
@@ -856,18 +855,18 @@ public class CityChoseAct extends BaseActivity implements View.OnClickListener, 
         public View getView(final int position, View convertView, ViewGroup parent) {
             convertView = LayoutInflater.from(CityChoseAct.this).inflate(R.layout.ac_city_type, null);
             TextView tvItem0 = (TextView) convertView.findViewById(R.id.tvItem0);
-            CityItem memberBean = filteredCities.get(position);
+            CityItem cityItem = filteredCities.get(position);
             // A non-letter query matched only by name containment, so indexOf is never -1 here.
             // For example, name "广州市" with query "州" gives prefix "广" and suffix "市", with "州"
             // coloured.
             if (!searchEdit.getText().toString().matches("^[A-Za-z]+$")) {
-                String name = memberBean.getAreaName();
+                String name = cityItem.getAreaName();
                 String prefix = name.substring(0, name.indexOf(searchEdit.getText().toString()));
                 String suffix = name.replace(prefix + searchEdit.getText().toString(), "");
                 CharSequence ch = Html.fromHtml(prefix + "<font color=#3071F2>" + searchEdit.getText().toString() + "</font>" + suffix);
                 tvItem0.setText(ch);
             } else {
-                tvItem0.setText(memberBean.getAreaName());
+                tvItem0.setText(cityItem.getAreaName());
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
