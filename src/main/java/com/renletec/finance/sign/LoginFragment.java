@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.renletec.finance.HttpConfigS;
 import com.renletec.finance.R;
 import com.renletec.finance.kit.base.VolleyFragment;
@@ -162,7 +161,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
             unLockView();
 
         } else {
-            postData(HttpConfigS.LOGIN, new LoginEntity.LoginType1(getActivity(), mobile, password), LoginCell.class, "登录中", Request.Method.POST,
+            postData(HttpConfigS.LOGIN, new LoginEntity.LoginType1(getActivity(), mobile, password), LoginCell.class, "登录中", RequestGetCallBack.STATE_SUCCESS,
 
                     new RequestPostCallBack<LoginCell>(this) {
                         @Override
