@@ -22,7 +22,7 @@ import com.renletec.finance.home.cell.PaysubmitEntity;
 import com.renletec.finance.home.cell.ProfitCell;
 import com.renletec.finance.home.cell.ProfitEntity;
 import com.renletec.finance.home.carnival.PaysubmitBean;
-import com.renletec.finance.home.coupon.CouponAdapter2;
+import com.renletec.finance.home.coupon.SelectableCouponAdapter;
 import com.renletec.finance.home.coupon.CouponCell;
 import com.renletec.finance.kit.base.RecyclerFragment;
 import com.renletec.finance.kit.bean.Cell;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 买入投资项目碎片
  */
 
-public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
+public class BuyFragment extends RecyclerFragment<SelectableCouponAdapter> {
 
     private static final String ARG_INVEST_TITLE = "arg_invest_title";
     private static final String ARG_INVEST_ID = "arg_invest_id";
@@ -103,8 +103,8 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
     }
 
     @Override
-    protected CouponAdapter2 createRecyclerAdapter() {
-        return (CouponAdapter2) new CouponAdapter2().setOnRecyclerViewListener(position -> {
+    protected SelectableCouponAdapter createRecyclerAdapter() {
+        return (SelectableCouponAdapter) new SelectableCouponAdapter().setOnRecyclerViewListener(position -> {
             // 重新收益计算
             setProfitText(false, 1000);
         });
@@ -189,7 +189,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
                 return;
             }
 
-            CouponAdapter2 adapter = getRecyclerAdapter();
+            SelectableCouponAdapter adapter = getRecyclerAdapter();
             // The user must confirm skipping coupons only when some are usable and none is
             // selected (sendlog_id 0).
             if (adapter.getCoupon_usable_num() != 0 && adapter.getSendlog_id() == 0) {
@@ -252,7 +252,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
                     public void inputFinish(String pwd) {
                         // A null password re-enables the buy button without submitting.
                         if (pwd != null) {
-                            CouponAdapter2 adapter = getRecyclerAdapter();
+                            SelectableCouponAdapter adapter = getRecyclerAdapter();
                             PaysubmitEntity.Builder builder =
                                     new PaysubmitEntity.Builder()
                                             .setInvest_id(getArguments().getInt(ARG_INVEST_ID))
@@ -293,7 +293,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
 
         String yearProfit = mMoneyEditText.getText().toString().trim();
         if (isChangeMoneyText) {
-            CouponAdapter2 adapter = getRecyclerAdapter();
+            SelectableCouponAdapter adapter = getRecyclerAdapter();
             // An empty amount passes Double.MAX_VALUE to the adapter instead of a parsed number.
             if (android.text.TextUtils.isEmpty(yearProfit)) {
                 adapter.setItemsUsable(Double.MAX_VALUE);
@@ -329,7 +329,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
             if (getActivity() == null || getActivity().isFinishing())
                 return;
             String yearProfit = mMoneyEditText.getText().toString().trim();
-            CouponAdapter2 adapter = getRecyclerAdapter();
+            SelectableCouponAdapter adapter = getRecyclerAdapter();
             CouponCell.DataInvoker couponItem = adapter.getCheckItem();
             if (couponItem != null) {
                 // A selected coupon whose minimum investment exceeds the amount is unchecked
@@ -450,7 +450,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
                             if (data.data.array_coupon.size() != 0) {
                                 mCouponLinearLayout.setVisibility(View.VISIBLE);
                                 //检测优惠券有效性
-                                CouponAdapter2 adapter = getRecyclerAdapter();
+                                SelectableCouponAdapter adapter = getRecyclerAdapter();
                                 if (adapter.getSendlog_id() != 0) {
                                     adapter.setAllItemsUncheck();
                                     new AlertDialog.Builder(getActivity())
@@ -482,7 +482,7 @@ public class BuyFragment extends RecyclerFragment<CouponAdapter2> {
                         .create()
                         .show();
             });
-            CouponAdapter2 adapter = getRecyclerAdapter();
+            SelectableCouponAdapter adapter = getRecyclerAdapter();
             // Reinvestment coupons come from the record instead of the network, so refreshing is
             // stopped here directly.
             adapter.setReCast(true);

@@ -22,7 +22,7 @@ import java.util.List;
  * A selectable coupon list. At most one coupon is checked at a time. sendlog_id holds the checked
  * coupon's id, or 0 when none is checked.
  */
-public class CouponAdapter2 extends BaseRecyclerAdapter {
+public class SelectableCouponAdapter extends BaseRecyclerAdapter {
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_TITLE = 1;
 
