@@ -33,8 +33,8 @@ public class CouponCell extends Cell {
         public String remark;
         public String type;
         /**
-         * Defaults to true. The coupon adapters recompute it, so any value received here is
-         * replaced.
+         * Defaults to true. SelectableCouponAdapter recomputes it, so any value received here is
+         * replaced there; CouponAdapter does not read it.
          */
         public boolean usable = true;
 
