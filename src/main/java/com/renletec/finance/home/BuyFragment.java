@@ -120,7 +120,7 @@ public class BuyFragment extends RecyclerFragment<SelectableCouponAdapter> {
         mBuyButton = (Button) rootView.findViewById(R.id.buyButton);
         rootView.findViewById(R.id.profitWayHelpTextView).setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), ProfitHelpActivity.class);
-            intent.putExtra("PROFIT", getArguments().getInt(ARG_INVEST_ID));
+            intent.putExtra(ProfitHelpActivity.PROFIT, getArguments().getInt(ARG_INVEST_ID));
             startActivity(intent);
         });
         // The button is disabled before the checks so repeated taps cannot open two payment

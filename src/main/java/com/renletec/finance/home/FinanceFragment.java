@@ -99,8 +99,8 @@ public class FinanceFragment extends RecyclerFragment {
                     BannerCell.DataInvoker bean = mDataInvokers.get(position - 1);
                     if (!TextUtils.isEmpty(bean.img_link))
                         startActivity(new Intent(getActivity(), CarnivalActivity.class)
-                                .putExtra("ext_web_url", bean.img_link)
-                                .putExtra("ext_web_title", bean.title));
+                                .putExtra(CarnivalActivity.EXT_WEB_URL, bean.img_link)
+                                .putExtra(CarnivalActivity.EXT_WEB_TITLE, bean.title));
                 }
             }
         });

@@ -98,8 +98,8 @@ public class InvestLabFragment extends VolleyFragment {
                     ToastUtil.showDataError(getActivity());
                 } else {
                     Intent intent = new Intent(getActivity(), BuyActivity.class);
-                    intent.putExtra("ext_invest_id", getArguments().getInt(ARG_INVEST_ID));
-                    intent.putExtra("ext_invest__title", mDataInvoker.invest_title);
+                    intent.putExtra(BuyActivity.EXT_INVEST_ID, getArguments().getInt(ARG_INVEST_ID));
+                    intent.putExtra(BuyActivity.EXT_INVEST__TITLE, mDataInvoker.invest_title);
                     startActivity(intent);
                 }
             }
@@ -148,8 +148,8 @@ public class InvestLabFragment extends VolleyFragment {
             public void onClick(View view) {
                 if (mDataInvoker != null) {
                     Intent intent = new Intent(getActivity(), InvestDetailActivity.class);
-                    intent.putExtra("ext_invest_id", getArguments().getInt(ARG_INVEST_ID));
-                    intent.putExtra("ext_invest__title", mDataInvoker.invest_title);
+                    intent.putExtra(InvestDetailActivity.EXT_INVEST_ID, getArguments().getInt(ARG_INVEST_ID));
+                    intent.putExtra(InvestDetailActivity.EXT_INVEST__TITLE, mDataInvoker.invest_title);
                     getActivity().startActivity(intent);
                 }
 

@@ -51,7 +51,7 @@ public class PortfolioFragment extends RecyclerFragment {
             Intent intent = new Intent(getActivity(), RecordAllActivity.class);
             // The key "RECORD" matches RecordAllActivity.RECORD, which reads it with a default of
             // -1.
-            intent.putExtra("RECORD", invest_id);
+            intent.putExtra(RecordAllActivity.RECORD, invest_id);
             startActivity(intent);
             handle = true;
         } else {

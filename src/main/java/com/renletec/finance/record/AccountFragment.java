@@ -54,10 +54,10 @@ public class AccountFragment extends RecyclerFragment {
     protected com.ralledex.mk_view.BaseRecyclerAdapter createRecyclerAdapter() {
         return new ReCastAdapter().setOnRecyclerViewButtonListener((view, position) -> {
             Intent intent = new Intent(getActivity(), BuyActivity.class);
-            intent.putExtra("ext_is_re_cast", true);
+            intent.putExtra(BuyActivity.EXT_IS_RE_CAST, true);
             // The tapped item is cast to ReCastDataCell.ListBean, so the adapter must hold only
             // that type. BuyActivity also receives ext_is_re_cast set to true.
-            intent.putExtra("ext_recastdatacell", (ReCastDataCell.ListBean) getRecyclerAdapter().getItem(position));
+            intent.putExtra(BuyActivity.EXT_RECASTDATACELL, (ReCastDataCell.ListBean) getRecyclerAdapter().getItem(position));
             startActivity(intent);
         });
     }

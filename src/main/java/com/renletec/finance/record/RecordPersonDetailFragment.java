@@ -81,13 +81,13 @@ public class RecordPersonDetailFragment extends RecyclerFragment {
         assetTextView = (TextView) v.findViewById(R.id.assetTextView);
         productTextView.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), InvestDetailActivity.class);
-            intent.putExtra("ext_invest_id", invest_id);
-            intent.putExtra("ext_invest__title", "产品详情");
+            intent.putExtra(InvestDetailActivity.EXT_INVEST_ID, invest_id);
+            intent.putExtra(InvestDetailActivity.EXT_INVEST__TITLE, "产品详情");
             getActivity().startActivity(intent);
         });
         // The contract screen gets invest_detail_id under the ext_invest_id key. The product
         // screen uses the same key for invest_id.
-        contractTextView.setOnClickListener(view -> startActivity(new Intent(getActivity(), FinanceContractActivity.class).putExtra("ext_invest_id",invest_detail_id)));
+        contractTextView.setOnClickListener(view -> startActivity(new Intent(getActivity(), FinanceContractActivity.class).putExtra(FinanceContractActivity.EXT,invest_detail_id)));
         assetTextView.setOnClickListener(view -> startActivity(new Intent(getActivity(), SecurityActivity.class)));
     }
 

@@ -41,10 +41,10 @@ public class RecordPersonFragment extends RecyclerFragment {
             if (deepCell.type == 2) {
                 if (TextUtils.isEmpty(deepCell.url)) {
                     Intent intent = new Intent(getActivity(), InvestLabActivity.class);
-                    intent.putExtra("ext_invest_id", deepCell.id);
+                    intent.putExtra(InvestLabActivity.EXT_INVEST_ID, deepCell.id);
                     getActivity().startActivity(intent);
                 } else {
-                    startActivity(new Intent(getActivity(), CarnivalActivity.class).putExtra("ext_web_url", deepCell.url).putExtra("ext_web_title", deepCell.title));
+                    startActivity(new Intent(getActivity(), CarnivalActivity.class).putExtra(CarnivalActivity.EXT_WEB_URL, deepCell.url).putExtra(CarnivalActivity.EXT_WEB_TITLE, deepCell.title));
                 }
 
             } else {

@@ -181,7 +181,7 @@ public class CarnivalFragment extends WebFragment {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     startActivity(new Intent(getActivity(), RechargeActivity.class)
-                            .putExtra("ext_money", money));
+                            .putExtra(RechargeActivity.EXT_MONEY, money));
                 }
             });
             build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -313,10 +313,10 @@ public class CarnivalFragment extends WebFragment {
 
     public void showShare(String val1, String val2, String val3, String val4) {
         Intent intent = new Intent(getActivity(), ShareActivity.class);
-        intent.putExtra("ext_imgurl", val1);
-        intent.putExtra("ext_url", val2);
-        intent.putExtra("ext_title", val3);
-        intent.putExtra("ext_text", val4);
+        intent.putExtra(ShareActivity.EXT_IMGURL, val1);
+        intent.putExtra(ShareActivity.EXT_URL, val2);
+        intent.putExtra(ShareActivity.EXT_TITLE, val3);
+        intent.putExtra(ShareActivity.EXT_TEXT, val4);
         startActivity(intent);
     }
 

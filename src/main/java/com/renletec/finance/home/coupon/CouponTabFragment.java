@@ -42,9 +42,9 @@ public class CouponTabFragment extends RecyclerFragment {
                     // Items are cast to DataInvoker, so every adapter item must be one.
                     CouponCell.DataInvoker couponInfo = (CouponCell.DataInvoker) adapter.getItem(position);
                     Intent intent = new Intent(getActivity(), CouponDetailActivity.class);
-                    intent.putExtra("ext_sendlog_id", couponInfo.sendlog_id);
+                    intent.putExtra(CouponDetailActivity.EXT_SENDLOG_ID, couponInfo.sendlog_id);
                     // The coupon's type becomes the detail screen's title extra.
-                    intent.putExtra("ext_title", couponInfo.type);
+                    intent.putExtra(CouponDetailActivity.EXT_TITLE, couponInfo.type);
                     getActivity().startActivity(intent);
                 });
     }
