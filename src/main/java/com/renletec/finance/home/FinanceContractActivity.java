@@ -6,13 +6,13 @@ import com.renletec.finance.kit.base.ToolBarFragmentActivity;
 
 public class FinanceContractActivity extends ToolBarFragmentActivity {
 
-    public static final String EXT = "ext_invest_id";
+    public static final String EXT_INVEST_ID = "ext_invest_id";
 
     @Override
     protected Fragment createFragment() {
         // The id is -1 when the extra is absent, and the fragment then loads the static contract
         // page.
-        int invest_id = getIntent().getIntExtra(EXT,-1);
+        int invest_id = getIntent().getIntExtra(EXT_INVEST_ID,-1);
         return FinanceContractFragment.newInstance(invest_id);
     }
 }

@@ -87,7 +87,7 @@ public class RecordPersonDetailFragment extends RecyclerFragment {
         });
         // The contract screen gets invest_detail_id under the ext_invest_id key. The product
         // screen uses the same key for invest_id.
-        contractTextView.setOnClickListener(view -> startActivity(new Intent(getActivity(), FinanceContractActivity.class).putExtra(FinanceContractActivity.EXT,invest_detail_id)));
+        contractTextView.setOnClickListener(view -> startActivity(new Intent(getActivity(), FinanceContractActivity.class).putExtra(FinanceContractActivity.EXT_INVEST_ID,invest_detail_id)));
         assetTextView.setOnClickListener(view -> startActivity(new Intent(getActivity(), SecurityActivity.class)));
     }
 

@@ -70,7 +70,7 @@ public class RecordTest {
         detail.findViewById(R.id.productTextView).performClick();
         assertEquals(102, shadowOf(detail).getNextStartedActivity().getIntExtra(InvestDetailActivity.EXT_INVEST_ID, -1));
         detail.findViewById(R.id.contractTextView).performClick();
-        assertEquals(detailId, shadowOf(detail).getNextStartedActivity().getIntExtra(FinanceContractActivity.EXT, -1));
+        assertEquals(detailId, shadowOf(detail).getNextStartedActivity().getIntExtra(FinanceContractActivity.EXT_INVEST_ID, -1));
         detail.findViewById(R.id.assetTextView).performClick();
         Activity page = open(SecurityActivity.class, shadowOf(detail).getNextStartedActivity());
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
