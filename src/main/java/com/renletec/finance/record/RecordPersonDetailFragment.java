@@ -29,7 +29,7 @@ public class RecordPersonDetailFragment extends RecyclerFragment {
     /**
      * This key holds invest_detail_id, not invest_id.
      */
-    private static final String ARG_INVEST_ID = "arg_invest_id";
+    private static final String ARG_INVEST_DETAIL_ID = "arg_invest_id";
 
     private int invest_detail_id;
 
@@ -41,7 +41,7 @@ public class RecordPersonDetailFragment extends RecyclerFragment {
 
     public static RecordPersonDetailFragment newInstance(int invest_detail_id) {
         Bundle args = new Bundle();
-        args.putInt(ARG_INVEST_ID, invest_detail_id);
+        args.putInt(ARG_INVEST_DETAIL_ID, invest_detail_id);
         RecordPersonDetailFragment fragment = new RecordPersonDetailFragment();
         fragment.setArguments(args);
         return fragment;
@@ -62,7 +62,7 @@ public class RecordPersonDetailFragment extends RecyclerFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requires creation through newInstance, otherwise getArguments() returns null.
-        invest_detail_id = getArguments().getInt(ARG_INVEST_ID);
+        invest_detail_id = getArguments().getInt(ARG_INVEST_DETAIL_ID);
     }
 
     @Override
