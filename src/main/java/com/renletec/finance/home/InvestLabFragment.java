@@ -52,7 +52,7 @@ public class InvestLabFragment extends VolleyFragment {
     private Button mJoinButton;
 
     /**
-     * This is null until a detail response arrives, and initDate sets it back to null. Every
+     * This is null until a detail response arrives, and initData sets it back to null. Every
      * handler that reads it checks for null first.
      */
     private InvestLabCell.DataInvoker mDataInvoker;
@@ -107,16 +107,16 @@ public class InvestLabFragment extends VolleyFragment {
         // 投资收益试算
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Only drags by the user recompute the estimate. Changes made in code, such as
                 // setMax, leave the text alone.
-                if (b) {
+                if (fromUser) {
                     if (mDataInvoker != null) {
                         // Each seek step is 100 yuan, and profit = amount × rate% × months / 12.
                         // For example, step 50 at 8 % over 6 months gives 5000 × 8 × 6 / 12 / 100
                         // = 200.00.
-                        mProfitTextView.setText(String.format("投资%1$d元,到期收益约%2$.2f元", i * 100, i * 100 * mDataInvoker.invest_rate * mDataInvoker.invest_time_limit / 12.0F / 100.0F));
+                        mProfitTextView.setText(String.format("投资%1$d元,到期收益约%2$.2f元", progress * 100, progress * 100 * mDataInvoker.invest_rate * mDataInvoker.invest_time_limit / 12.0F / 100.0F));
                     } else {
                         ToastUtil.showNetworkError(getActivity());
                     }
@@ -182,14 +182,14 @@ public class InvestLabFragment extends VolleyFragment {
      * Resets every field to zero and clears mDataInvoker, so no earlier product's values remain
      * while a request is pending.
      */
-    public void initDate() {
+    public void initData() {
         mDataInvoker = null;
         mRateTextView.setText(TextUtils.setSpannable("0 %", 2));
         mDateTextView.setText(TextUtils.setSpannable("0 个月", 3));
         mCountdownTextView.setText("距截标还有  " + formatDuring(0 * 1000L));
         DecimalFormat decimalFormat = FormatUtils.format(",##0.00");
-        String mount = decimalFormat.format(0L);
-        mAmountTextView.setText(TextUtils.setSpannable3(String.format("可购买金额:%s 元", mount), 1));
+        String amount = decimalFormat.format(0L);
+        mAmountTextView.setText(TextUtils.setSpannable3(String.format("可购买金额:%s 元", amount), 1));
         // A max of 0 keeps the seek bar from moving before the detail data is known.
         mSeekBar.setMax(0);
     }
@@ -198,7 +198,7 @@ public class InvestLabFragment extends VolleyFragment {
     @Override
     public void load() {
         // The reset runs before the request, so a failed load shows zeros rather than stale data.
-        initDate();
+        initData();
         getData(HttpConfigF.INVEST_LAB, new InvestLabEntity(getActivity(), getArguments().getInt(ARG_INVEST_ID)), InvestLabCell.class, new RequestGetCallBack<InvestLabCell>(this) {
 
             @Override
@@ -211,8 +211,8 @@ public class InvestLabFragment extends VolleyFragment {
                 // do not overflow int.
                 mCountdownTextView.setText("距截标还有  " + formatDuring(cell.data.active_time * 1000L));
                 DecimalFormat decimalFormat = FormatUtils.format(",##0.00");
-                String mount = decimalFormat.format(cell.data.can_money);
-                mAmountTextView.setText(TextUtils.setSpannable3(String.format("可购买金额:%s 元", mount), 1));
+                String amount = decimalFormat.format(cell.data.can_money);
+                mAmountTextView.setText(TextUtils.setSpannable3(String.format("可购买金额:%s 元", amount), 1));
                 // The cast applies before the division, so the amount is truncated and any
                 // remainder below 100 is dropped. For example, 12345.67 becomes 12345, then 123
                 // steps, so the largest amount is 12300.
