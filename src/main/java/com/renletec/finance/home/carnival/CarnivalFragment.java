@@ -179,7 +179,7 @@ public class CarnivalFragment extends WebFragment {
             build.setTitle("提示");
             build.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     startActivity(new Intent(getActivity(), RechargeActivity.class)
                             .putExtra(RechargeActivity.EXT_MONEY, money));
                 }
@@ -194,8 +194,8 @@ public class CarnivalFragment extends WebFragment {
         }
 
         @JavascriptInterface
-        public void share(String activity, String bp1, String bp2, String bp3) {
-            showShare(activity, bp1, bp2, bp3);
+        public void share(String imgUrl, String url, String title, String text) {
+            showShare(imgUrl, url, title, text);
         }
 
         @JavascriptInterface
@@ -311,12 +311,12 @@ public class CarnivalFragment extends WebFragment {
     }
 
 
-    public void showShare(String val1, String val2, String val3, String val4) {
+    public void showShare(String imgUrl, String url, String title, String text) {
         Intent intent = new Intent(getActivity(), ShareActivity.class);
-        intent.putExtra(ShareActivity.EXT_IMGURL, val1);
-        intent.putExtra(ShareActivity.EXT_URL, val2);
-        intent.putExtra(ShareActivity.EXT_TITLE, val3);
-        intent.putExtra(ShareActivity.EXT_TEXT, val4);
+        intent.putExtra(ShareActivity.EXT_IMGURL, imgUrl);
+        intent.putExtra(ShareActivity.EXT_URL, url);
+        intent.putExtra(ShareActivity.EXT_TITLE, title);
+        intent.putExtra(ShareActivity.EXT_TEXT, text);
         startActivity(intent);
     }
 
