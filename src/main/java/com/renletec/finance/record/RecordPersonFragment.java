@@ -20,8 +20,7 @@ public class RecordPersonFragment extends RecyclerFragment {
      * No arguments bundle is set, so getArguments() stays null here.
      */
     public static RecordPersonFragment newInstance() {
-        RecordPersonFragment fragment = new RecordPersonFragment();
-        return fragment;
+        return new RecordPersonFragment();
     }
 
     @Override
@@ -34,22 +33,22 @@ public class RecordPersonFragment extends RecyclerFragment {
     protected com.ralledex.mk_view.BaseRecyclerAdapter createRecyclerAdapter() {
         return new RecordPersonAdapter().setOnRecyclerViewListener(position -> {
             // The cast requires every adapter item to be a RecordPersonCell.DataInvoker.
-            RecordPersonCell.DataInvoker deepCell = (RecordPersonCell.DataInvoker) getRecyclerAdapter().getItem(position);
+            RecordPersonCell.DataInvoker item = (RecordPersonCell.DataInvoker) getRecyclerAdapter().getItem(position);
             // Type 2 rows open a product. With no url (null or empty) they open InvestLabActivity
             // by id, otherwise CarnivalActivity loads the url with the row title. Every other type
             // opens the record detail by id.
-            if (deepCell.type == 2) {
-                if (TextUtils.isEmpty(deepCell.url)) {
+            if (item.type == 2) {
+                if (TextUtils.isEmpty(item.url)) {
                     Intent intent = new Intent(getActivity(), InvestLabActivity.class);
-                    intent.putExtra(InvestLabActivity.EXT_INVEST_ID, deepCell.id);
+                    intent.putExtra(InvestLabActivity.EXT_INVEST_ID, item.id);
                     getActivity().startActivity(intent);
                 } else {
-                    startActivity(new Intent(getActivity(), CarnivalActivity.class).putExtra(CarnivalActivity.EXT_WEB_URL, deepCell.url).putExtra(CarnivalActivity.EXT_WEB_TITLE, deepCell.title));
+                    startActivity(new Intent(getActivity(), CarnivalActivity.class).putExtra(CarnivalActivity.EXT_WEB_URL, item.url).putExtra(CarnivalActivity.EXT_WEB_TITLE, item.title));
                 }
 
             } else {
                 Intent intent = new Intent(getActivity(), RecordPersonDetailActivity.class);
-                intent.putExtra(RecordPersonDetailActivity.EXT_INVEST_DETAIL_ID, deepCell.id);
+                intent.putExtra(RecordPersonDetailActivity.EXT_INVEST_DETAIL_ID, item.id);
                 getActivity().startActivity(intent);
             }
 
