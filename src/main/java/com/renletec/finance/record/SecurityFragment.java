@@ -27,9 +27,8 @@ public class SecurityFragment extends WebFragment {
 
     @Override
     protected String createWebUrl() {
-      String   webUrl = HttpConfig.RENLETEC_SECURITY;
         // The page loads whatever URL VolleyManager.addEntity returns from this base address and
         // the current activity.
-        return VolleyManager.addEntity(getActivity(),webUrl);
+        return VolleyManager.addEntity(getActivity(),HttpConfig.RENLETEC_SECURITY);
     }
 }
