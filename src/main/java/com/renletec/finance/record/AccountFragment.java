@@ -43,7 +43,6 @@ public class AccountFragment extends RecyclerFragment {
     @Override
     protected void initView(View v) {
         super.initView(v);
-        v.findViewById(R.id.toolbarLayout);
         estimatedEarnings = (TextView) v.findViewById(R.id.estimatedEarnings);
         mTotalMoneyTextView = (TextView) v.findViewById(R.id.totalMoneyTextView);
         mRecordTextView = (TextView) v.findViewById(R.id.recordTextView);
@@ -82,7 +81,7 @@ public class AccountFragment extends RecyclerFragment {
 
     private void errorData() {
         mTotalMoneyTextView.setText("0.00");
-        estimatedEarnings.setText(("0.00"));
+        estimatedEarnings.setText("0.00");
     }
 
     /**
