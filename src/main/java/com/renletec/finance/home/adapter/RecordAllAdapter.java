@@ -34,11 +34,11 @@ public class RecordAllAdapter extends BaseRecyclerAdapter {
 		// color, so a holder bound at position 0 keeps that color when it is recycled to a later
 		// row.
 		if (position == 0) {
-			int color1 = ih.cust_name.getContext().getResources().getColor(R.color.percent_87_black);
-			ih.cust_name.setTextColor(color1);
-			ih.cust_identity.setTextColor(color1);
-			ih.invest_time.setTextColor(color1);
-			ih.invest_money.setTextColor(color1);
+			int color = ih.cust_name.getContext().getResources().getColor(R.color.percent_87_black);
+			ih.cust_name.setTextColor(color);
+			ih.cust_identity.setTextColor(color);
+			ih.invest_time.setTextColor(color);
+			ih.invest_money.setTextColor(color);
 		}
 		ih.cust_name.setText(d.cust_name);
 		ih.cust_identity.setText(d.cust_identity);
