@@ -24,7 +24,7 @@ public class FormatUtils {
 
 
     //本地时间格式 yyyy-MM-dd HH:mm:ss
-    private SimpleDateFormat data = new SimpleDateFormat(
+    private SimpleDateFormat dateFormat = new SimpleDateFormat(
             "yyyy-MM-dd HH:mm:ss");
 
 
