@@ -18,8 +18,8 @@ public class CouponActivity extends ToolBarFragmentActivity implements IViewPage
     }
 
     @Override
-    public void setTabLayoutNum(int p, int num) {
+    public void setTabLayoutNum(int position, int num) {
         // mCouponFragment is set only in createFragment, so this call must come after it.
-        mCouponFragment.setTabLayoutNum(p, num);
+        mCouponFragment.setTabLayoutNum(position, num);
     }
 }
