@@ -537,13 +537,13 @@ public class BuyFragment extends RecyclerFragment<SelectableCouponAdapter> {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = false;
+        boolean handled = false;
         if (item.getItemId() == R.id.ic_menu_account) {
             startActivity(new Intent(getActivity(), AccountOverageActivity.class));
-            flag = true;
+            handled = true;
         }
         // The account item is consumed here. Other items go to the superclass.
-        return flag ? flag : super.onOptionsItemSelected(item);
+        return handled ? handled : super.onOptionsItemSelected(item);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
