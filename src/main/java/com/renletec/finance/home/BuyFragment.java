@@ -136,18 +136,18 @@ public class BuyFragment extends RecyclerFragment<SelectableCouponAdapter> {
                 return;
             }
 
-            String yearProfit = mMoneyEditText.getText().toString().trim();
+            String investMoney = mMoneyEditText.getText().toString().trim();
 
             // Sentinel values for principal: -1 means no calculation has finished yet, -2 means
             // the amount is empty or zero, -3 means the last calculation failed and error_msg
             // holds the reason. Any other value is the principal returned by the server.
-            if (android.text.TextUtils.isEmpty(yearProfit) || principal == -2) {
+            if (android.text.TextUtils.isEmpty(investMoney) || principal == -2) {
                 ToastUtil.showToast(getActivity(), "请输入购买金额!");
                 unLockView();
                 return;
             }
 
-            if (!android.text.TextUtils.isDigitsOnly(yearProfit)) {
+            if (!android.text.TextUtils.isDigitsOnly(investMoney)) {
                 ToastUtil.showToast(getActivity(), "金额格式错误!");
                 unLockView();
                 return;
@@ -199,13 +199,13 @@ public class BuyFragment extends RecyclerFragment<SelectableCouponAdapter> {
                         .setMessage("剩下" + adapter.getCoupon_usable_num()
                                 + "张可用优惠券,确定不使用吗?")
                         .setPositiveButton("不使用",
-                                (dialogInterface, i) -> showPayDialog(yearProfit))
+                                (dialogInterface, i) -> showPayDialog(investMoney))
                         .setNegativeButton("使用",
                                 (dialogInterface, i) -> unLockView())
                         .create()
                         .show();
             } else {
-                showPayDialog(yearProfit);
+                showPayDialog(investMoney);
             }
         });
 
@@ -291,22 +291,22 @@ public class BuyFragment extends RecyclerFragment<SelectableCouponAdapter> {
         // delay reaches the server.
         mBuyHandler.removeMessages(0);
 
-        String yearProfit = mMoneyEditText.getText().toString().trim();
+        String investMoney = mMoneyEditText.getText().toString().trim();
         if (isChangeMoneyText) {
             SelectableCouponAdapter adapter = getRecyclerAdapter();
             // An empty amount passes Double.MAX_VALUE to the adapter instead of a parsed number.
-            if (android.text.TextUtils.isEmpty(yearProfit)) {
+            if (android.text.TextUtils.isEmpty(investMoney)) {
                 adapter.setItemsUsable(Double.MAX_VALUE);
-            } else if (android.text.TextUtils.isDigitsOnly(yearProfit)) {
-                adapter.setItemsUsable(Double.valueOf(yearProfit));
+            } else if (android.text.TextUtils.isDigitsOnly(investMoney)) {
+                adapter.setItemsUsable(Double.valueOf(investMoney));
             }
         }
 
         // android.text.TextUtils.isDigitsOnly returns true for an empty string, so an empty field
         // reaches the next branch rather than the error toast.
-        if (!android.text.TextUtils.isDigitsOnly(yearProfit)) {
+        if (!android.text.TextUtils.isDigitsOnly(investMoney)) {
             ToastUtil.showDataError(getActivity());
-        } else if (android.text.TextUtils.isEmpty(yearProfit) || yearProfit.equals("0")) {
+        } else if (android.text.TextUtils.isEmpty(investMoney) || investMoney.equals("0")) {
             mBuyButton.setText("立即购买");
             mBuyButton.setEnabled(true);
             mProfitTextView.setText("");
@@ -328,13 +328,13 @@ public class BuyFragment extends RecyclerFragment<SelectableCouponAdapter> {
             // The delayed message can fire after the screen has closed, so it is dropped then.
             if (getActivity() == null || getActivity().isFinishing())
                 return;
-            String yearProfit = mMoneyEditText.getText().toString().trim();
+            String investMoney = mMoneyEditText.getText().toString().trim();
             SelectableCouponAdapter adapter = getRecyclerAdapter();
             CouponCell.DataInvoker couponItem = adapter.getCheckItem();
             if (couponItem != null) {
                 // A selected coupon whose minimum investment exceeds the amount is unchecked
                 // before the request is built, so the request reads the adapter after unchecking.
-                if (Double.valueOf(yearProfit) < couponItem.coupon_min_investmoney) {
+                if (Double.valueOf(investMoney) < couponItem.coupon_min_investmoney) {
                     adapter.setAllItemsUncheck();
                     new AlertDialog.Builder(getActivity())
                             .setTitle("提示:")
@@ -346,7 +346,7 @@ public class BuyFragment extends RecyclerFragment<SelectableCouponAdapter> {
             }
             postData(HttpConfigF.RENLETEC_COMM_PROFIT,
                     new ProfitEntity(getActivity(), getArguments().getInt(ARG_INVEST_ID),
-                            Double.valueOf(yearProfit), adapter.getSendlog_id(), repayment_id),
+                            Double.valueOf(investMoney), adapter.getSendlog_id(), repayment_id),
                     ProfitCell.class, null, 1,
                     new RequestPostCallBack<ProfitCell>(BuyFragment.this) {
                         @Override
