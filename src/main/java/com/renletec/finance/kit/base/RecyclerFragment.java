@@ -20,7 +20,7 @@ import com.ralledex.mk_view.SupportRecyclerView;
 public abstract class RecyclerFragment<T extends BaseRecyclerAdapter> extends VolleyFragment implements IRecycler {
     protected T mBaseRecyclerAdapter;
     protected SupportRecyclerView mSupportRecyclerView;
-    protected TextView ｍEmptyTextView;
+    protected TextView mEmptyTextView;
 
     /**
      * Default divider color #1F000000 is black at alpha 0x1F (31/255, about 12%), with no padding.
@@ -48,7 +48,7 @@ public abstract class RecyclerFragment<T extends BaseRecyclerAdapter> extends Vo
     @Override
     protected void initView(View rootView) {
         mSupportRecyclerView = (SupportRecyclerView) rootView.findViewById(R.id.recyclerView);
-        ｍEmptyTextView = (TextView) rootView.findViewById(R.id.emptyTextView);
+        mEmptyTextView = (TextView) rootView.findViewById(R.id.emptyTextView);
         mSupportRecyclerView.setAdapter(mBaseRecyclerAdapter);
         mSupportRecyclerView.setHasFixedSize(true);
         mSupportRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -63,11 +63,11 @@ public abstract class RecyclerFragment<T extends BaseRecyclerAdapter> extends Vo
     @Override
     public void setEmptyText(String text) {
         // Does nothing if the layout has no emptyTextView.
-        if (ｍEmptyTextView != null) {
-            ｍEmptyTextView.setText(text);
+        if (mEmptyTextView != null) {
+            mEmptyTextView.setText(text);
             // The empty view is attached on the first call only; later calls just change its text.
             if (mSupportRecyclerView.getEmptyView() == null) {
-                mSupportRecyclerView.setEmptyView(ｍEmptyTextView);
+                mSupportRecyclerView.setEmptyView(mEmptyTextView);
             }
         }
     }
