@@ -2,6 +2,7 @@ package com.renletec.finance.kit.base.permissions;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -97,7 +98,7 @@ public abstract class PermissionsFragment extends BaseFragment {
         boolean hasAllPermissionsGranted = true;
         // An empty grantResults leaves the flag true and counts as fully granted.
         for (int grantResult : grantResults) {
-            if (grantResult == -1) { // PackageManager.PERMISSION_DENIED
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 hasAllPermissionsGranted = false;
                 break;
             }

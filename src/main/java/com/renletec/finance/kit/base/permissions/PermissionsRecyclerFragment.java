@@ -2,6 +2,7 @@ package com.renletec.finance.kit.base.permissions;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -82,7 +83,7 @@ public abstract class PermissionsRecyclerFragment<T extends BaseRecyclerAdapter>
         boolean hasAllPermissionsGranted = true;
         // An empty grantResults keeps the flag true and is treated as all granted.
         for (int grantResult : grantResults) {
-            if (grantResult == -1) { // PackageManager.PERMISSION_DENIED
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 hasAllPermissionsGranted = false;
                 break;
             }

@@ -2,6 +2,7 @@ package com.renletec.finance.kit.base.permissions;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -80,7 +81,7 @@ public abstract class PermissionsVolleyFragment extends VolleyFragment{
         boolean hasAllPermissionsGranted = true;
         // If grantResults is empty, the flag stays true and the request counts as granted.
         for (int grantResult : grantResults) {
-            if (grantResult == -1) { // PackageManager.PERMISSION_DENIED
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 hasAllPermissionsGranted = false;
                 break;
             }
