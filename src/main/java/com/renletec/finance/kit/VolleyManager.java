@@ -50,7 +50,7 @@ import okhttp3.Response;
 public class VolleyManager {
     private static final String TAG = "VolleyManager";
     private static VolleyManager sVolleyManager;
-    private RequestQueue newRequestQueue;
+    private RequestQueue mRequestQueue;
     private Gson mGson;
     private DesHelper mDesHelper;
     private static final String ENC = "UTF-8";
@@ -74,10 +74,10 @@ public class VolleyManager {
                 .writeTimeout(600, TimeUnit.SECONDS)
                 .cookieJar(new CookiesManager(context.getApplicationContext()))
                 .build();
-        newRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), new OkHttp3Stack(okHttpClient));
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), new OkHttp3Stack(okHttpClient));
         // Lenient adapters: values that cannot be parsed fall back to 0 (or null for objects)
         mGson = new GsonBuilder()
-                .registerTypeAdapter(int.class, (JsonDeserializer<Integer>) (json, typeOfT, context1) -> {
+                .registerTypeAdapter(int.class, (JsonDeserializer<Integer>) (json, typeOfT, deserializationContext) -> {
                     int value;
                     try {
                         value = json.getAsInt();
@@ -86,7 +86,7 @@ public class VolleyManager {
                     }
                     return value;
                 })
-                .registerTypeAdapter(double.class, (JsonDeserializer<Double>) (json, typeOfT, context12) -> {
+                .registerTypeAdapter(double.class, (JsonDeserializer<Double>) (json, typeOfT, deserializationContext) -> {
                     Double value;
                     try {
                         value = json.getAsDouble();
@@ -95,7 +95,7 @@ public class VolleyManager {
                     }
                     return value;
                 })
-                .registerTypeAdapter(float.class, (JsonDeserializer<Float>) (json, typeOfT, context13) -> {
+                .registerTypeAdapter(float.class, (JsonDeserializer<Float>) (json, typeOfT, deserializationContext) -> {
                     float value;
                     try {
                         value = json.getAsFloat();
@@ -129,7 +129,7 @@ public class VolleyManager {
             Logger.error(TAG, "entity=" + json);
             url += "?request=" + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
             Logger.error(TAG, "url=" + url);
-            StringRequest mStringRequest = new StringRequest(url, response -> {
+            StringRequest stringRequest = new StringRequest(url, response -> {
                 Logger.error(TAG, "response=" + response);
                 T bean = fromJson(response, classOfT);
                 callBack.success(bean);
@@ -140,8 +140,8 @@ public class VolleyManager {
                 iMessage.dismissDialog(tip);
                 iSwipe.setRefreshing(false);
             });
-            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
-            newRequestQueue.add(mStringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+            mRequestQueue.add(stringRequest);
         } catch (Exception e) {
             iSwipe.setError(e);
             iMessage.dismissDialog(tip);
@@ -158,7 +158,7 @@ public class VolleyManager {
             Logger.error(TAG, "entity=" + json);
             url += "?request=" + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
             Logger.error(TAG, "url=" + url);
-            StringRequest mStringRequest = new StringRequest(url, response -> {
+            StringRequest stringRequest = new StringRequest(url, response -> {
                 Logger.error(TAG, "response=" + response);
                 T bean = fromJson(response, classOfT);
                 iMessage.dismissDialog(tip);
@@ -170,8 +170,8 @@ public class VolleyManager {
                 callBack.failure(error);
                 iMessage.unBaseLockView();
             });
-            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(45 * 1000, 0, 1.0f));
-            newRequestQueue.add(mStringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(45 * 1000, 0, 1.0f));
+            mRequestQueue.add(stringRequest);
         } catch (Exception e) {
             iMessage.dismissDialog(tip);
             iMessage.toast("数据异常Q-1");
@@ -270,14 +270,14 @@ public class VolleyManager {
         try {
             String json = mGson.toJson(entity);
             url += "?request=" + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
-            StringRequest mStringRequest = new StringRequest(url, response -> {
+            StringRequest stringRequest = new StringRequest(url, response -> {
                 Logger.error(TAG, "response=" + response.toString());
                 T bean = fromJson(response, classOfT);
                 callBack.success(bean);
             }, error -> {
             });
-            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(45 * 1000, 0, 1.0f));
-            newRequestQueue.add(mStringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(45 * 1000, 0, 1.0f));
+            mRequestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,6 +307,6 @@ public class VolleyManager {
         Type type = new TypeToken<Entity>() {
         }.getType();
         GetObjectRequest<Entity> getObjectRequest = new GetObjectRequest<>(url, type, listener);
-        newRequestQueue.add(getObjectRequest);
+        mRequestQueue.add(getObjectRequest);
     }
 }

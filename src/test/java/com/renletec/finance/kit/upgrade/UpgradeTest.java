@@ -189,7 +189,7 @@ public class UpgradeTest {
     public void noNewerVersionOpensNothing() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 22;
         boolean[] answered = {false};
-        RequestQueue queue = field(VolleyManager.getInstance(app), "newRequestQueue");
+        RequestQueue queue = field(VolleyManager.getInstance(app), "mRequestQueue");
         queue.addRequestFinishedListener(r -> answered[0] |= r.getUrl().contains("version_newest"));
 
         FinanceActivity activity = openMainScreen();
