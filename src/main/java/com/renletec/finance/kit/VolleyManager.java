@@ -25,6 +25,7 @@ import com.renletec.finance.kit.callback.OkCallback;
 import com.renletec.finance.kit.callback.RequestGetCallBack;
 import com.renletec.finance.kit.callback.RequestPostCallBack;
 import com.renletec.finance.kit.callback.UpgradeCallBack;
+import com.renletec.finance.kit.config.LocalConfig;
 import com.renletec.finance.kit.cookie.CookiesManager;
 import com.renletec.finance.kit.cookie.OkHttp3Stack;
 import com.renletec.finance.kit.tools.DesHelper;
@@ -69,9 +70,9 @@ public class VolleyManager {
 
     public VolleyManager(Context context) {
         okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(LocalConfig.CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(600, TimeUnit.SECONDS)
-                .writeTimeout(600, TimeUnit.SECONDS)
+                .writeTimeout(LocalConfig.WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .cookieJar(new CookiesManager(context.getApplicationContext()))
                 .build();
         mRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), new OkHttp3Stack(okHttpClient));
@@ -127,7 +128,7 @@ public class VolleyManager {
             callBack.setRecycler(recycler);
             String json = mGson.toJson(entity);
             Logger.error(TAG, "entity=" + json);
-            url += "?request=" + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
+            url += LocalConfig.NET_REQUEST + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
             Logger.error(TAG, "url=" + url);
             StringRequest stringRequest = new StringRequest(url, response -> {
                 Logger.error(TAG, "response=" + response);
@@ -140,7 +141,7 @@ public class VolleyManager {
                 iMessage.dismissDialog(tip);
                 iSwipe.setRefreshing(false);
             });
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(LocalConfig.DEFAULT_TIMEOUT_MS, 0, 1.0f));
             mRequestQueue.add(stringRequest);
         } catch (Exception e) {
             iSwipe.setError(e);
@@ -156,7 +157,7 @@ public class VolleyManager {
             callBack.setSuccessState(successState);
             String json = mGson.toJson(entity);
             Logger.error(TAG, "entity=" + json);
-            url += "?request=" + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
+            url += LocalConfig.NET_REQUEST + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
             Logger.error(TAG, "url=" + url);
             StringRequest stringRequest = new StringRequest(url, response -> {
                 Logger.error(TAG, "response=" + response);
@@ -185,7 +186,7 @@ public class VolleyManager {
         try {
             String json = mGson.toJson(entity);
             Logger.error(TAG, "entity=" + json);
-            url += "?request=" + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
+            url += LocalConfig.NET_REQUEST + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
             Logger.error(TAG, "url=" + url);
             MultipartBody.Builder multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
             if (files != null) {
@@ -248,7 +249,7 @@ public class VolleyManager {
     public static String addEntity(Context context, String url) {
         try {
             String json = new Gson().toJson(new Entity(context));
-            url += "?request=" + URLEncoder.encode(new DesHelper().encrypt(json, "YOUR_KEY"), ENC);
+            url += LocalConfig.NET_REQUEST + URLEncoder.encode(new DesHelper().encrypt(json, "YOUR_KEY"), ENC);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +259,7 @@ public class VolleyManager {
     public static String addEntity(Entity entity, String url) {
         try {
             String json = new Gson().toJson(entity);
-            url += "?request=" + URLEncoder.encode(new DesHelper().encrypt(json, "YOUR_KEY"), ENC);
+            url += LocalConfig.NET_REQUEST + URLEncoder.encode(new DesHelper().encrypt(json, "YOUR_KEY"), ENC);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,7 +270,7 @@ public class VolleyManager {
                                                 UpgradeCallBack<T> callBack) {
         try {
             String json = mGson.toJson(entity);
-            url += "?request=" + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
+            url += LocalConfig.NET_REQUEST + URLEncoder.encode(mDesHelper.encrypt(json, "YOUR_KEY"), ENC);
             StringRequest stringRequest = new StringRequest(url, response -> {
                 Logger.error(TAG, "response=" + response.toString());
                 T bean = fromJson(response, classOfT);
