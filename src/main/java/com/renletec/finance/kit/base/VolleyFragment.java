@@ -89,8 +89,6 @@ public abstract class VolleyFragment extends BaseFragment implements IMessage {
                     break;
             }
         }
-
-        ;
     };
 
     public VolleyManager getVolleyManager() {
@@ -147,9 +145,9 @@ public abstract class VolleyFragment extends BaseFragment implements IMessage {
      */
     public void getData(String url, Entity entity, Class tBean, String loadingText, RequestGetCallBack requestCallback) {
         if (this instanceof IRecycler) {
-            request(url, entity, tBean, loadingText, 1, (IRecycler) this, requestCallback);
+            request(url, entity, tBean, loadingText, RequestGetCallBack.STATE_SUCCESS, (IRecycler) this, requestCallback);
         } else {
-            request(url, entity, tBean, loadingText, 1, null, requestCallback);
+            request(url, entity, tBean, loadingText, RequestGetCallBack.STATE_SUCCESS, null, requestCallback);
         }
     }
 
@@ -173,7 +171,7 @@ public abstract class VolleyFragment extends BaseFragment implements IMessage {
      * @param callback
      */
     public void postData(String url, Entity entity, String loadingText, RequestPostCallBack callback) {
-        postData(url, entity, Cell.class, loadingText, 1, callback);
+        postData(url, entity, Cell.class, loadingText, RequestGetCallBack.STATE_SUCCESS, callback);
     }
 
     /**
@@ -185,7 +183,7 @@ public abstract class VolleyFragment extends BaseFragment implements IMessage {
      * @param callback
      */
     public void postData(String url, Entity entity, Class parseClass, RequestPostCallBack callback) {
-        postData(url, entity, parseClass, "请稍后", 1, callback);
+        postData(url, entity, parseClass, "请稍后", RequestGetCallBack.STATE_SUCCESS, callback);
     }
 
     /**
