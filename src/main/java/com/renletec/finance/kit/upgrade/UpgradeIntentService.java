@@ -76,8 +76,8 @@ public class UpgradeIntentService extends IntentService {
             // the dialog into download mode.
             final int totalSize = urlConn.getContentLength();
             EventBus.getDefault().post(new UpgradeProcessBean(0, totalSize, null));
-            int responieCode = urlConn.getResponseCode();
-            if (responieCode == HttpURLConnection.HTTP_OK) {
+            int responseCode = urlConn.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = urlConn.getInputStream();
                 int progress = 0;
                 byte[] bs = new byte[1024 * 4];// 每次读4K数据
@@ -106,7 +106,7 @@ public class UpgradeIntentService extends IntentService {
                     EventBus.getDefault().post(new UpgradeProcessBean(progress, totalSize, "打开错误，请前往官网更新！"));
                 }
             } else {
-                EventBus.getDefault().post(new UpgradeProcessBean(0, totalSize, "服务器错误,code = " + responieCode));
+                EventBus.getDefault().post(new UpgradeProcessBean(0, totalSize, "服务器错误,code = " + responseCode));
             }
         } catch (IOException e) {
             // A size of 0 makes the dialog show the failure state, followed by the exception
