@@ -126,27 +126,27 @@ public class UpgradeFragment extends DialogFragment {
      * of each download, including a retry after an error, switches the dialog into download mode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainEvent(UpgradeProcessBean upgradeBean) {
+    public void onMainEvent(UpgradeProcessBean processBean) {
         if (!upgrade){
             waterWaveView.setVisibility(View.VISIBLE);
-            waterWaveView.setMax(upgradeBean.totalSize);
+            waterWaveView.setMax(processBean.totalSize);
             mTitleLayout.setVisibility(View.INVISIBLE);
             exitImageButton.setVisibility(View.INVISIBLE);
             upgrade = true;
             upgradeTextView.setText("更新中...");
         }
-        waterWaveView.setProgressSync(upgradeBean.progress);
+        waterWaveView.setProgressSync(processBean.progress);
         // A totalSize of 0 is shown as a failure; the service posts 0 when an IOException occurs.
-        if (upgradeBean.totalSize != 0){
-            if (upgradeBean.progress != upgradeBean.totalSize){
+        if (processBean.totalSize != 0){
+            if (processBean.progress != processBean.totalSize){
                 waterWaveView.setTotalMoney("正在努力注入代码");
-                waterWaveView.setCanBuy("共需注入：" + upgradeBean.totalSize + " kb");
-                waterWaveView.setRate("当前注入：" + upgradeBean.progress + " kb");
+                waterWaveView.setCanBuy("共需注入：" + processBean.totalSize + " kb");
+                waterWaveView.setRate("当前注入：" + processBean.progress + " kb");
                 upgradeTextView.setTag("正在努力注入代码");
             }else {
                 waterWaveView.setTotalMoney("代码注入完成");
-                waterWaveView.setCanBuy("共需注入：" + upgradeBean.totalSize + " kb");
-                waterWaveView.setRate("当前注入：" + upgradeBean.progress + " kb");
+                waterWaveView.setCanBuy("共需注入：" + processBean.totalSize + " kb");
+                waterWaveView.setRate("当前注入：" + processBean.progress + " kb");
                 upgradeTextView.setText("等待安装");
                 upgradeTextView.setTag("代码注入完成");
             }
@@ -158,8 +158,8 @@ public class UpgradeFragment extends DialogFragment {
 
         // An error text replaces the status line and returns the dialog to idle, so the button
         // starts a new download and exit shows again.
-        if (upgradeBean.errorText != null){
-            waterWaveView.setTotalMoney(upgradeBean.errorText);
+        if (processBean.errorText != null){
+            waterWaveView.setTotalMoney(processBean.errorText);
             upgrade = false;
             upgradeTextView.setText("更新");
             exitImageButton.setVisibility(View.VISIBLE);
