@@ -139,27 +139,27 @@ public class UpgradeFragment extends DialogFragment {
         // A totalSize of 0 is shown as a failure; the service posts 0 when an IOException occurs.
         if (processBean.totalSize != 0){
             if (processBean.progress != processBean.totalSize){
-                waterWaveView.setTotalMoney("正在努力注入代码");
-                waterWaveView.setCanBuy("共需注入：" + processBean.totalSize + " kb");
-                waterWaveView.setRate("当前注入：" + processBean.progress + " kb");
+                waterWaveView.setStatusText("正在努力注入代码");
+                waterWaveView.setTotalSizeText("共需注入：" + processBean.totalSize + " kb");
+                waterWaveView.setCurrentSizeText("当前注入：" + processBean.progress + " kb");
                 upgradeTextView.setTag("正在努力注入代码");
             }else {
-                waterWaveView.setTotalMoney("代码注入完成");
-                waterWaveView.setCanBuy("共需注入：" + processBean.totalSize + " kb");
-                waterWaveView.setRate("当前注入：" + processBean.progress + " kb");
+                waterWaveView.setStatusText("代码注入完成");
+                waterWaveView.setTotalSizeText("共需注入：" + processBean.totalSize + " kb");
+                waterWaveView.setCurrentSizeText("当前注入：" + processBean.progress + " kb");
                 upgradeTextView.setText("等待安装");
                 upgradeTextView.setTag("代码注入完成");
             }
         }else{
-            waterWaveView.setTotalMoney("代码注入失败");
-            waterWaveView.setCanBuy("共需注入：0 kb");
-            waterWaveView.setRate("当前注入：0 kb");
+            waterWaveView.setStatusText("代码注入失败");
+            waterWaveView.setTotalSizeText("共需注入：0 kb");
+            waterWaveView.setCurrentSizeText("当前注入：0 kb");
         }
 
         // An error text replaces the status line and returns the dialog to idle, so the button
         // starts a new download and exit shows again.
         if (processBean.errorText != null){
-            waterWaveView.setTotalMoney(processBean.errorText);
+            waterWaveView.setStatusText(processBean.errorText);
             upgrade = false;
             upgradeTextView.setText("更新");
             exitImageButton.setVisibility(View.VISIBLE);

@@ -53,9 +53,9 @@ public class UpgradeWaterWaveView extends View {
     private Paint textPaint;
     private Paint dashPaint;
 
-    private String canBuy = "";
-    private String totalMoney = "";
-    private String rate = "";
+    private String totalSizeText = "";
+    private String statusText = "";
+    private String currentSizeText = "";
 
     private float mWidth;
     private float mRadius;
@@ -152,11 +152,11 @@ public class UpgradeWaterWaveView extends View {
                 centerY - (valid_radius / 5) - stroke_width,
                 centerX + radius + valid_radius + stroke_width * 5,
                 centerY - (valid_radius / 5) - stroke_width, this.dashPaint);
-        float canBuy_w = textPaint.measureText(canBuy, 0, canBuy.length());
+        float totalSizeText_w = textPaint.measureText(totalSizeText, 0, totalSizeText.length());
         // The height of "%" serves as a common text height for vertical centering.
         textPaint.getTextBounds("%", 0, 1, textBounds);
-        float canBuy_h = textBounds.height();
-        canvas.drawText(canBuy, centerX + radius + (valid_radius / 3) + canBuy_w / 2, centerY - (valid_radius / 5) - stroke_width + canBuy_h / 2, textPaint);
+        float totalSizeText_h = textBounds.height();
+        canvas.drawText(totalSizeText, centerX + radius + (valid_radius / 3) + totalSizeText_w / 2, centerY - (valid_radius / 5) - stroke_width + totalSizeText_h / 2, textPaint);
 
         canvas.drawLine(centerX + radius,
                 centerY - radius,
@@ -166,10 +166,10 @@ public class UpgradeWaterWaveView extends View {
                 centerY - (valid_radius / 3) - radius,
                 centerX + radius + valid_radius + stroke_width * 5,
                 centerY - (valid_radius / 3) - radius, this.dashPaint);
-        float totalMoney_w = textPaint.measureText(totalMoney, 0, totalMoney.length());
+        float statusText_w = textPaint.measureText(statusText, 0, statusText.length());
         textPaint.getTextBounds("%", 0, 1, textBounds);
-        float totalMoney_h = textBounds.height();
-        canvas.drawText(totalMoney, centerX + radius + (valid_radius / 3) + totalMoney_w / 2, centerY - (valid_radius / 3) - radius + totalMoney_h / 2, textPaint);
+        float statusText_h = textBounds.height();
+        canvas.drawText(statusText, centerX + radius + (valid_radius / 3) + statusText_w / 2, centerY - (valid_radius / 3) - radius + statusText_h / 2, textPaint);
 
         canvas.drawLine(centerX + radius,
                 centerY + radius,
@@ -179,10 +179,10 @@ public class UpgradeWaterWaveView extends View {
                 centerY + (valid_radius / 3) + radius,
                 centerX + radius + valid_radius + stroke_width * 5,
                 centerY + (valid_radius / 3) + radius, this.dashPaint);
-        float rate_w = textPaint.measureText(rate, 0, rate.length());
+        float currentSizeText_w = textPaint.measureText(currentSizeText, 0, currentSizeText.length());
         textPaint.getTextBounds("%", 0, 1, textBounds);
-        float rate_h = textBounds.height();
-        canvas.drawText(rate, centerX + radius + (valid_radius / 3) + rate_w / 2, centerY + (valid_radius / 3) + radius + rate_h / 2, textPaint);
+        float currentSizeText_h = textBounds.height();
+        canvas.drawText(currentSizeText, centerX + radius + (valid_radius / 3) + currentSizeText_w / 2, centerY + (valid_radius / 3) + radius + currentSizeText_h / 2, textPaint);
 
 
         textPaint.setTextSize(valid_radius >> 1);
@@ -210,16 +210,16 @@ public class UpgradeWaterWaveView extends View {
 
     }
 
-    public void setCanBuy(String canBuy) {
-        this.canBuy = canBuy;
+    public void setTotalSizeText(String totalSizeText) {
+        this.totalSizeText = totalSizeText;
     }
 
-    public void setTotalMoney(String totalMoney) {
-        this.totalMoney = totalMoney;
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
     }
 
-    public void setRate(String rate) {
-        this.rate = rate;
+    public void setCurrentSizeText(String currentSizeText) {
+        this.currentSizeText = currentSizeText;
     }
 
     /**

@@ -142,7 +142,7 @@ public class UpgradeTest {
         assertEquals(View.INVISIBLE, dialog.getView().findViewById(R.id.titleLayout).getVisibility());
         assertEquals(apk.length(), (long) (float) field(wave, "max"));
         assertEquals(apk.length(), (long) (float) field(wave, "progress"));
-        assertEquals("代码注入完成", field(wave, "totalMoney"));
+        assertEquals("代码注入完成", field(wave, "statusText"));
         assertEquals("等待安装", text(dialog, R.id.upgradeTextView));
         try (ZipFile zip = new ZipFile(apk)) {
             assertTrue(new String(zip.getInputStream(zip.getEntry("README.txt")).readAllBytes(), "UTF-8").contains("2.02 (22)"));
@@ -161,7 +161,7 @@ public class UpgradeTest {
         Files.setPosixFilePermissions(folder, PosixFilePermissions.fromString("rwx------"));
         UpgradeFragment dialog = confirmUpgrade(openMainScreen());
 
-        assertEquals("打开错误，请前往官网更新！", field(dialog.getView().findViewById(R.id.waterWaveView), "totalMoney"));
+        assertEquals("打开错误，请前往官网更新！", field(dialog.getView().findViewById(R.id.waterWaveView), "statusText"));
         assertEquals("更新", text(dialog, R.id.upgradeTextView));
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.exitImageButton).getVisibility());
         assertFalse(new File(app.getFilesDir(), "apk/renletec_finance_2.02.apk").exists());
