@@ -18,7 +18,7 @@ public class LogApplication extends MultiDexApplication{
     /**
      * 500 * 1024 * 1024 = 524,288,000 bytes, which still fits in an int.
      */
-    private int cacheSize100MegaBytes = 500*1024*1024;
+    private int diskCacheSize = 500*1024*1024;
 
     static final String[] PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -31,17 +31,17 @@ public class LogApplication extends MultiDexApplication{
     @Override
     public void onCreate() {
         super.onCreate();
-        PermissionsChecker mPermissionsChecker = new PermissionsChecker(this);
+        PermissionsChecker permissionsChecker = new PermissionsChecker(this);
         // The crash handler is set up only when the checker reports no missing permission in
         // PERMISSIONS.
-        if(!mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+        if(!permissionsChecker.lacksPermissions(PERMISSIONS)) {
             CrashHandler crashHandler = CrashHandler.getInstance(this);
             crashHandler.init();
         }
 
         GlideBuilder builder = new GlideBuilder(getApplicationContext());
         String dir = getCacheDir().getPath();
-        builder.setDiskCache(new DiskLruCacheFactory(dir, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR, cacheSize100MegaBytes));
+        builder.setDiskCache(new DiskLruCacheFactory(dir, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR, diskCacheSize));
         if (!Glide.isSetup()) { // once a process, before any image request
             Glide.setup(builder);
         }
