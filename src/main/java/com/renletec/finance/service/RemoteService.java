@@ -64,9 +64,9 @@ public class RemoteService extends Service {
                     ConnectivityManager.CONNECTIVITY_ACTION)) {
                 // EXTRA_NO_CONNECTIVITY defaults to true, so a broadcast without the extra counts
                 // as offline and no check runs.
-                boolean netWorkState = intent.getBooleanExtra(
+                boolean noConnectivity = intent.getBooleanExtra(
                         ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
-                if (!netWorkState) {
+                if (!noConnectivity) {
                     checkUpgrade(RemoteService.this);
                 }
             }
@@ -74,8 +74,8 @@ public class RemoteService extends Service {
     };
 
     /**
-     * Sends the installed version code; an UpgradeBean goes to EventBus.a().d only when the reply
-     * is non-null with a non-zero status.
+     * Sends the installed version code; an UpgradeBean is posted on the default EventBus only when
+     * the reply is non-null with a non-zero status.
      */
     public void checkUpgrade(Context context) {
         int versionCode = AppUtils.getVersionCode(context);
