@@ -65,7 +65,7 @@ public class WelcomeTabOneFragment extends PermissionsFragment {
 
     }
 
-    public boolean setOnClickListener(View mBgImageView) {
+    public boolean setOnClickListener(View view) {
         return false;
     }
 }
