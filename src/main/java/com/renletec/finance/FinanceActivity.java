@@ -64,8 +64,8 @@ public class FinanceActivity extends BaseFragmentActivity {
         // is still set up underneath.
         if (adsCell != null) {
             startActivity(new Intent(this, CarnivalActivity.class)
-                    .putExtra("ext_web_url", adsCell.img_link)
-                    .putExtra("ext_web_title", adsCell.title)
+                    .putExtra(CarnivalActivity.EXT_WEB_URL, adsCell.img_link)
+                    .putExtra(CarnivalActivity.EXT_WEB_TITLE, adsCell.title)
             );
         }
 
