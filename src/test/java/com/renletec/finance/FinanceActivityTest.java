@@ -47,7 +47,8 @@ public class FinanceActivityTest {
         navigation.setSelectedItemId(R.id.navigation_dashboard);
         TestApp.idleUntil(() -> current(activity) instanceof AccountFragment);
         navigation.setSelectedItemId(R.id.navigation_notifications);
-        TestApp.idleUntil(() -> current(activity) instanceof PersonalFragment);
+        TestApp.idleUntil(() -> current(activity) instanceof PersonalFragment
+                && ((PersonalFragment) current(activity)).getRecyclerAdapter().getItemCount() > 0);
         navigation.setSelectedItemId(R.id.navigation_home);
         TestApp.idleUntil(() -> current(activity) instanceof FinanceFragment);
 
