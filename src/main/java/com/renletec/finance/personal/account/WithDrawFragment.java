@@ -218,7 +218,6 @@ public class WithDrawFragment extends VolleyFragment {
                                 // A null password re-enables the button and sends nothing.
                                 if (pwd != null) {
                                     PayActionEntity entity = PayActionEntity.Builder2(getActivity(), Double.valueOf(finalMoneyStr), pwd);
-                                    final String finalMoney = finalMoneyStr;
                                     postData(HttpConfigP.RENLETEC_USER_PAYACTION, entity,
                                             new RequestPostCallBack(WithDrawFragment.this) {
 
@@ -228,7 +227,7 @@ public class WithDrawFragment extends VolleyFragment {
                                                     // four digits of the selected card.
                                                     String description = mDataInvoker.bc_bankname + " 尾号" +
                                                             mDataInvoker.bc_bankcard.substring(mDataInvoker.bc_bankcard.length() - 4);
-                                                    CapitalChangesBean capitalChangesBean = new CapitalChangesBean("提现", description, finalMoney);
+                                                    CapitalChangesBean capitalChangesBean = new CapitalChangesBean("提现", description, finalMoneyStr);
 
                                                     // Every EventBus subscriber to CapitalChangesBean
                                                     // receives this withdrawal.

@@ -122,8 +122,6 @@ public class BankCardDetailsFragment extends VolleyFragment {
     }
 
     private void unbindBankCardAlertDialog(int bc_id) {
-        // Copied into a final local so the dialog listener can capture it.
-        final int id = bc_id;
         BankcardCell.DataInvoker card = getArguments().getParcelable(ARG_BANK_CARD);
         // Requires bc_bankcard to have at least 4 characters, or substring throws
         // StringIndexOutOfBoundsException. For example, "1234567" gives "4567", and "6222" gives
@@ -138,7 +136,7 @@ public class BankCardDetailsFragment extends VolleyFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the same endpoint as binding. The request built by BindCardEntity.unbind
                 // for this id is what makes it an unbind.
-                postData(HttpConfigP.RENLETEC_CUST_BINDCARD, BindCardEntity.unbind(getActivity(), id), new RequestPostCallBack(BankCardDetailsFragment.this) {
+                postData(HttpConfigP.RENLETEC_CUST_BINDCARD, BindCardEntity.unbind(getActivity(), bc_id), new RequestPostCallBack(BankCardDetailsFragment.this) {
                     @Override
                     public void commitData2Fragment(Cell cell) {
                         ToastUtil.showToast(BankCardDetailsFragment.this.getActivity(), cell.message);

@@ -1,7 +1,6 @@
 package com.renletec.finance.personal.user.password;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -86,9 +85,7 @@ public class PayPasswordResetPwdFragment extends VolleyFragment {
                             public void commitData2Fragment(PayPwdResetEntity.Reply cell) {
                                 // Runs only after the old password request succeeds. The new
                                 // password then goes in a second request to the same endpoint.
-                                FragmentActivity activity = getActivity();
-                                PayPwdResetEntity entity;
-                                entity = new PayPwdResetEntity(activity, newPwd);
+                                PayPwdResetEntity entity = new PayPwdResetEntity(getActivity(), newPwd);
                                 postData(HttpConfigP.PAYPWD_RESET, entity, PayPwdResetEntity
                                                 .Reply.class,
                                         "请稍后", 1,
