@@ -15,9 +15,8 @@ public class ContactUsAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_us_recycler_item, parent, false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the list width and sizes
-        // to its text.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        // Each row fills the list width and sizes to its text.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);// 使params生效
         return new MyHolder(view);
     }

@@ -69,7 +69,7 @@ public class ContactUsFragment extends PermissionsRecyclerFragment {
                 Intent intent = new Intent();
                 // ACTION_CALL dials straight away and relies on the CALL_PHONE permission
                 // requested in load().
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + bean.summary));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {

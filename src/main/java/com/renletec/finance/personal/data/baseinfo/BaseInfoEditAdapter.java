@@ -71,13 +71,13 @@ public class BaseInfoEditAdapter extends BaseRecyclerAdapter {
 
         // Row 1 is the ID-number row, matching BaseInfoEditFragment.ID_POSITION. Because holders
         // are recycled, the input type is set on every bind, in both branches.
-        if (position == 1) {
+        if (position == BaseInfoEditFragment.ID_POSITION) {
             h.valuesEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             h.valuesEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         if (requestFocus) {
-            if (1 == position) {
+            if (BaseInfoEditFragment.ID_POSITION == position) {
                 h.valuesEditText.requestFocus();
                 requestFocus = false; // kept until that rebind, which comes later
             }
@@ -103,7 +103,7 @@ public class BaseInfoEditAdapter extends BaseRecyclerAdapter {
                 if (onRecyclerViewSymbolListener == null) {
                     return;
                 }
-                if (1 == position) {
+                if (BaseInfoEditFragment.ID_POSITION == position) {
                     if (requestFocus) {
                         return;
                     }
