@@ -65,7 +65,7 @@ public class BankCardFragment extends RecyclerFragment {
             } else if (mBankcardCell.data.size() >= 1) {
                 ToastUtil.showToast(getActivity(), "暂只支持绑定一张银行卡!");
             } else {
-                startActivity(new Intent(getActivity(), BankCardBindActivity.class).putExtra("arg_cust_name",
+                startActivity(new Intent(getActivity(), BankCardBindActivity.class).putExtra(BankCardBindActivity.EXT_CUST_NAME,
                         mUserInfoCell.data.name));
             }
             // The item counts as handled even when adding is refused, so super never receives it.
@@ -86,7 +86,7 @@ public class BankCardFragment extends RecyclerFragment {
         // Adapter items are the DataInvoker entries added in load(), so this cast holds only while
         // no other item type is added.
         BankcardCell.DataInvoker card = BankcardCell.DataInvoker.class.cast(getRecyclerAdapter().getItem(position));
-        startActivity(new Intent(getActivity(), BankCardDetailsActivity.class).putExtra("ext_bank_card", card));
+        startActivity(new Intent(getActivity(), BankCardDetailsActivity.class).putExtra(BankCardDetailsActivity.EXT_BANK_CARD, card));
     }
 
     @Override

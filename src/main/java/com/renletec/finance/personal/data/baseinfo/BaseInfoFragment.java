@@ -77,9 +77,9 @@ public class BaseInfoFragment extends RecyclerFragment {
         boolean handled;
         if (item.getItemId() == R.id.ic_menu_edit) {
             // The cast needs the adapter's list to be an ArrayList of Parcelable items. The edit
-            // screen reads it under "ext_data_invoker".
+            // screen reads it under EXT_DATA_INVOKER.
             List<BaseInfoCell.DataInvoker> dataInvokers = getRecyclerAdapter().getItems();
-            startActivity(new Intent(getActivity(), BaseInfoEditActivity.class).putParcelableArrayListExtra("ext_data_invoker", (ArrayList<? extends Parcelable>) dataInvokers));
+            startActivity(new Intent(getActivity(), BaseInfoEditActivity.class).putParcelableArrayListExtra(BaseInfoEditActivity.EXT_DATA_INVOKER, (ArrayList<? extends Parcelable>) dataInvokers));
             handled = true;
         } else {
             handled = super.onOptionsItemSelected(item);
