@@ -111,7 +111,7 @@ public class PayPasswordResetSmsFragment extends VolleyFragment {
                             public void commitData2Fragment(Cell cell) {
                                 startActivity(new Intent(getActivity(), SendSmsActivity.class).
                                         putExtra(SendSmsActivity.EXT_TYPE, "0026").
-                                        putExtra(SendSmsActivity.EXT__MOBILE, mReply.data.mobile));
+                                        putExtra(SendSmsActivity.EXT_MOBILE, mReply.data.mobile));
 
                                 SmsTimerFactory.getInstance().buildTimer("0026", mReply.data.mobile);
                             }

@@ -100,7 +100,7 @@ public class PayPasswordSetSmsFragment extends VolleyFragment {
                                 public void commitData2Fragment(Cell cell) {
                                     startActivity(new Intent(getActivity(), SendSmsActivity.class).
                                             putExtra(SendSmsActivity.EXT_TYPE, "0027").
-                                            putExtra(SendSmsActivity.EXT__MOBILE, mobile));
+                                            putExtra(SendSmsActivity.EXT_MOBILE, mobile));
 
                                     SmsTimerFactory.getInstance().buildTimer("0027", mobile);
                                 }

@@ -14,12 +14,12 @@ public class SendSmsActivity extends ToolBarFragmentActivity {
      * These keys must match the putExtra calls in both password fragments.
      */
     public static final String EXT_TYPE = "ext_type";
-    public static final String EXT__MOBILE = "ext_mobile";
+    public static final String EXT_MOBILE = "ext_mobile";
 
     @Override
     protected Fragment createFragment() {
         // A missing extra yields null, which is passed to SendSmsFragment unchanged.
-        String phone = getIntent().getStringExtra(EXT__MOBILE);
+        String phone = getIntent().getStringExtra(EXT_MOBILE);
         String type = getIntent().getStringExtra(EXT_TYPE);
         return SendSmsFragment.newInstance(type, phone);
     }
