@@ -39,8 +39,8 @@ public class AccountOverageAdapter extends BaseRecyclerAdapter
         h.dateTextView.setText(bean.capital_date);
         // Only capital_type "1" gets a plus sign; any other value, including null, gets a minus.
         // For example, 50 with type "1" shows "+50.00" and 3.5 with type "2" shows "-3.50".
-        final String capital_type = "1".equals(bean.capital_type) ? "+" : "-";
-        h.moneyTextView.setText(String.format(capital_type + "%.2f", bean.capital_money));
+        final String sign = "1".equals(bean.capital_type) ? "+" : "-";
+        h.moneyTextView.setText(String.format(sign + "%.2f", bean.capital_money));
     }
 
     class MyHolder extends BaseRecyclerAdapter.BaseViewHolder

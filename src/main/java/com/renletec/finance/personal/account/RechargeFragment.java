@@ -271,13 +271,13 @@ public class RechargeFragment extends VolleyFragment {
         mCanPayCell=null;
         getData(HttpConfigP.CAN_PAY, new CanPayEntity(getActivity(), 2), CanPayEntity.CanPayCell.class, new RequestGetCallBack<CanPayEntity.CanPayCell>(this) {
             @Override
-            public void applyData2Fragment(CanPayEntity.CanPayCell CanPay) {
+            public void applyData2Fragment(CanPayEntity.CanPayCell canPayCell) {
             }
 
             @Override
-            public void success(CanPayEntity.CanPayCell CanPay) {
-                super.success(CanPay);
-                mCanPayCell = CanPay;
+            public void success(CanPayEntity.CanPayCell canPayCell) {
+                super.success(canPayCell);
+                mCanPayCell = canPayCell;
             }
         });
 

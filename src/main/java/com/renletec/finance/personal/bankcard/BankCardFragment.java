@@ -119,7 +119,7 @@ public class BankCardFragment extends RecyclerFragment {
 
     // Reloads the list after a card has been bound or unbound.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBindEvent(BindCardBean unBindCardEvent) {
+    public void onBindEvent(BindCardBean bean) {
         onRefresh();
     }
 }

@@ -17,13 +17,13 @@ public class ShareAdapter extends BaseRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // These params replace the ones inflated from the layout, so every cell fills its column's
         // width.
-        ViewGroup.LayoutParams _lp = new LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
         View view_item = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_share_recycler_item, parent, false);
-        view_item.setLayoutParams(_lp);
+        view_item.setLayoutParams(lp);
 
 
         return new ItemRecyclerHolder(view_item);

@@ -113,7 +113,7 @@ public class ShareFragment extends RecyclerFragment {
      * Only QQ receives imgURL. WeChat uses the launcher icon as its thumbnail instead.
      */
     public void shareQQ(String imgURL, String url, String title, String text) {
-        Tencent mTencent = Tencent.createInstance(QQ_APP_ID, getActivity().getApplicationContext());
+        Tencent tencent = Tencent.createInstance(QQ_APP_ID, getActivity().getApplicationContext());
 
         final Bundle bundle = new Bundle();
         // 分享的链接URL
@@ -125,7 +125,7 @@ public class ShareFragment extends RecyclerFragment {
         bundle.putString("summary", text);
         bundle.putString("share_qq_ext_str", "示例金融" + QQ_APP_ID);
 
-        mTencent.shareToQQ(getActivity(), bundle, new BaseUiListener());
+        tencent.shareToQQ(getActivity(), bundle, new BaseUiListener());
     }
 
     /**

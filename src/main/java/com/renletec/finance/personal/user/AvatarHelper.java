@@ -29,7 +29,7 @@ public class AvatarHelper {
 
         // The extension keeps its dot and comes from the last dot in the whole path, e.g.
         // "/a/b.photo.JPG" gives ".JPG".
-        String fileName = filesPath.substring(filesPath.lastIndexOf("."), filesPath.length());
+        String extension = filesPath.substring(filesPath.lastIndexOf("."), filesPath.length());
 
         File file = new File(filesPath);
 
@@ -43,7 +43,7 @@ public class AvatarHelper {
                     80,
                     false);
         }
-        while (!fileName.equalsIgnoreCase(".gif") && file.length() > 500*1024);
+        while (!extension.equalsIgnoreCase(".gif") && file.length() > 500*1024);
 
         entities.add(new UploadFileEntity("data1", file));
         return entities;

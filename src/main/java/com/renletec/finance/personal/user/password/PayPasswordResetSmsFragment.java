@@ -68,17 +68,17 @@ public class PayPasswordResetSmsFragment extends VolleyFragment {
         // The button is disabled for the whole check and every failing branch re-enables it, so a
         // double tap cannot start two flows.
         mModifyButton.setOnClickListener(view -> {
-            String news = mNewPasswordEditText.getText().toString();
+            String newPwd = mNewPasswordEditText.getText().toString();
             String verify = mVerifyPasswordEditText.getText().toString();
             mModifyButton.setEnabled(false);
 
-            if (TextUtils.isEmpty(news)) {
+            if (TextUtils.isEmpty(newPwd)) {
                 ToastUtil.showToast(getActivity(), "支付密码不能为空");
                 unLockView();
             } else if(TextUtils.isEmpty(verify)) {
                 ToastUtil.showToast(getActivity(), "请再次输入支付密码");
                 unLockView();
-            } else if(!verify.equals(news)) {
+            } else if(!verify.equals(newPwd)) {
                 ToastUtil.showToast(getActivity(), "两次输入的支付密码不一致!");
                 unLockView();
             } else if (verify.length() != 6) {
@@ -147,10 +147,10 @@ public class PayPasswordResetSmsFragment extends VolleyFragment {
     public void onEvent(SendSmsBean bean) {
         // Only SMS results of type "0026" trigger the reset. Events for other types are ignored.
         if ("0026".equals(bean.type)) {
-            String news = mNewPasswordEditText.getText().toString();
+            String newPwd = mNewPasswordEditText.getText().toString();
             // This constructor fixes type to 3 and sends the new password as read from the field
             // when the event arrives.
-            PayPwdResetEntity entity = new PayPwdResetEntity(getActivity(), news);
+            PayPwdResetEntity entity = new PayPwdResetEntity(getActivity(), newPwd);
             postData(HttpConfigP.PAYPWD_RESET,
                     entity, PayPwdResetEntity.Reply.class, "请稍后",1, new RequestPostCallBack<PayPwdResetEntity.Reply>(this){
 

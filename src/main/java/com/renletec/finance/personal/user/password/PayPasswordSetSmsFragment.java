@@ -67,17 +67,17 @@ public class PayPasswordSetSmsFragment extends VolleyFragment {
         // These are the same checks as the reset screen, but the phone number comes from the
         // stored login mobile instead of a server reply.
         mModifyButton.setOnClickListener(view -> {
-            String news = mNewPasswordEditText.getText().toString();
+            String newPwd = mNewPasswordEditText.getText().toString();
             String verify = mVerifyPasswordEditText.getText().toString();
             String mobile = ConfigureManager.getInstance(getActivity()).getLoginMobile(false);
             mModifyButton.setEnabled(false);
-            if (TextUtils.isEmpty(news)) {
+            if (TextUtils.isEmpty(newPwd)) {
                 ToastUtil.showToast(getActivity(), "支付密码不能为空");
                 unLockView();
             } else if(TextUtils.isEmpty(verify)) {
                 ToastUtil.showToast(getActivity(), "请再次输入支付密码");
                 unLockView();
-            } else if(!verify.equals(news)) {
+            } else if(!verify.equals(newPwd)) {
                 ToastUtil.showToast(getActivity(), "两次输入的支付密码不一致!");
                 unLockView();
             } else if (verify.length() != 6) {
