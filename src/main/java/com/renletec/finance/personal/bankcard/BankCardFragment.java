@@ -85,7 +85,7 @@ public class BankCardFragment extends RecyclerFragment {
     final void onBankCardClick(final int position) {
         // Adapter items are the DataInvoker entries added in load(), so this cast holds only while
         // no other item type is added.
-        BankcardCell.DataInvoker card = BankcardCell.DataInvoker.class.cast(getRecyclerAdapter().getItem(position));
+        BankcardCell.DataInvoker card = getRecyclerAdapter().getItem(position);
         startActivity(new Intent(getActivity(), BankCardDetailsActivity.class).putExtra(BankCardDetailsActivity.EXT_BANK_CARD, card));
     }
 

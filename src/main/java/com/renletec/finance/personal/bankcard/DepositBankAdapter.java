@@ -39,7 +39,7 @@ public class DepositBankAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         MyHolder myHolder = (MyHolder) holder;
-        DepositBankCell.DataInvoker bean = DepositBankCell.DataInvoker.class.cast(getItem(position));
+        DepositBankCell.DataInvoker bean = getItem(position);
         myHolder.bankNameTextView.setText(bean.bank_name);
         // The application context ties the image load to the app lifecycle rather than the
         // screen's.
