@@ -51,7 +51,7 @@ public class BaseInfoAdapter extends BaseRecyclerAdapter {
             case TYPE_SPACE:
                 view_title = LayoutInflater.from(parent.getContext())
                         .inflate(
-                                com.renletec.finance.R.layout.fragment_base_info_recycler_space,
+                                R.layout.fragment_base_info_recycler_space,
                                 parent, false);
                 view_title.setLayoutParams(layoutParams);
                 viewHolder = new SpaceRecyclerHolder(view_title);

@@ -29,13 +29,13 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  */
 public class PayPasswordResetSmsFragment extends VolleyFragment {
+    private EditText mNewPasswordEditText;
+    private EditText mVerifyPasswordEditText;
+    private Button mModifyButton;
     /**
      * Reply from load(). It stays null until that request succeeds, and the phone number for the
      * SMS comes from its data.
      */
-    private EditText mNewPasswordEditText;
-    private EditText mVerifyPasswordEditText;
-    private Button mModifyButton;
     private PayPwdResetEntity.Reply mReply;
 
     @Override
