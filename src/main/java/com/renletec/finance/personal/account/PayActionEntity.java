@@ -18,10 +18,10 @@ public class PayActionEntity extends Entity
     }
 
     /**
-     * Builder1 and Builder2 differ only in the operation code, 1 or 2. Both store money and pwd
+     * recharge() and withdraw() differ only in the operation code, 1 or 2. Both store money and pwd
      * exactly as given, with no check on either.
      */
-    public static PayActionEntity Builder1(Context context, double money, String pwd)
+    public static PayActionEntity recharge(Context context, double money, String pwd)
     {
         PayActionEntity entity = new PayActionEntity(context);
         entity.operation = 1;
@@ -31,7 +31,7 @@ public class PayActionEntity extends Entity
     }
 
 
-    public static PayActionEntity Builder2(Context context, double money, String pwd)
+    public static PayActionEntity withdraw(Context context, double money, String pwd)
     {
         PayActionEntity entity = new PayActionEntity(context);
         entity.operation = 2;

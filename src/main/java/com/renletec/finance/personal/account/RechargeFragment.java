@@ -195,7 +195,7 @@ public class RechargeFragment extends VolleyFragment {
                         public void inputFinish(String mpin) {
                             // A null pin is handled like a cancelled popup and unlocks the button.
                             if (mpin != null) {
-                                PayActionEntity entity = PayActionEntity.Builder1(getActivity(), Double.valueOf(finalMoneyStr), mpin);
+                                PayActionEntity entity = PayActionEntity.recharge(getActivity(), Double.valueOf(finalMoneyStr), mpin);
                                 postData(HttpConfigP.RENLETEC_USER_PAYACTION, entity, new RequestPostCallBack(RechargeFragment.this) {
                                     @Override
                                     public void commitData2Fragment(Cell cell) {

@@ -217,7 +217,7 @@ public class WithDrawFragment extends VolleyFragment {
                             public void inputFinish(String pwd) {
                                 // A null password re-enables the button and sends nothing.
                                 if (pwd != null) {
-                                    PayActionEntity entity = PayActionEntity.Builder2(getActivity(), Double.valueOf(finalMoneyStr), pwd);
+                                    PayActionEntity entity = PayActionEntity.withdraw(getActivity(), Double.valueOf(finalMoneyStr), pwd);
                                     postData(HttpConfigP.RENLETEC_USER_PAYACTION, entity,
                                             new RequestPostCallBack(WithDrawFragment.this) {
 
