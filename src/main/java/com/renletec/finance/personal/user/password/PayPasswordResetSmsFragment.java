@@ -17,6 +17,7 @@ import com.renletec.finance.kit.bean.SendSmsBean;
 import com.renletec.finance.kit.bean.SendSmsEntity;
 import com.renletec.finance.kit.callback.RequestGetCallBack;
 import com.renletec.finance.kit.callback.RequestPostCallBack;
+import com.renletec.finance.kit.config.SmsConfig;
 import com.renletec.finance.kit.tools.SmsTimerFactory;
 import com.ralledex.mk_utils.ToastUtil;
 
@@ -102,7 +103,7 @@ public class PayPasswordResetSmsFragment extends VolleyFragment {
                 builder.setPositiveButton("好", (dialog, which) -> {
                     // "0026" must match in four places: the SMS type here, the SendSmsActivity
                     // extra, the timer key and the filter in onEvent(SendSmsBean).
-                    final SendSmsEntity.Type entity = new SendSmsEntity.Type(getActivity(), "0026");
+                    final SendSmsEntity.Type entity = new SendSmsEntity.Type(getActivity(), SmsConfig.SMS_CODE_0026);
                     // Inside these lambdas `this` is still the fragment, since lambdas do not
                     // rebind it.
                     postData(HttpConfigS.SMS_SEND, entity,
@@ -110,10 +111,10 @@ public class PayPasswordResetSmsFragment extends VolleyFragment {
                             @Override
                             public void commitData2Fragment(Cell cell) {
                                 startActivity(new Intent(getActivity(), SendSmsActivity.class).
-                                        putExtra(SendSmsActivity.EXT_TYPE, "0026").
+                                        putExtra(SendSmsActivity.EXT_TYPE, SmsConfig.SMS_CODE_0026).
                                         putExtra(SendSmsActivity.EXT_MOBILE, mReply.data.mobile));
 
-                                SmsTimerFactory.getInstance().buildTimer("0026", mReply.data.mobile);
+                                SmsTimerFactory.getInstance().buildTimer(SmsConfig.SMS_CODE_0026, mReply.data.mobile);
                             }
                         });
                 });
@@ -146,7 +147,7 @@ public class PayPasswordResetSmsFragment extends VolleyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SendSmsBean bean) {
         // Only SMS results of type "0026" trigger the reset. Events for other types are ignored.
-        if ("0026".equals(bean.type)) {
+        if (SmsConfig.SMS_CODE_0026.equals(bean.type)) {
             String newPwd = mNewPasswordEditText.getText().toString();
             // This constructor fixes type to 3 and sends the new password as read from the field
             // when the event arrives.

@@ -17,6 +17,7 @@ import com.renletec.finance.kit.bean.SendSmsBean;
 import com.renletec.finance.kit.bean.SendSmsEntity;
 import com.renletec.finance.kit.callback.RequestPostCallBack;
 import com.renletec.finance.kit.config.ConfigureManager;
+import com.renletec.finance.kit.config.SmsConfig;
 import com.renletec.finance.kit.tools.SmsTimerFactory;
 import com.ralledex.mk_utils.ToastUtil;
 
@@ -93,16 +94,16 @@ public class PayPasswordSetSmsFragment extends VolleyFragment {
                 builder.setPositiveButton("好", (dialog, which) -> {
                     // "0027" must match in four places: the SMS type here, the SendSmsActivity
                     // extra, the timer key and the filter in onEvent(SendSmsBean).
-                    final SendSmsEntity.Type entity = new SendSmsEntity.Type(getActivity(), "0027");
+                    final SendSmsEntity.Type entity = new SendSmsEntity.Type(getActivity(), SmsConfig.SMS_CODE_0027);
                     postData(HttpConfigS.SMS_SEND, entity,
                             new RequestPostCallBack(this) {
                                 @Override
                                 public void commitData2Fragment(Cell cell) {
                                     startActivity(new Intent(getActivity(), SendSmsActivity.class).
-                                            putExtra(SendSmsActivity.EXT_TYPE, "0027").
+                                            putExtra(SendSmsActivity.EXT_TYPE, SmsConfig.SMS_CODE_0027).
                                             putExtra(SendSmsActivity.EXT_MOBILE, mobile));
 
-                                    SmsTimerFactory.getInstance().buildTimer("0027", mobile);
+                                    SmsTimerFactory.getInstance().buildTimer(SmsConfig.SMS_CODE_0027, mobile);
                                 }
                             });
                 });
@@ -117,7 +118,7 @@ public class PayPasswordSetSmsFragment extends VolleyFragment {
     public void onEvent(SendSmsBean sendSmsBean) {
         // Only type "0027" results are handled, so "0026" results from the reset screen do not set
         // a password here.
-        if("0027".equals(sendSmsBean.type)){
+        if(SmsConfig.SMS_CODE_0027.equals(sendSmsBean.type)){
             // Step 2 with an empty code, as the first set call sends no code. The password comes
             // from the confirm field, which equalled the new one when the button was clicked.
             PayPwdSetEntity entity = new PayPwdSetEntity(getActivity(), 2, "",

@@ -17,6 +17,7 @@ import com.renletec.finance.kit.bean.Cell;
 import com.renletec.finance.kit.bean.SendSmsBean;
 import com.renletec.finance.kit.bean.SendSmsEntity;
 import com.renletec.finance.kit.callback.RequestPostCallBack;
+import com.renletec.finance.kit.config.SmsConfig;
 import com.renletec.finance.kit.tools.SmsTimerFactory;
 import com.ralledex.mk_utils.ToastUtil;
 
@@ -100,7 +101,7 @@ public class SendSmsFragment extends VolleyFragment {
                 return;
             }
             // "0026" resets and "0027" sets the pay password; any other type sends no request.
-            if ("0026".equals(getArguments().getString(ARG_TYPE))) {
+            if (SmsConfig.SMS_CODE_0026.equals(getArguments().getString(ARG_TYPE))) {
                 //重置支付密码
                 PayPwdResetEntity entity = new PayPwdResetEntity(getActivity(), 2, 3, mSmsEditText.getText().toString());
                 postData(HttpConfigP.PAYPWD_RESET, entity, PayPwdResetEntity.Reply.class, "请稍后", 1, new RequestPostCallBack<PayPwdResetEntity.Reply>(this) {
@@ -113,7 +114,7 @@ public class SendSmsFragment extends VolleyFragment {
                     }
                 });
 
-            } else if ("0027".equals(getArguments().getString(ARG_TYPE))) {
+            } else if (SmsConfig.SMS_CODE_0027.equals(getArguments().getString(ARG_TYPE))) {
                 //设置支付密码
                 PayPwdSetEntity entity = new PayPwdSetEntity(getActivity(), 1, mSmsEditText.getText().toString(), "");
                 postData(HttpConfigP.PAYPWD_SET, entity, new RequestPostCallBack(this) {
