@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.renletec.finance.kit.bean.UploadFileEntity;
+import com.renletec.finance.kit.config.LocalConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,10 +41,10 @@ public class AvatarHelper {
                     file,
                     PROFILE_SIZE_W,
                     PROFILE_SIZE_H,
-                    80,
+                    LocalConfig.PHOTO_QUALITY,
                     false);
         }
-        while (!extension.equalsIgnoreCase(".gif") && file.length() > 500*1024);
+        while (!extension.equalsIgnoreCase(".gif") && file.length() > LocalConfig.IMAGE_MAX_SIZE);
 
         entities.add(new UploadFileEntity("data1", file));
         return entities;
