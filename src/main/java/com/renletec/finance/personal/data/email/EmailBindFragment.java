@@ -8,8 +8,8 @@ import com.renletec.finance.sign.Register4Fragment;
 public class EmailBindFragment extends Register4Fragment {
     public static EmailBindFragment newInstanceEmail() {
         Bundle arg = new Bundle();
-        // Marks this as a non-registration use of Register4Fragment through "arg_is_register".
-        arg.putBoolean("arg_is_register", false);
+        // Marks this as a non-registration use of Register4Fragment.
+        arg.putBoolean(ARG_IS_REGISTER, false);
         EmailBindFragment fragment = new EmailBindFragment();
         fragment.setArguments(arg);
         return fragment;
